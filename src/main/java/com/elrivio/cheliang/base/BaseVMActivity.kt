@@ -1,0 +1,48 @@
+package com.elrivio.cheliang.base
+
+import android.os.Bundle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.ViewModelProvider
+
+abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity(), LifecycleObserver {
+
+    lateinit var mViewModel: VM
+
+    /**
+     * 初始化ViewModel，如果需要使用ViewModel的生命周期触发，必须重写此方法
+     */
+    open fun getViewModelClass(): Class<VM>? {
+        // Returning null leaves mViewModel uninitialized, and reading it then throws.
+        return null
+    }
+
+    private fun initViewModel() {
+        getViewModelClass()?.let {
+            mViewModel = ViewModelProvider(this).get(it)
+            lifecycle.addObserver(mViewModel)
+        }
+    }
+
+    /**
+     * 注册UI事件
+     */
+    open fun initObservers() {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Must run before super.onCreate, because initView and initData run from there and may use
+        // mViewModel.
+        initViewModel()
+        super.onCreate(savedInstanceState)
+        // Runs after initData.
+        initObservers()
+    }
+
+    override fun onDestroy() {
+        lifecycle.removeObserver(mViewModel)
+        super.onDestroy()
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+}

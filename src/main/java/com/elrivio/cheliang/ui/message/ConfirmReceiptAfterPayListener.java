@@ -1,0 +1,32 @@
+package com.elrivio.cheliang.ui.message;
+
+import android.view.View;
+
+import com.elrivio.cheliang.bean.TransactionNewsListBean;
+import com.elrivio.cheliang.ui.publish.model.PublisViewModel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Confirm-receipt button for status 1 rows. It moves the order straight to status 3.
+ */
+class ConfirmReceiptAfterPayListener implements View.OnClickListener {
+    final TransactionAdapter adapter;
+    final TransactionNewsListBean bean;
+
+    ConfirmReceiptAfterPayListener(TransactionAdapter adapter, TransactionNewsListBean bean) {
+        this.adapter = adapter;
+        this.bean = bean;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Map<String, String> map = new HashMap<>();
+        map.put("payRecordId", bean.getPayRecordId() + "");
+        // Same status 3 that ConfirmReceivedListener sends for shipped rows. The reply triggers a
+        // reload from page 0.
+        map.put("payStatus", "3");
+        ((PublisViewModel) adapter.activity.viewModel).updateOrderStatus(map);
+    }
+}

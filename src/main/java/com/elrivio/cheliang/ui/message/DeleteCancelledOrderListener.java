@@ -1,0 +1,31 @@
+package com.elrivio.cheliang.ui.message;
+
+import android.view.View;
+
+import com.elrivio.cheliang.bean.TransactionNewsListBean;
+import com.elrivio.cheliang.ui.publish.model.PublisViewModel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Delete button for status 9 (cancelled) rows. It uses the same status 10 as the other deletes.
+ */
+class DeleteCancelledOrderListener implements View.OnClickListener {
+    final TransactionAdapter adapter;
+    final TransactionNewsListBean bean;
+
+    DeleteCancelledOrderListener(TransactionAdapter adapter, TransactionNewsListBean bean) {
+        this.adapter = adapter;
+        this.bean = bean;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Map<String, String> map = new HashMap<>();
+        map.put("payRecordId", bean.getPayRecordId() + "");
+        // The update reply reaches onStatusUpdated, which reloads the list from page 0.
+        map.put("payStatus", "10");
+        ((PublisViewModel) adapter.activity.viewModel).updateOrderStatus(map);
+    }
+}

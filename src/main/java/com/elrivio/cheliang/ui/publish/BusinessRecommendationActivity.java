@@ -1,0 +1,309 @@
+package com.elrivio.cheliang.ui.publish;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.hjq.bar.OnTitleBarListener;
+import com.hjq.bar.TitleBar;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.f.e_2;
+import com.elrivio.cheliang.R;
+import com.elrivio.cheliang.base.BaseVMActivity;
+import com.elrivio.cheliang.bean.BusinessRecommendListBean;
+import com.elrivio.cheliang.bean.LatLng;
+import com.elrivio.cheliang.ui.publish.model.PublisViewModel;
+import com.elrivio.cheliang.util.AppUtils;
+import com.elrivio.cheliang.util.GlideImageLoader;
+import com.elrivio.cheliang.util.LocationHelper;
+import com.elrivio.cheliang.util.Logger;
+import com.elrivio.cheliang.util.widght.view.ChoosePayTypePopup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewModel> implements e_2 {
+    @BindView(R.id.BusinessRecommend_list)
+    RecyclerView mBusinessRecommend_list;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout mSmartRefrsh;
+    @BindView(R.id.titlebar)
+    TitleBar titlebar;
+    /**
+     * Page counter: b() resets it to 0 and s() adds one per call, so the third s() after a reset
+     * requests page 3.
+     */
+    private int pageIndex = 0;
+    /**
+     * Decides whether onShopsLoaded replaces the adapter's data (true) or appends to it (false).
+     */
+    private boolean refreshing = true;
+    private BaseQuickAdapter<BusinessRecommendListBean, BaseViewHolder> adapter;
+    private List<BusinessRecommendListBean> shopList = new ArrayList<>();
+
+    /**
+     * Both coordinates stay 0.0 until the location listener accepts a result, so any fetch issued
+     * before that sends 0.0, 0.0.
+     */
+    double latitude; //纬度
+    double longitude; //经度
+    private LocationHelper locationHelper;
+
+    private c_2 locationListener = new c_2() {
+        @Override
+        public void c(BDLocation bdLocation) {
+            // Results that are null, or whose q() equals 167, leave the coordinates and title text
+            // unchanged.
+            if (bdLocation != null && bdLocation.q() != 167) {
+                // An empty w() starts the helper again, but the coordinates and title from this
+                // result are still applied.
+                if (TextUtils.isEmpty(bdLocation.w())) {
+                    locationHelper.start();
+                }
+                longitude = bdLocation.s();
+                latitude = bdLocation.p();
+                titlebar.getRightView().setText(bdLocation.g());
+            }
+        }
+    };
+
+    private void onShopsLoaded(List<BusinessRecommendListBean> shops) {
+        Logger.error("获取质检商家-----");
+        // shopList is replaced by the incoming page, so after an append it holds only that page;
+        // adapter.getData() holds every loaded item.
+        shopList = shops;
+        if (refreshing) {
+            mSmartRefrsh.r();
+            adapter.setNewData(shopList);
+        } else {
+            // An empty page returns before addData, so nothing is appended.
+            if (shops.size() == 0) {
+                mSmartRefrsh.q();
+                return;
+            }
+            // shopList is the new page here, so a page of 7 calls q() and a page of 10 or more
+            // calls m().
+            if (shopList.size() < 10) {
+                mSmartRefrsh.q();
+            } else {
+                mSmartRefrsh.m();
+            }
+            adapter.addData(shopList);
+        }
+    }
+
+    private void handleResultMessage(Object o) {
+        // An Integer means the login expired and leads to the login screen; a String is shown as a
+        // toast; other types are ignored.
+        if (o instanceof Integer) {
+            showToast("登录过期，请重新登录");
+            goToLogin();
+        } else if (o instanceof String) {
+            showToast(o.toString());
+        }
+    }
+
+    private void initRecyclerView() {
+        mSmartRefrsh.D(this);
+        mBusinessRecommend_list.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new BaseQuickAdapter<BusinessRecommendListBean, BaseViewHolder>(R.layout.item_businessrecommend, shopList) {
+            @Override
+            protected void convert(BaseViewHolder helper, BusinessRecommendListBean item) {
+                // Commas are stripped from the address before the detail is appended, e.g. "A,B"
+                // and "C" give "ABC".
+                helper.setText(R.id.shopName, item.getShopName())
+                        .setText(R.id.address, item.getAddress().replace(",", "")+item.getDetailAddress())
+                        .setText(R.id.businessTime, item.getBusinessTime());
+                // Only taps on tv_nav reach onNavigateClick; a tap elsewhere on the row returns
+                // the shop as the activity result.
+                helper.addOnClickListener(R.id.tv_nav);
+                GlideImageLoader.loadImage(item.getShopPicture(), (ImageView) helper.getView(R.id.shopPicture));
+            }
+        };
+        mBusinessRecommend_list.setAdapter(adapter);
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                Intent intent = new Intent();
+                intent.putExtra("value", ((BusinessRecommendListBean) BusinessRecommendationActivity.this.adapter.getData().get(position)).getShopName());
+                // The id is turned into a String with +"" so the caller reads it as a string
+                // extra.
+                intent.putExtra("qualityShopId", ((BusinessRecommendListBean) BusinessRecommendationActivity.this.adapter.getData().get(position)).getQualityShopId()+"");
+                setResult(RESULT_OK, intent);
+                finish();
+            }
+        });
+        adapter.setOnItemChildClickListener((adapter, view, position) -> onNavigateClick(adapter, view, position));
+    }
+
+    private void initTitleBar() {
+        Drawable drawable = this.getResources().getDrawable(R.drawable.nav_location);
+        titlebar.getRightView().setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+        titlebar.setOnTitleBarListener(new OnTitleBarListener() {
+            @Override
+            public void onLeftClick(View v) {
+                finish();
+            }
+
+            @Override
+            public void onTitleClick(View v) {
+
+            }
+
+            @Override
+            public void onRightClick(View v) {
+            }
+        });
+    }
+
+    /**
+     * Only the Amap label is listed; navigateWithApp treats position 1 as the Baidu branch and any
+     * other position as Amap.
+     */
+    private void showNavigationChooser(double longitude, double latitude, String address) {
+        List<String> list = new ArrayList<>();
+        list.add("高德地图");
+        ChoosePayTypePopup xPopup = new ChoosePayTypePopup(this, list, "请选择导航方式", "");
+        c.h.a.e_2.a builder = new c.h.a.e_2.a(this);
+        builder.h(titlebar);
+        Boolean disabled = Boolean.FALSE;
+        builder.k(disabled);
+        builder.l(disabled);
+        builder.e(xPopup);
+        xPopup.y();
+        // This method takes longitude first, but navigateWithApp takes latitude first, so the
+        // order flips here.
+        xPopup.setOnDisMissListen(position -> navigateWithApp(latitude, longitude, address, position));
+    }
+
+    /**
+     * The listener is registered only after permission is granted, so its locationHelper.start()
+     * call never runs before the helper exists.
+     */
+    private void requestLocationPermission() {
+        c.b.a.a.b().d(this, new String[]{
+                Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION
+        }, new c.b.a.b_2() {
+            @Override
+            public void b() {
+                locationHelper = new LocationHelper(BusinessRecommendationActivity.this);
+                // 注册监听
+                locationHelper.registerListener(locationListener);
+                locationHelper.updateOption(locationHelper.getDefaultOption());
+                // 开始定位
+                locationHelper.start();
+            }
+
+            @Override
+            public void a(String msg) {
+            }
+        });
+    }
+
+    /**
+     * Matches exact package names; a null package list counts as not installed.
+     */
+    private boolean isAppInstalled(String packageName) {
+        List<PackageInfo> packageInfoList = mContext.getPackageManager().getInstalledPackages(0);
+        if (packageInfoList != null) {
+            for (PackageInfo info : packageInfoList) {
+                if (info.packageName.equals(packageName)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void onNavigateClick(BaseQuickAdapter adapter, View view, int position) {
+        // Double.valueOf throws on a null or non-numeric coordinate string.
+        showNavigationChooser(
+                Double.valueOf(((BusinessRecommendListBean) this.adapter.getData().get(position)).getLongitude()),
+                Double.valueOf(((BusinessRecommendListBean) this.adapter.getData().get(position)).getLatitude()),
+                ((BusinessRecommendListBean) this.adapter.getData().get(position)).getAddress().replace(",", "") + ((BusinessRecommendListBean) this.adapter.getData().get(position)).getDetailAddress()
+        );
+    }
+
+    private void navigateWithApp(double curLat, double curLng, String destination, int mapType) {
+        if (mapType == 1) {
+            if (!isAppInstalled("com.baidu.BaiduMap")) {
+                showToast("请先安装百度地图客户端");
+                return;
+            }
+            Intent intent = new Intent();
+            // Baidu gets the raw coordinates as "lat,lng|name" with coord_type=gcj02; only the
+            // Amap branch converts them.
+            intent.setData(Uri.parse("baidumap://map/direction?origin=我的位置&destination=" + curLat + "," + curLng + "|" + destination + "&coord_type=gcj02&mode=driving&src=" + getPackageName()));
+            startActivity(intent);
+        } else {
+            if (!isAppInstalled("com.autonavi.minimap")) {
+                showToast("请先安装高德地图客户端");
+                return;
+            }
+            // Coordinates go through AppUtils.convertLatLng before they are used as dlat and dlon.
+            LatLng latLng = new LatLng(curLng, curLat);
+            LatLng latLngBD = AppUtils.convertLatLng(latLng);
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            intent.addCategory("android.intent.category.DEFAULT");
+            intent.setData(Uri.parse("amapuri://route/plan/?sourceApplication=" + getPackageName() + "&dlat=" + latLngBD.getLat() + "&dlon=" + latLngBD.getLong() + "&dname=" + destination + "&dev=1&t=0"));
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void b(com.scwang.smartrefresh.layout.e.j refreshLayout) {
+        pageIndex = 0;
+        refreshing = true;
+        viewModel.fetchQualityShops(0, longitude, latitude);
+    }
+
+    @Override
+    public void initData() {
+        viewModel = new PublisViewModel();
+        viewModel.fetchQualityShops(pageIndex, longitude, latitude);
+    }
+
+    @Override
+    public void initView() {
+        initRecyclerView();
+        initTitleBar();
+        requestLocationPermission();
+    }
+
+    @Override
+    public void initObservers() {
+        super.initObservers();
+        // Page results go to onShopsLoaded and errors to handleResultMessage; viewModel is created
+        // in initData.
+        viewModel.getBusinessRecommends().g(this, this::onShopsLoaded);
+        viewModel.getErrorMessage().g(this, this::handleResultMessage);
+    }
+
+    @Override
+    public void s(com.scwang.smartrefresh.layout.e.j refreshLayout) {
+        pageIndex += 1;
+        refreshing = false;
+        viewModel.fetchQualityShops(pageIndex, longitude, latitude);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_businessrecommendation;
+    }
+}

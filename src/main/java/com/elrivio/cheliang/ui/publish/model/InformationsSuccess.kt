@@ -1,0 +1,10 @@
+package com.elrivio.cheliang.ui.publish.model
+
+import com.elrivio.cheliang.bean.ResponseData
+
+/**
+ * Fills messageList, the same field loadCommodityRate sets on success.
+ */
+suspend fun PublisViewModel.informationsSuccess(response: ResponseData) {
+    messageList.value = response.data
+}

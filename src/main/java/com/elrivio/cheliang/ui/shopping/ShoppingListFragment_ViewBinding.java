@@ -1,0 +1,36 @@
+package com.elrivio.cheliang.ui.shopping;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.c.c_2;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.elrivio.cheliang.R;
+
+/**
+ * Binds the grid and the refresh layout. Unbind nulls both fields and throws if called a second
+ * time.
+ */
+public class ShoppingListFragment_ViewBinding implements Unbinder {
+  private ShoppingListFragment target;
+
+  public ShoppingListFragment_ViewBinding(ShoppingListFragment target, View source) {
+    this.target = target;
+
+    target.mshopping_list = c_2.c(source, R.id.shopping_list, "field 'mshopping_list'", RecyclerView.class);
+    target.mSmartRefrsh = c_2.c(source, R.id.refreshLayout, "field 'mSmartRefrsh'", SmartRefreshLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    ShoppingListFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mshopping_list = null;
+    target.mSmartRefrsh = null;
+  }
+}

@@ -1,0 +1,81 @@
+package com.elrivio.cheliang.util.widght.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lxj.xpopup.core.CenterPopupView;
+import com.elrivio.cheliang.R;
+import com.elrivio.cheliang.util.ToastUtils;
+
+public class AttributeCenterPopup extends CenterPopupView {
+
+    private String dialogTitle;
+    private EditText editText;
+    private TextView titleView;
+    private TextView confirmView;
+    OnConfirmListener listener;
+
+    public AttributeCenterPopup(Context context) {
+        super(context);
+    }
+
+    private void onConfirmClick(View view) {
+        // Empty input shows a toast and keeps the popup open. The listener receives the trimmed
+        // text.
+        if (TextUtils.isEmpty(editText.getText().toString())) {
+            ToastUtils.showToast("请填写属性值");
+            return;
+        }
+        if (listener != null) {
+            listener.onConfirm(editText.getText().toString().trim());
+        }
+        j();
+    }
+
+    /**
+     * Must be called before u() runs, because the title is copied into the view only there.
+     */
+    public void setDialogTitle(String dialogTitle) {
+        this.dialogTitle = dialogTitle;
+    }
+
+    /**
+     * Despite its name, this registers the confirm callback.
+     */
+    public void setOnDismissListener(OnConfirmListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void u() {
+        super.u();
+        editText = findViewById(R.id.dialog_edit);
+        titleView = findViewById(R.id.dialog_title);
+        confirmView = findViewById(R.id.tv_confirm);
+        titleView.setText(dialogTitle);
+    }
+
+    @Override
+    protected void v() {
+        super.v();
+    }
+
+    @Override
+    protected void w() {
+        super.w();
+        // Wired here rather than in u(), after u() has looked up confirmView.
+        confirmView.setOnClickListener(this::onConfirmClick);
+    }
+
+    @Override
+    protected int getImplLayoutId() {
+        return R.layout.layout_attribute_center;
+    }
+
+    public interface OnConfirmListener {
+        void onConfirm(String input);
+    }
+}

@@ -1,0 +1,147 @@
+package com.elrivio.cheliang.util.widght.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.h.a.h.c_2;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lxj.xpopup.core.BottomPopupView;
+import com.elrivio.cheliang.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ChoosePayTypePopup extends BottomPopupView {
+
+
+    private String title = "";
+    private String tips = "";
+    private List<String> items = new ArrayList<>();
+    private TextView tipsView;
+    private TextView titleView;
+    private TextView cancelView;
+    private ImageView backView;
+    RecyclerView recyclerView;
+    private BaseQuickAdapter<String, BaseViewHolder> adapter;
+    OnPayTypeSelectListener dismissListener;
+
+
+    /**
+     * The list is kept, not copied. Row dividers compare against its current size.
+     */
+    public ChoosePayTypePopup(Context context, List<String> list, String title, String tips) {
+        super(context);
+        this.tips = tips;
+        this.items = list;
+        this.title = title;
+    }
+
+    @Override
+    protected void u() {
+        super.u();
+        cancelView = findViewById(R.id.dialog_common_cancel);
+        recyclerView = findViewById(R.id.dialog_common_listview);
+        backView = findViewById(R.id.dialog_common_back);
+        titleView = findViewById(R.id.type_title);
+        tipsView = findViewById(R.id.tips);
+        titleView.setText(title);
+        tipsView.setText(tips);
+        // Tips are hidden when null or empty, so the title stands alone.
+        if (TextUtils.isEmpty(tips)) {
+            tipsView.setVisibility(View.GONE);
+        }
+        initList();
+    }
+
+    @Override
+    protected int getImplLayoutId() {
+        return R.layout.layout_choosepaytype;
+    }
+
+    /**
+     * Empty override, so the superclass v() never runs for this popup.
+     */
+    @Override
+    protected void v() {
+
+    }
+
+    private void onBackClick(View v) {
+        j();
+    }
+
+    private void initList() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.dialog_common_item, items) {
+            @Override
+            protected void convert(BaseViewHolder holder, String item1) {
+                holder.setText(R.id.dialog_common_item_title, item1);
+                // Only the exact text "再想想" gets the colore9 colour. Every other row is reset to
+                // black because rows are recycled.
+                if ("再想想".equals(item1)) {
+                    holder.setTextColor(R.id.dialog_common_item_title, ContextCompat.getColor(ChoosePayTypePopup.this.getContext(), R.color.colore9));
+                } else {
+                    holder.setTextColor(R.id.dialog_common_item_title, ContextCompat.getColor(ChoosePayTypePopup.this.getContext(), R.color.black));
+
+                }
+                // The last row hides its divider. This relies on adapter positions matching list
+                // indexes, so there is no header.
+                if (holder.getAdapterPosition() == items.size() - 1) {
+                    holder.setVisible(R.id.layout_line, false);
+                } else {
+                    holder.setVisible(R.id.layout_line, true);
+                }
+            }
+        };
+        recyclerView.setAdapter(adapter);
+        //点击监听
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                // With no listener set, tapping an item neither notifies nor calls j().
+                if (dismissListener != null) {
+                    dismissListener.onItemSelected(position);
+                    j();
+                }
+            }
+        });
+
+        //取消弹窗
+        cancelView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                j();
+            }
+        });
+        backView.setOnClickListener(this::onBackClick);
+    }
+
+
+    public void setOnDisMissListen(OnPayTypeSelectListener listener) {
+        dismissListener = listener;
+    }
+
+
+    /**
+     * 内容区域所能达到的最大高度，用来限制显示的`RecyclerView`高度
+     */
+    @Override
+    protected int getMaxHeight() {
+        // Caps the content at 85% of the value from c_2.o, e.g. 2000 gives 1700.
+        return  (int) (c_2.o(getContext()) * .85f);
+    }
+
+
+    public interface OnPayTypeSelectListener {
+        void onItemSelected(int postion);
+    }
+}
