@@ -21,7 +21,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
      * 创建协程
      * @param block 协程的block块
      */
-    private fun launchOnUI(block: suspend CoroutineScope.() -> Unit) {
+    fun launchOnUI(block: suspend CoroutineScope.() -> Unit) {
         // Work launched here is cancelled when the ViewModel is cleared.
         viewModelScope.launch {
             block()

@@ -345,5 +345,12 @@ interface ApiService {
     @POST("info/updateOrderStatus")
     suspend fun updateOrderStatus( @FieldMap params: Map<String, String>):ResponseData<Any>
 
+    /**
+     * 保存物流单号
+     */
+    @FormUrlEncoded
+    @POST("info/saveLogisticsCode")
+    suspend fun saveLogisticsCode(@FieldMap params: Map<String, String>): ResponseData<Any>
+
 
 }

@@ -21,11 +21,11 @@ object RetrofitHelper {
     private const val CONNECT_TIMEOUT_SECONDS = 10
     /**
      * Must end in "/" for Retrofit to accept it, and the ApiService paths resolve below
-     * "car-api/api/".
+     * "car-api/api/". The system property cheliang.server replaces both hosts (a local backend).
      */
-    val serviceBaseUrl = "https://mobile.marketplace.example/car-api/api/"
+    val serviceBaseUrl = (System.getProperty("cheliang.server") ?: "https://mobile.marketplace.example") + "/car-api/api/"
 
-    val serverBaseUrl = "https://manager.marketplace.example/"
+    val serverBaseUrl = (System.getProperty("cheliang.server") ?: "https://manager.marketplace.example") + "/"
 
     /**
      * Built on first access. The default lazy mode is synchronized, so concurrent first calls

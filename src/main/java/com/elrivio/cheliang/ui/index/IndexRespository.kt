@@ -19,29 +19,29 @@ class IndexRespository : BaseRepository() {
         pageId: Int,
         searchContent: String
     ): ResponseData<List<IndexBean>> =
-        request { RetrofitHelper.getService().getMainPageInfo(pageId, searchContent) }
+        request { RetrofitHelper.service.getMainPageInfo(pageId, searchContent) }
 
     /**
      *  发布问题
      */
     suspend fun publishQuestion(params: Map<String, String>): ResponseData<Any> =
-        request { RetrofitHelper.getService().publishQuestion(params) }
+        request { RetrofitHelper.service.saveCommodityQuestion(params) }
 
     /**
      *  获取评论列表
      */
     suspend fun getPublishComment(publishPostId: Int): ResponseData<List<CommentBean>> =
-        request { RetrofitHelper.getService().getPublishPostQuestions(publishPostId) }
+        request { RetrofitHelper.service.getPublishPostQuestions(publishPostId) }
 
     /**
      *  获取问题详情
      */
     suspend fun getPublishDetail(publishPostId: Int): ResponseData<PublishDetailBean> =
-        request { RetrofitHelper.getService().getPublishPost(publishPostId) }
+        request { RetrofitHelper.service.getPublishPost(publishPostId) }
 
     /**
      *  删除问题
      */
     suspend fun deletePublishPost(userId: Int, publishPostId: Int):ResponseData<Any> =
-        request { RetrofitHelper.getService().deletePublishPost(userId, publishPostId) }
+        request { RetrofitHelper.service.deletePublishPost(userId, publishPostId) }
 }

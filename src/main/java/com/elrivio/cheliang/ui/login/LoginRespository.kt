@@ -10,18 +10,18 @@ import com.elrivio.cheliang.http.RetrofitHelper
  * ResponseData.
  */
 class LoginRespository : BaseRepository() {
-    suspend fun login(map: MutableMap<String, String>): ResponseData<User> {
-        return request{ RetrofitHelper.getService().login(map) }
+    suspend fun login(map: Map<String, String>): ResponseData<User> {
+        return request{ RetrofitHelper.service.login(map) }
     }
 
     /**
      * Sends an SMS to mobile; the payload type is left as Any.
      */
     suspend fun verify(mobile: String): ResponseData<Any> {
-        return request { RetrofitHelper.getService().sendCarSms(mobile) }
+        return request { RetrofitHelper.service.sendCarSms(mobile) }
     }
 
-    suspend fun bindMobileLogin(map: MutableMap<String, String>): ResponseData<User> {
-        return request { RetrofitHelper.getService().bindMobileLogin(map) }
+    suspend fun bindMobileLogin(map: Map<String, String>): ResponseData<User> {
+        return request { RetrofitHelper.service.bindMobileLogin(map) }
     }
 }

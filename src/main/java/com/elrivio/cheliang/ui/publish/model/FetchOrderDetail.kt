@@ -10,6 +10,6 @@ import kotlinx.coroutines.withContext
 internal suspend fun PublisViewModel.fetchOrderDetail(publishPostId: String) {
     // The request runs on the IO dispatcher, and the success or failure handler runs back on the
     // caller's context.
-    val response = withContext(Dispatchers.IO) { orderDetailResponse(publishPostId) }
-    response.executeResponse({ orderDetailSuccess(response) }, { orderDetailFailure(response) })
+    val response = withContext(Dispatchers.IO) { getOrderDetailRequest(publishPostId) }
+    response.executeResponse({ getOrderDetailSuccess(response) }, { getOrderDetailError(response) })
 }

@@ -12,7 +12,7 @@ internal suspend fun PublisViewModel.fetchOrderInformations(userId: String, page
 
     // This posts to the same transactionNews as fetchPublishUserOrders, so whichever call finishes
     // last sets what observers see.
-    val response = withContext(Dispatchers.IO) { repositoryOf().getOrderInformations(userId, pageId) }
-    response.executeResponse({ (transactionNews as MutableLiveData<Any?>).l(response.data) },
-        { if (response.code == 600) errorMessage.l(response.code) else errorMessage.l(response.msg) })
+    val response = withContext(Dispatchers.IO) { repository.getOrderInformations(userId, pageId) }
+    response.executeResponse({ (transactionNews as MutableLiveData<Any?>).postValue(response.data) },
+        { if (response.code == 600) errorMessage.postValue(response.code) else errorMessage.postValue(response.msg) })
 }

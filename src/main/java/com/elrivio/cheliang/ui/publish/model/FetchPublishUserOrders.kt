@@ -12,7 +12,7 @@ internal suspend fun PublisViewModel.fetchPublishUserOrders(userId: String, page
 
     // The result goes to the same transactionNews as fetchOrderInformations. Only the repository
     // call differs.
-    val response = withContext(Dispatchers.IO) { repositoryOf().getPublishUserOrders(userId, pageId) }
-    response.executeResponse({ (transactionNews as MutableLiveData<Any?>).l(response.data) },
-        { if (response.code == 600) errorMessage.l(response.code) else errorMessage.l(response.msg) })
+    val response = withContext(Dispatchers.IO) { repository.getPublishUserOrders(userId, pageId) }
+    response.executeResponse({ (transactionNews as MutableLiveData<Any?>).postValue(response.data) },
+        { if (response.code == 600) errorMessage.postValue(response.code) else errorMessage.postValue(response.msg) })
 }

@@ -12,15 +12,15 @@ import kotlinx.coroutines.withContext
 suspend fun PublisViewModel.getInformationsTask(userId: String, infoType: String, pageId: String) {
 	// The request runs on Dispatchers.IO; the handling below resumes on the caller's dispatcher.
 	val response = withContext(Dispatchers.IO) {
-		PublisViewModel.repositoryOf(this@getInformationsTask).getInformations(userId, infoType, pageId)
+		repository.getInformations(userId, infoType, pageId)
 	}
 	// On success the whole response is passed on, not just its data.
-	response.executeResponse({ getInformationsOnSuccess(response) }, {
+	response.executeResponse({ informationsSuccess(response) }, {
 		// Code 600 is posted as the number itself, any other failure as its message
 		if (response.code == 600) {
-			getErrorMessage().l(response.code)
+			errorMessage.postValue(response.code)
 		} else {
-			getErrorMessage().l(response.msg)
+			errorMessage.postValue(response.msg)
 		}
 	})
 }

@@ -13,15 +13,15 @@ import kotlinx.coroutines.withContext
 suspend fun PublisViewModel.getOldCommodityDetailsTask(oldCommodityId: String) {
 	// The request runs on Dispatchers.IO; the handling below resumes on the caller's dispatcher.
 	val response = withContext(Dispatchers.IO) {
-		PublisViewModel.repositoryOf(this@getOldCommodityDetailsTask).getOldCommodityDetails(oldCommodityId)
+		repository.getOldCommodityDetails(oldCommodityId)
 	}
 	// This cast throws ClassCastException unless getShopDetails() returns a MutableLiveData.
-	response.executeResponse({ (getShopDetails() as MutableLiveData<Any?>).l(response.data) }, {
+	response.executeResponse({ (shopDetails as MutableLiveData<Any?>).postValue(response.data) }, {
 		// Code 600 is posted as the number itself, any other failure as its message
 		if (response.code == 600) {
-			getErrorMessage().l(response.code)
+			errorMessage.postValue(response.code)
 		} else {
-			getErrorMessage().l(response.msg)
+			errorMessage.postValue(response.msg)
 		}
 	})
 }

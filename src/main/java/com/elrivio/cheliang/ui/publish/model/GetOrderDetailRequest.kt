@@ -3,4 +3,4 @@ package com.elrivio.cheliang.ui.publish.model
 /**
  * @Description: 获取订单详情
  */
-suspend fun PublisViewModel.getOrderDetailRequest(publishPostId: String) = PublisViewModel.repositoryOf(this).getOrderDetail(publishPostId)
+suspend fun PublisViewModel.getOrderDetailRequest(publishPostId: String) = repository.getOrderDetail(publishPostId)

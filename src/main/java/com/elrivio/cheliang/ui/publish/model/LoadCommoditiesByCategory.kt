@@ -4,19 +4,16 @@ import com.elrivio.cheliang.util.executeResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-/**
- * commodityType may be null and is passed through unchanged with the other filters.
- */
 suspend fun PublisViewModel.loadCommoditiesByCategory(
     page: Int,
     commodityCategoryId: String,
     categoryAttributes: String,
     parentAttributes: String,
     searchContent: String,
-    commodityType: String?
+    commodityType: String
 ) {
     val data = withContext(Dispatchers.IO) {
-        repositoryOf().getCommoditysByCategorys(
+        repository.getCommoditysByCategorys(
             page,
             commodityCategoryId,
             categoryAttributes,

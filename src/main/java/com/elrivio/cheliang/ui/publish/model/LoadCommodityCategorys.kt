@@ -8,12 +8,12 @@ suspend fun PublisViewModel.loadCommodityCategorys() {
     // The request runs on the IO dispatcher. The result is handled back on the caller's
     // dispatcher.
     val data = withContext(Dispatchers.IO) {
-        commodityCategorysResponse()
+        repository.getCommodityCategorys()
     }
     executeResponse(
         data
-    , { commodityCategorysSuccess(data) }, {
-        commodityCategorysFailure(data)
+    , { classifications.value = data.data }, {
+        if (data.code == 600) errorMessage.value = data.code else errorMessage.value = data.msg
     }
     )
 }

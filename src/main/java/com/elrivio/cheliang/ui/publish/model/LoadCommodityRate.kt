@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun PublisViewModel.loadCommodityRate() {
     val data = withContext(Dispatchers.IO) {
-        repositoryOf().getCommodityRate()
+        repository.getCommodityRate()
     }
     executeResponse(data, {
         messageList.value = data.data

@@ -31,51 +31,51 @@ class PublisRespository : BaseRepository() {
      */
     suspend fun getQualityShops(page: Int, longitude: Double, latitude: Double): ResponseData<List<BusinessRecommendListBean>> {
         return request {
-            RetrofitHelper.getService().getQualityShops(page, longitude, latitude)
+            RetrofitHelper.service.getQualityShops(page, longitude, latitude)
         }
     }
 
 
     // 上架商品
     suspend fun releaseCommodity(json: RequestBody): ResponseData<Any> {
-        // Commodity release and category-attribute lookups go through getCommodityService, while
-        // every other call here uses getService.
+        // Commodity release and category-attribute lookups go through serverService, while
+        // every other call here uses service.
         return request {
-            RetrofitHelper.getCommodityService().releaseCommodity(json)
+            RetrofitHelper.serverService.releaseCommodity(json)
         }
     }
 
     //获取商品类型相关信息
     suspend fun queryCategoryAttribute(@QueryMap params: Map<String, String>): ResponseData<CommidityAttributeBean> {
         return request {
-            RetrofitHelper.getCommodityService().queryCategoryAttribute(params)
+            RetrofitHelper.serverService.queryCategoryAttribute(params)
         }
     }
 
     // 获取商品分类
     suspend fun getCommodityCategorys(): ResponseData<List<ClassificationListBean>> {
         return request {
-            RetrofitHelper.getService().getCommodityCategorys()
+            RetrofitHelper.service.getCommodityCategorys()
         }
     }
 
     suspend fun savePublishPost(params: Map<String, String>): ResponseData<Any> {
         return request {
-            RetrofitHelper.getService().savePublishPost(params)
+            RetrofitHelper.service.savePublishPost(params)
         }
     }
 
     // 查询我发布的所有消息
     suspend fun getPublishUserOrders(userId: String, pageId: String): ResponseData<List<TransactionNewsListBean>> {
         return request {
-            RetrofitHelper.getService().getPublishUserOrders(userId, pageId)
+            RetrofitHelper.service.getPublishUserOrders(userId, pageId)
         }
     }
 
     // 消息数据
     suspend fun getInformations(userId: String, infoType: String, pageId: String): ResponseData<MessageListBean> {
         return request {
-            RetrofitHelper.getService().getInformations(userId, infoType, pageId)
+            RetrofitHelper.service.getInformations(userId, infoType, pageId)
         }
     }
 
@@ -91,7 +91,7 @@ class PublisRespository : BaseRepository() {
         // in a different order from this method's own parameters; keep each argument matched to
         // the service signature when either list changes.
         return request {
-            RetrofitHelper.getService().getCommoditysByCategorys(
+            RetrofitHelper.service.getCommoditysByCategorys(
                 page,
                 categoryAttributes,
                 commodityCategoryId,
@@ -105,28 +105,28 @@ class PublisRespository : BaseRepository() {
     // 订单更新
     suspend fun updateOrderStatus(params: Map<String, String>): ResponseData<Any> {
         return request {
-            RetrofitHelper.getService().updateOrderStatus(params)
+            RetrofitHelper.service.updateOrderStatus(params)
         }
     }
 
     //获取商品要下挂的具体东西
     suspend fun getCategoryAttributes(commodityCategoryId: String): ResponseData<CategoryAttributesBean> {
         return request {
-            RetrofitHelper.getService().getCategoryAttributes(commodityCategoryId)
+            RetrofitHelper.service.getCategoryAttributes(commodityCategoryId)
         }
     }
 
     // 保证金退款
     suspend fun depositRefund(params: Map<String, String>): ResponseData<Any> {
         return request {
-            RetrofitHelper.getService().depositRefund(params)
+            RetrofitHelper.service.depositRefund(params)
         }
     }
 
     // 用户未完成订单
     suspend fun getOrderInformations(userId: String, pageId: String): ResponseData<List<TransactionNewsListBean>> {
         return request {
-            RetrofitHelper.getService().getOrderInformations(userId, pageId)
+            RetrofitHelper.service.getOrderInformations(userId, pageId)
         }
     }
 
@@ -135,7 +135,7 @@ class PublisRespository : BaseRepository() {
         // userId is an Int here and in getUserAddress, but a String in the order and message
         // queries.
         return request {
-            RetrofitHelper.getService().getUserAccoutInfo(userId)
+            RetrofitHelper.service.getUserAccoutInfo(userId)
         }
     }
 
@@ -144,61 +144,61 @@ class PublisRespository : BaseRepository() {
         // pay and depositPay both return a PayBean, so callers can handle either payment result
         // the same way.
         return request {
-            RetrofitHelper.getService().pay(params)
+            RetrofitHelper.service.pay(params)
         }
     }
 
 // 申请退货
-suspend fun applicationReturn(params: Map<String, String>): ResponseData<Any> {
+suspend fun applicationReturn(params: Map<String, String>): ResponseData<MessageListBean> {
     return request {
-        RetrofitHelper.getService().applicationReturn(params)
+        RetrofitHelper.service.applicationReturn(params)
     }
 }
     // 获取用户地址
     suspend fun getUserAddress(userId: Int): ResponseData<List<AddressBean>> {
         return request {
-            RetrofitHelper.getService().getUserAddress(userId)
+            RetrofitHelper.service.getUserAddress(userId)
         }
     }
 
     // 保证金收取接口
     suspend fun depositPay(params: Map<String, String>): ResponseData<PayBean> {
         return request {
-            RetrofitHelper.getService().depositPay(params)
+            RetrofitHelper.service.depositPay(params)
         }
     }
 
     suspend fun refund(params: Map<String, String>): ResponseData<Any> {
         return request {
-            RetrofitHelper.getService().refund(params)
+            RetrofitHelper.service.refund(params)
         }
     }
 
     // 获取佣金比
     suspend fun getCommodityRate(): ResponseData<MessageListBean> {
         return request {
-            RetrofitHelper.getService().getCommodityRate()
+            RetrofitHelper.service.getCommodityRate()
         }
     }
 
     // 获取STS信息
     suspend fun getSTSInfos(): ResponseData<OosBean> {
         return request {
-            RetrofitHelper.getService().getSTSInfos()
+            RetrofitHelper.service.getSTSInfos()
         }
     }
 
     // 获取图片水印地址
     suspend fun getWatermarkPrefix(): ResponseData<Any> {
         return request {
-            RetrofitHelper.getService().getWatermarkPrefix()
+            RetrofitHelper.service.getWatermarkPrefix()
         }
     }
 
     // 订单详情
     suspend fun getOrderDetail(payRecordId: String): ResponseData<OrderDetailsBean> {
         return request {
-            RetrofitHelper.getService().getOrderDetail(payRecordId)
+            RetrofitHelper.service.getOrderDetail(payRecordId)
         }
     }
 
@@ -206,7 +206,7 @@ suspend fun applicationReturn(params: Map<String, String>): ResponseData<Any> {
     suspend fun getOldCommodityDetails(oldCommodityId: String): ResponseData<ShopDetailsBean> {
         // The repository name says details, but the service method called is getOldCommodityInfo.
         return request {
-            RetrofitHelper.getService().getOldCommodityInfo(oldCommodityId)
+            RetrofitHelper.service.getOldCommodityInfo(oldCommodityId)
         }
     }
 

@@ -5,9 +5,9 @@ import com.elrivio.cheliang.util.executeResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun PublisViewModel.getCategoryAttributesBlock(commodityCategoryId: String?) {
+suspend fun PublisViewModel.getCategoryAttributesBlock(commodityCategoryId: String) {
     val response = withContext(Dispatchers.IO) {
-        repositoryOf.getCategoryAttributes(commodityCategoryId)
+        repository.getCategoryAttributes(commodityCategoryId)
     }
     // The cast below throws unless categoryAttributes holds a MutableLiveData; its type argument
     // is not checked.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun PublisViewModel.getCommodityCategorysBlock() {
     val response = withContext(Dispatchers.IO) {
-        repositoryOf.getCommodityCategorys()
+        repository.getCommodityCategorys()
     }
     // The cast below throws unless classifications holds a MutableLiveData; its type argument is
     // not checked.

@@ -4,11 +4,11 @@ import com.elrivio.cheliang.util.executeResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun PublisViewModel.depositRefundBlock(params: MutableMap<String, Any>) {
+suspend fun PublisViewModel.depositRefundBlock(params: Map<String, String>) {
     // Only the repository call runs on IO. The value writes below resume on the caller's
     // dispatcher, and LiveData writes must be on the main thread.
     val response = withContext(Dispatchers.IO) {
-        repositoryOf.depositRefund(params)
+        repository.depositRefund(params)
     }
     response.executeResponse({
         this.dataResult.value = response.data

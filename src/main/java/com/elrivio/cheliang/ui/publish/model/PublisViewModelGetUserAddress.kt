@@ -9,7 +9,7 @@ internal suspend fun PublisViewModel.getUserAddressLaunch(userId: Int) {
         repository.getUserAddress(userId)                                       // on IO thread
     }
     data.executeResponse (
-        success = { onSuccessUserAddress(data) },
+        success = { addresses.value = data.data },
         error = {
             if (data.code == 600) {
                 // Code 600 posts the Int code itself rather than its message, so errorMessage

@@ -5,7 +5,7 @@ import com.elrivio.cheliang.util.executeResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun PublisViewModel.payLaunch(params: Map<String, Any>) {
+internal suspend fun PublisViewModel.payLaunch(params: Map<String, String>) {
     val data = withContext(Dispatchers.IO) {
         repository.pay(params)                                       // on IO thread
     }

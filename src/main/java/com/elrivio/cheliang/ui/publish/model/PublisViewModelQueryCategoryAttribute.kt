@@ -5,7 +5,7 @@ import com.elrivio.cheliang.util.executeResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-fun PublisViewModel.queryCategoryAttribute(params: Map<String, Any>) {
+fun PublisViewModel.queryCategoryAttribute(params: Map<String, String>) {
     launchOnUI {
         // Only the repository call moves to Dispatchers.IO; the response is then handled back in
         // the launchOnUI coroutine.

@@ -4,7 +4,7 @@ import com.elrivio.cheliang.util.executeResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-fun PublisViewModel.refund(params: Map<String, Any>) {
+fun PublisViewModel.refund(params: Map<String, String>) {
     launchOnUI {
         val data = withContext(Dispatchers.IO) {
             repository.refund(params)

@@ -4,11 +4,11 @@ import com.elrivio.cheliang.util.executeResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun PublisViewModel.savePublishPost(params: MutableMap<String, Any>) {
+internal suspend fun PublisViewModel.savePublishPost(params: Map<String, String>) {
     // Only the repository call runs on IO; the result handling below resumes on the caller's
     // dispatcher.
     val data = withContext(Dispatchers.IO){
-        repositoryOf().savePublishPost(params)
+        repository.savePublishPost(params)
     }
     data.executeResponse({
         dataResult.value = data.data

@@ -4,9 +4,9 @@ import com.elrivio.cheliang.util.executeResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun PublisViewModel.updateOrderStatus(params: MutableMap<String, Any>) {
+internal suspend fun PublisViewModel.updateOrderStatus(params: Map<String, String>) {
     val data = withContext(Dispatchers.IO){
-        repositoryOf().updateOrderStatus(params)
+        repository.updateOrderStatus(params)
     }
     data.executeResponse({
         dataResult.value = data.data

@@ -16,55 +16,62 @@ class PersonalRespository : BaseRepository() {
     /**
      * 保存用户个人信息
      * */
-    suspend fun saveUserDetail(params:Map<String,String>):ResponseData<Any?>{
+    suspend fun saveUserDetail(params:Map<String,String>):ResponseData<Any>{
         // The map goes out as given, so the caller must supply every field.
-        return request { RetrofitHelper.getService().saveUserDetail(params) }
+        return request { RetrofitHelper.service.saveUserDetail(params) }
     }
 
     /**
      * 获取用户地址
      * */
     suspend fun getUserAddress(userId:Int):ResponseData<List<AddressBean>>{
-        return request { RetrofitHelper.getService().getUserAddress(userId) }
+        return request { RetrofitHelper.service.getUserAddress(userId) }
     }
     /**
      * 保存用户地址
      * */
-    suspend fun addUserAddress(params:Map<String,String>):ResponseData<Any?>{
-        return request { RetrofitHelper.getService().saveUserAddress(params) }
+    suspend fun addUserAddress(params:Map<String,String>):ResponseData<Any>{
+        return request { RetrofitHelper.service.saveUserAddress(params) }
     }
     /**
      * 更新用户地址
      * */
-    suspend fun updateUserAddress(params:Map<String,String>):ResponseData<Any?>{
-        return request { RetrofitHelper.getService().updateUserAddress(params) }
+    suspend fun updateUserAddress(params:Map<String,String>):ResponseData<Any>{
+        return request { RetrofitHelper.service.updateUserAddress(params) }
     }
     /**
      * 删除用户地址
      * */
-    suspend fun deleteUserAddress(userAddressId:Int):ResponseData<Any?>{
+    suspend fun deleteUserAddress(userAddressId:Int):ResponseData<Any>{
         // This takes the address's own id, not a user id.
-        return request { RetrofitHelper.getService().deleteUserAddress(userAddressId) }
+        return request { RetrofitHelper.service.deleteUserAddress(userAddressId) }
     }
     /**
      * 提交建议
      * */
-    suspend fun saveFeedback(params:Map<String,String>):ResponseData<Any?>{
-        return request { RetrofitHelper.getService().saveUserFeedback(params) }
+    suspend fun saveFeedback(params:Map<String,String>):ResponseData<Any>{
+        return request { RetrofitHelper.service.saveUserFeedback(params) }
+    }
+
+    /**
+     * 保存物流单号
+     * */
+    suspend fun saveLogisticsCode(params:Map<String,String>):ResponseData<Any>{
+        return request { RetrofitHelper.service.saveLogisticsCode(params) }
     }
 
     /**
      * 用户发布
      * */
     suspend fun getUserPublish(userId:Int):ResponseData<List<UserPublishBean>>{
-        return request { RetrofitHelper.getService().getUserPublishPosts(userId) }
+        return request { RetrofitHelper.service.getUserPublishPosts(userId) }
     }
 
     /**
      * 我的钱包
      * */
     suspend fun getUserAccoutInfo(userId:Int):ResponseData<List<AccountBean>>{
-        return request { RetrofitHelper.getService().getUserAccoutInfo(userId) }
+        return request { RetrofitHelper.service.getUserAccoutInfo(userId) }
     }
     /**
      * 绑定支付宝
@@ -72,7 +79,7 @@ class PersonalRespository : BaseRepository() {
     suspend fun bindAliAccountPay(userId:Int,money:String):ResponseData<String>{
         // money is passed on as a String unchanged; nothing here parses it or checks its range, so
         // the caller must format it as the service expects.
-        return request { RetrofitHelper.getService().bindAliAccountPay(userId,money) }
+        return request { RetrofitHelper.service.bindAliAccountPay(userId,money) }
     }
 
 }

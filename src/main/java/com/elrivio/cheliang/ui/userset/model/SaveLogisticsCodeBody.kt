@@ -6,12 +6,12 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun saveLogisticsCodeBody(
     viewModel: PersonalViewModel,
-    params: Map<String, Any>
+    params: Map<String, String>
 ) {
     // The repository call runs on Dispatchers.IO; the lines below resume on the caller's
     // dispatcher.
     val data = withContext(Dispatchers.IO) {
-        PersonalViewModel.repositoryOf(viewModel).saveLogisticsCode(params)
+        viewModel.repository.saveLogisticsCode(params)
     }
     data.executeResponse({
         viewModel.resultData.value = data.data

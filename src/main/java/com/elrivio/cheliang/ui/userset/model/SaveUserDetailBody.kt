@@ -6,12 +6,12 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun saveUserDetailBody(
     viewModel: PersonalViewModel,
-    params: Map<String, Any>
+    params: Map<String, String>
 ) {
     // The save runs on Dispatchers.IO; the view model fields are set after resuming on the
     // caller's dispatcher.
     val data = withContext(Dispatchers.IO) {
-        PersonalViewModel.repositoryOf(viewModel).saveUserDetail(params)
+        viewModel.repository.saveUserDetail(params)
     }
     data.executeResponse({
         viewModel.resultData.value = data.data

@@ -6,12 +6,12 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun updateUserAddressBody(
     viewModel: PersonalViewModel,
-    params: Map<String, Any>
+    params: Map<String, String>
 ) {
     // The address update runs on Dispatchers.IO; the results below are posted from the caller's
     // dispatcher.
     val data = withContext(Dispatchers.IO) {
-        PersonalViewModel.repositoryOf(viewModel).updateUserAddress(params)
+        viewModel.repository.updateUserAddress(params)
     }
     data.executeResponse({
         viewModel.resultData.value = data.data
