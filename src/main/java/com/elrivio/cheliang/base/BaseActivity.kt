@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
 import butterknife.ButterKnife
 import butterknife.Unbinder
-import c.h.a.e_2
+import com.lxj.xpopup.XPopup
 import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
 import com.lxj.xpopup.impl.LoadingPopupView
@@ -56,10 +56,10 @@ abstract class BaseActivity : AppCompatActivity() {
      * 關閉loading
      */
     fun dismissLoading() {
-        loadingPopup?.j()
+        loadingPopup?.dismiss()
     }
 
-    fun getUser(): User {
+    fun getUserInfo(): User {
         // Parses a new User from the "user" JSON on every call. Changing the returned object is
         // not saved back.
         return Gson().fromJson(SharedPrefUtils.getInstance().getString("user"), User::class.java)
@@ -71,8 +71,8 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     fun showLoading() {
         // Only the latest popup is kept, so dismissLoading acts on that one.
-        loadingPopup = e_2.a(mContext).g("加载中......") as LoadingPopupView
-        loadingPopup?.y()
+        loadingPopup = XPopup.Builder(mContext).asLoading("加载中......") as LoadingPopupView
+        loadingPopup?.show()
 
     }
 
@@ -80,8 +80,8 @@ abstract class BaseActivity : AppCompatActivity() {
      * 打开loading
      */
     fun showLoadingWithTitle(title: String) {
-        loadingPopup = e_2.a(mContext).g(title) as LoadingPopupView
-        loadingPopup?.y()
+        loadingPopup = XPopup.Builder(mContext).asLoading(title) as LoadingPopupView
+        loadingPopup?.show()
     }
 
     protected fun showToast(show: String) {
@@ -139,9 +139,9 @@ abstract class BaseActivity : AppCompatActivity() {
         // Must come after setContentView so the bound views exist.
         unbinder = ButterKnife.bind(this)
         ImmersionBar.with(this)
-                .k(true)
-                .d0(true, 0.2f)
-                .E()
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true, 0.2f)
+                .init()
 
         initView()
         initData()

@@ -6,20 +6,20 @@ import androidx.lifecycle.ViewModelProvider
 
 abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity(), LifecycleObserver {
 
-    lateinit var mViewModel: VM
+    lateinit var viewModel: VM
 
     /**
      * 初始化ViewModel，如果需要使用ViewModel的生命周期触发，必须重写此方法
      */
     open fun getViewModelClass(): Class<VM>? {
-        // Returning null leaves mViewModel uninitialized, and reading it then throws.
+        // Returning null leaves viewModel uninitialized, and reading it then throws.
         return null
     }
 
-    private fun initViewModel() {
+    open fun initViewModel() {
         getViewModelClass()?.let {
-            mViewModel = ViewModelProvider(this).get(it)
-            lifecycle.addObserver(mViewModel)
+            viewModel = ViewModelProvider(this).get(it)
+            lifecycle.addObserver(viewModel)
         }
     }
 
@@ -30,7 +30,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity(), LifecycleObs
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must run before super.onCreate, because initView and initData run from there and may use
-        // mViewModel.
+        // viewModel.
         initViewModel()
         super.onCreate(savedInstanceState)
         // Runs after initData.
@@ -38,7 +38,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity(), LifecycleObs
     }
 
     override fun onDestroy() {
-        lifecycle.removeObserver(mViewModel)
+        lifecycle.removeObserver(viewModel)
         super.onDestroy()
     }
 

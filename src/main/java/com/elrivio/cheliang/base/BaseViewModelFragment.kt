@@ -18,20 +18,20 @@ abstract class BaseViewModelFragment<VM: BaseViewModel> : Fragment() {
 
     private var viewCache: HashMap<Any, Any>? = null
     private var unbinder: Unbinder? = null
-    protected lateinit var mViewModel: VM
+    protected lateinit var viewModel: VM
 
     abstract fun getLayoutId(): Int
     abstract fun initView()
     abstract fun initData()
 
     // 初始化viewModel
-    private fun initViewModel() {
+    open fun initViewModel() {
         val viewModelClazz = getViewModelClass()
-        // With a null class mViewModel stays unset, and any read of it throws
+        // With a null class viewModel stays unset, and any read of it throws
         // UninitializedPropertyAccessException.
         if (null != viewModelClazz) {
-            mViewModel = ViewModelProvider(this).get(viewModelClazz)
-            lifecycle.addObserver(mViewModel)
+            viewModel = ViewModelProvider(this).get(viewModelClazz)
+            lifecycle.addObserver(viewModel)
         }
     }
     /**
@@ -79,8 +79,8 @@ abstract class BaseViewModelFragment<VM: BaseViewModel> : Fragment() {
 
     override fun onDestroy() {
         // 未提供ViewModel类时不会初始化
-        if (::mViewModel.isInitialized) {
-            lifecycle.removeObserver(mViewModel)
+        if (::viewModel.isInitialized) {
+            lifecycle.removeObserver(viewModel)
         }
         super.onDestroy()
     }
@@ -98,7 +98,7 @@ abstract class BaseViewModelFragment<VM: BaseViewModel> : Fragment() {
         view: View,
         savedInstanceState: Bundle?
     ) {
-        // Order matters: mViewModel must exist and ButterKnife views must be bound before initData
+        // Order matters: viewModel must exist and ButterKnife views must be bound before initData
         // and initView run.
         initViewModel()
         unbinder = ButterKnife.bind(this, view)

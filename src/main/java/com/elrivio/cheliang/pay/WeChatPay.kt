@@ -32,7 +32,7 @@ open class WeChatPay private constructor() {
     private var callback: PayCallback? = null
     private var errorCode = 2
 
-    private var api: IWXAPI? = WXAPIFactory.createWXAPI(CheLiangApp.getContext(), "YOUR_WX_APP_ID")
+    private var api: IWXAPI? = WXAPIFactory.createWXAPI(CheLiangApp.CONTEXT, "YOUR_WX_APP_ID")
 
     init {
         api!!.registerApp("YOUR_WX_APP_ID")
@@ -48,7 +48,7 @@ open class WeChatPay private constructor() {
     private fun sendPayRequest(data: DataMap) {
         // Without the WeChat client, only a toast is shown and the callback is never invoked.
         if (!isWXAppInstalled()) {
-            ToastUtils.showToast("未安装微信客户端")
+            ToastUtils.show("未安装微信客户端")
             return
         }
         val req = PayReq()

@@ -184,7 +184,7 @@ public class PublishDetailActivity extends BaseVMActivity<IndexViewModel> {
         parentQuestionId = commentAdapter.getItem(position).getCommodityQuestionId();
 
         askUserId = commentAdapter.getItem(position).getAskUserId();
-        getUser().getUserId();
+        getUserInfo().getUserId();
 
     }
 
@@ -293,7 +293,7 @@ public class PublishDetailActivity extends BaseVMActivity<IndexViewModel> {
         showLoadingWithTitle("正在删除......");
         // Must be true before the request goes out so its result is routed to the delete branch.
         deleting = true;
-        viewModel.deletePublishPost(getUser().getUserId(), postId);
+        viewModel.deletePublishPost(getUserInfo().getUserId(), postId);
     }
 
     /**
@@ -331,7 +331,7 @@ public class PublishDetailActivity extends BaseVMActivity<IndexViewModel> {
         if (parentQuestionId != 0) {
             // The replying user is sent only for second-level replies. A top-level comment (parent
             // 0) carries just askUserId.
-            map.put("replayUserId", String.valueOf(getUser().getUserId()));
+            map.put("replayUserId", String.valueOf(getUserInfo().getUserId()));
         }
         Logger.error("发送----" + map.toString());
         viewModel.publishQuestion(map);
@@ -346,8 +346,8 @@ public class PublishDetailActivity extends BaseVMActivity<IndexViewModel> {
 
         // Only the post's author sees the menu. INVISIBLE keeps its layout space, and disabling it
         // also blocks clicks.
-        mIvMore.setVisibility(getUser().getUserId() == publish.getPublishUserId() ? View.VISIBLE : View.INVISIBLE);
-        mIvMore.setEnabled(getUser().getUserId() == publish.getPublishUserId());
+        mIvMore.setVisibility(getUserInfo().getUserId() == publish.getPublishUserId() ? View.VISIBLE : View.INVISIBLE);
+        mIvMore.setEnabled(getUserInfo().getUserId() == publish.getPublishUserId());
         mTvUserName.setText(publish.getPublishUserName());
         mTvTime.setText(publish.getPublishTime());
         mTvTitle.setText(publish.getPublishTitle());

@@ -93,7 +93,7 @@ public class ApplyrefundActivity extends BaseVMActivity<PublisViewModel> {
         setupImageGrid();
         initTitleBar();
         // Pre-fills the contact with the logged-in user's mobile; the user may edit it.
-        contactWay.setText(getUser().getMobile());
+        contactWay.setText(getUserInfo().getMobile());
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             if (bundle.containsKey("payRecordId")){

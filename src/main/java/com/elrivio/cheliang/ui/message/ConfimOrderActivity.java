@@ -88,7 +88,7 @@ public class ConfimOrderActivity extends BaseVMActivity<PublisViewModel> {
     @Override
     public void initData() {
         // 获取用户地址
-        viewModel.fetchUserAddress(getUser().getUserId());
+        viewModel.fetchUserAddress(getUserInfo().getUserId());
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ConfimOrderActivity extends BaseVMActivity<PublisViewModel> {
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUser().getUserId() + "");
+        params.put("userId", getUserInfo().getUserId() + "");
         params.put("userAddressId", addressId);
         // All request values are strings. The money sent is the single commodity price, the same
         // figure shown as the total, and cargoType is always "0".

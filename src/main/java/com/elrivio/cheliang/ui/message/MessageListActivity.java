@@ -64,7 +64,7 @@ public class MessageListActivity extends BaseVMActivity<PublisViewModel> impleme
     public void initData() {
         viewModel = new PublisViewModel();
         // 获取消息
-        viewModel.fetchInformations(getUser().getUserId() + "", "2", pageIndex + "");
+        viewModel.fetchInformations(getUserInfo().getUserId() + "", "2", pageIndex + "");
     }
 
     @Override
@@ -129,7 +129,7 @@ public class MessageListActivity extends BaseVMActivity<PublisViewModel> impleme
     public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 0;
         refreshing = true;
-        viewModel.fetchInformations(getUser().getUserId() + "", "2", pageIndex + "");
+        viewModel.fetchInformations(getUserInfo().getUserId() + "", "2", pageIndex + "");
     }
 
     @Override
@@ -137,7 +137,7 @@ public class MessageListActivity extends BaseVMActivity<PublisViewModel> impleme
         // Page numbers start at 0 and go up by one per load.
         pageIndex++;
         refreshing = false;
-        viewModel.fetchInformations(getUser().getUserId() + "", "2", pageIndex + "");
+        viewModel.fetchInformations(getUserInfo().getUserId() + "", "2", pageIndex + "");
     }
 
     private void initTitleBar() {

@@ -270,7 +270,7 @@ public class OrderColseActivity extends BaseVMActivity<PublisViewModel> {
      */
     final void submitPayOrder(OrderDetailsBean orderDetailsBean, String payType) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", "" + getUser().getUserId());
+        params.put("userId", "" + getUserInfo().getUserId());
         params.put("userAddressId", "" + orderDetailsBean.getUserAddressId());
         // The amount comes from the loaded order, not from user input.
         params.put("money", "" + orderDetailsBean.getPayMoney());

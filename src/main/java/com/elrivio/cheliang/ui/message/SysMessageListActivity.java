@@ -58,7 +58,7 @@ public class SysMessageListActivity extends BaseVMActivity<PublisViewModel> impl
     public void initData() {
         viewModel = new PublisViewModel();
         // The third argument is the page. The "1" is passed unchanged on every call.
-        viewModel.fetchInformations("" + getUser().getUserId(), "1", "" + pageIndex);
+        viewModel.fetchInformations("" + getUserInfo().getUserId(), "1", "" + pageIndex);
     }
 
     @Override
@@ -160,13 +160,13 @@ public class SysMessageListActivity extends BaseVMActivity<PublisViewModel> impl
     public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 0;
         isRefresh = true;
-        viewModel.fetchInformations("" + getUser().getUserId(), "1", "" + pageIndex);
+        viewModel.fetchInformations("" + getUserInfo().getUserId(), "1", "" + pageIndex);
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         pageIndex++;
         isRefresh = false;
-        viewModel.fetchInformations("" + getUser().getUserId(), "1", "" + pageIndex);
+        viewModel.fetchInformations("" + getUserInfo().getUserId(), "1", "" + pageIndex);
     }
 }

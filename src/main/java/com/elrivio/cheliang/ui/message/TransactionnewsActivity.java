@@ -63,7 +63,7 @@ public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> imp
         viewModel = new PublisViewModel();
         // Pages count from 0. This first load runs with pageStatus true, so its reply replaces the
         // whole list.
-        viewModel.fetchOrderInformations(getUser().getUserId() + "", pageNum + "");
+        viewModel.fetchOrderInformations(getUserInfo().getUserId() + "", pageNum + "");
     }
 
     @Override
@@ -116,7 +116,7 @@ public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> imp
         // of being added after stale rows.
         pageNum = 0;
         pageStatus = true;
-        viewModel.fetchOrderInformations(getUser().getUserId() + "", pageNum + "");
+        viewModel.fetchOrderInformations(getUserInfo().getUserId() + "", pageNum + "");
         showToast("订单状态成功");
     }
 
@@ -168,7 +168,7 @@ public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> imp
                     // order's new status replaces its old row.
                     pageNum = 0;
                     pageStatus = true;
-                    viewModel.fetchOrderInformations(getUser().getUserId() + "", pageNum + "");
+                    viewModel.fetchOrderInformations(getUserInfo().getUserId() + "", pageNum + "");
                 }
 
                 @Override
@@ -194,7 +194,7 @@ public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> imp
                     showToast("支付成功");
                     pageNum = 0;
                     pageStatus = true;
-                    viewModel.fetchOrderInformations(getUser().getUserId() + "", pageNum + "");
+                    viewModel.fetchOrderInformations(getUserInfo().getUserId() + "", pageNum + "");
                 }
 
                 @Override
@@ -231,7 +231,7 @@ public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> imp
      */
     void submitPayment(TransactionNewsListBean bean, String payType) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", getUser().getUserId() + "");
+        map.put("userId", getUserInfo().getUserId() + "");
         map.put("userAddressId", bean.getUserAddressId() + "");
         map.put("money", bean.getPayMoney() + "");
         map.put("payType", payType);//支付类型  0-支付宝  1-微信
@@ -276,7 +276,7 @@ public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> imp
         pageNum = 0;
         pageStatus = true;
 
-        viewModel.fetchOrderInformations(getUser().getUserId() + "", pageNum + "");
+        viewModel.fetchOrderInformations(getUserInfo().getUserId() + "", pageNum + "");
     }
 
     @Override
@@ -285,7 +285,7 @@ public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> imp
         // reset, successive calls ask for pages 1, 2, 3.
         pageNum += 1;
         pageStatus = false;
-        viewModel.fetchOrderInformations(getUser().getUserId() + "", pageNum + "");
+        viewModel.fetchOrderInformations(getUserInfo().getUserId() + "", pageNum + "");
     }
 
 

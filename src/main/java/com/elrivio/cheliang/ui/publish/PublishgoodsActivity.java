@@ -117,7 +117,7 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
     public void initData() {
         viewModel = new PublisViewModel();
         viewModel.fetchCommodityRate();
-        viewModel.fetchUserAccountInfo(getUser().getUserId());
+        viewModel.fetchUserAccountInfo(getUserInfo().getUserId());
 
     }
 
@@ -481,7 +481,7 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
     //请求支付
     private void requestPay(String payType) {
         Map<String, String> mapInfo = new HashMap<>();
-        mapInfo.put("userId", "" + getUser().getUserId());
+        mapInfo.put("userId", "" + getUserInfo().getUserId());
         mapInfo.put("money", deposit);
         mapInfo.put("payType", payType);
         // cargoType is always "0" here; cargoId comes from onCargoIdLoaded.
@@ -603,7 +603,7 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
         // Only images whose upload reached 100 are in uploadedUrls, so pictures still uploading
         // are not sent.
         requestMap.put("commodityPicture", AppUtils.listToString(uploadedUrls));
-        requestMap.put("publishUserId", "" + getUser().getUserId());
+        requestMap.put("publishUserId", "" + getUserInfo().getUserId());
         requestMap.put("detailAddress", detailAddress);
         requestMap.put("price", price);
         // Joined as "province,city,district", e.g. "广东省,深圳市,南山区". Before any location arrives the
@@ -613,7 +613,7 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
         requestMap.put("commodityName", commodityName.getText().toString());
         requestMap.put("commodityType", commodityType);
         requestMap.put("freightType", freightType);
-        requestMap.put("publishUserMobile", getUser().getMobile());
+        requestMap.put("publishUserMobile", getUserInfo().getMobile());
         requestMap.put("commidityAttributeDetail", attributeDetails);
 
         String jsonParams = new Gson().toJson(requestMap);

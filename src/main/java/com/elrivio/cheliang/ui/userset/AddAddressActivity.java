@@ -90,7 +90,7 @@ public class AddAddressActivity extends BaseVMActivity<PersonalViewModel> {
                     return;
                 }
                 HashMap<String, String> map = new HashMap<>();
-                map.put("userId", String.valueOf(getUser().getUserId()));
+                map.put("userId", String.valueOf(getUserInfo().getUserId()));
                 map.put("receiver", etReceName.getText().toString().trim());
                 map.put("mobile", etReceMobile.getText().toString().trim());
                 map.put("address", areaText.toString());

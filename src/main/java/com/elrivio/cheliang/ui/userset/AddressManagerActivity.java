@@ -39,7 +39,7 @@ public class AddressManagerActivity extends BaseVMActivity<PersonalViewModel> {
     @Override
     public void initData() {
         // viewModel is assigned in initView, so this needs initView to have run first.
-        viewModel.loadUserAddress(getUser().getUserId());
+        viewModel.loadUserAddress(getUserInfo().getUserId());
     }
 
     @Override
@@ -79,7 +79,7 @@ public class AddressManagerActivity extends BaseVMActivity<PersonalViewModel> {
                     // Only the user, the flag and the address id are sent, through the same update
                     // call a full edit uses.
                     HashMap<String, String> defaultMap = new HashMap<>();
-                    defaultMap.put("userId", String.valueOf(getUser().getUserId()));
+                    defaultMap.put("userId", String.valueOf(getUserInfo().getUserId()));
                     defaultMap.put("isDefault", "1");
                     defaultMap.put("userAddressId", String.valueOf(adapter.getData().get(i).getUserAddressId()));
                     Logger.error("设置默认地址参数" + defaultMap.toString());
@@ -104,7 +104,7 @@ public class AddressManagerActivity extends BaseVMActivity<PersonalViewModel> {
         // Both the add and the edit flows use 200. A cancelled result leaves the list as it is.
         if (resultCode == RESULT_OK) {
             if (requestCode == 200) {
-                viewModel.loadUserAddress(getUser().getUserId());
+                viewModel.loadUserAddress(getUserInfo().getUserId());
             }
         }
     }
@@ -162,7 +162,7 @@ public class AddressManagerActivity extends BaseVMActivity<PersonalViewModel> {
      */
     private void onAddressChanged(Object obj) {
         showToast(obj.toString());
-        viewModel.loadUserAddress(getUser().getUserId());
+        viewModel.loadUserAddress(getUserInfo().getUserId());
     }
 
     private void showMessage(Object obj) {

@@ -36,7 +36,7 @@ public class BindAccountActivity extends BaseVMActivity<PersonalViewModel> {
 
     @Override
     public void initData() {
-        viewModel.loadAccountInfo(getUser().getUserId());
+        viewModel.loadAccountInfo(getUserInfo().getUserId());
     }
 
     @Override
@@ -48,11 +48,11 @@ public class BindAccountActivity extends BaseVMActivity<PersonalViewModel> {
         viewModel = new PersonalViewModel();
         // An empty mobile number selects the unbound labels. Any other value is formatted for
         // display.
-        if (TextUtils.isEmpty(getUser().getMobile())) {
+        if (TextUtils.isEmpty(getUserInfo().getMobile())) {
             mTvPhone.setText("未绑定");
             mTvState.setText("绑定手机号");
         } else {
-            mTvPhone.setText(PhoneUtil.formatPhone(getUser().getMobile()));
+            mTvPhone.setText(PhoneUtil.formatPhone(getUserInfo().getMobile()));
             mTvState.setText("更换号码");
         }
 
@@ -84,7 +84,7 @@ public class BindAccountActivity extends BaseVMActivity<PersonalViewModel> {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void update(DataWrapper dataWrapper) {
-        mTvPhone.setText(PhoneUtil.formatPhone(getUser().getMobile()));
+        mTvPhone.setText(PhoneUtil.formatPhone(getUserInfo().getMobile()));
         mTvState.setText("更换号码");
     }
 
@@ -92,7 +92,7 @@ public class BindAccountActivity extends BaseVMActivity<PersonalViewModel> {
     void viewClick() {
         // With no mobile number the user goes to ChangeNextActivity, otherwise to
         // ChangePhoneActivity.
-        if (TextUtils.isEmpty(getUser().getMobile()))
+        if (TextUtils.isEmpty(getUserInfo().getMobile()))
             openActivity(ChangeNextActivity.class);
         else openActivity(ChangePhoneActivity.class);
     }

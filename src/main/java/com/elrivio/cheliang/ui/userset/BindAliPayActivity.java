@@ -100,13 +100,13 @@ public class BindAliPayActivity extends BaseVMActivity<PersonalViewModel> {
 
         // BigDecimal.valueOf goes through Double.toString, so the amount sent is "0.1" and not the
         // long binary expansion of 0.1.
-        viewModel.bindAliAccountPay(getUser().getUserId(), BigDecimal.valueOf(0.1).toString());
+        viewModel.bindAliAccountPay(getUserInfo().getUserId(), BigDecimal.valueOf(0.1).toString());
     }
 
     private void submitBind() {
         showLoadingWithTitle("正在绑定中...");
         Map<String, String> mapbind = new HashMap<>();
-        mapbind.put("userId", String.valueOf(getUser().getUserId()));
+        mapbind.put("userId", String.valueOf(getUserInfo().getUserId()));
         // Name and account are sent as typed, without trimming.
         mapbind.put("realName", mEtRealName.getText().toString());
         mapbind.put("userAccount", mEtAccount.getText().toString());

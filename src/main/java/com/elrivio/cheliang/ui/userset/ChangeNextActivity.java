@@ -89,7 +89,7 @@ public class ChangeNextActivity extends BaseVMActivity<LoginViewModel> {
                    showToast("请填写验证码");
                 }else{
                    //提交验证码操作
-                   bindPhone(getUser().getUserId(),mEtPhone.getText().toString().trim(),mEtVerfiy.getText().toString().trim());
+                   bindPhone(getUserInfo().getUserId(),mEtPhone.getText().toString().trim(),mEtVerfiy.getText().toString().trim());
                }
             }
         });

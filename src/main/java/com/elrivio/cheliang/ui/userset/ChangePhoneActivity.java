@@ -86,9 +86,9 @@ public class ChangePhoneActivity extends BaseVMActivity<LoginViewModel> {
   /*绑定手机*/
   private void bindPhone() {
 
-    // Sends the stored mobile from getUser(), not typed input. The code is sent without trimming.
+    // Sends the stored mobile from getUserInfo(), not typed input. The code is sent without trimming.
     RetrofitHelper.INSTANCE.getService()
-            .verifyOldPhone(getUser().getUserId(), getUser().getMobile(),
+            .verifyOldPhone(getUserInfo().getUserId(), getUserInfo().getMobile(),
                     mEtVerfiy.getText().toString()).enqueue(callback);
   }
 
@@ -125,7 +125,7 @@ public class ChangePhoneActivity extends BaseVMActivity<LoginViewModel> {
     initTitleBar();
     // tips is a format string. The stored mobile, passed through PhoneUtil.formatPhone, fills its
     // placeholder.
-    tipsView.setText(String.format(tips, PhoneUtil.formatPhone(getUser().getMobile())));
+    tipsView.setText(String.format(tips, PhoneUtil.formatPhone(getUserInfo().getMobile())));
     // Must be set before initObservers, which skips subscribing when viewModel is null.
     viewModel = new LoginViewModel();
   }
@@ -167,7 +167,7 @@ public class ChangePhoneActivity extends BaseVMActivity<LoginViewModel> {
         /*点击获取验证码*/
     startCountDown();
     // 发送验证码
-    viewModel.verify(getUser().getMobile());
+    viewModel.verify(getUserInfo().getMobile());
   }
   /*开始验证码倒计时*/
   private void startCountDown() {

@@ -65,7 +65,7 @@ public class FeedBackActivity extends BaseVMActivity<PersonalViewModel> {
         }
         // The keys "userId" and "content" are the request field names sent to saveFeedBack.
         HashMap<String, String> evaluationContainer = new HashMap<>();
-        evaluationContainer.put("userId", String.valueOf(getUser().getUserId()));
+        evaluationContainer.put("userId", String.valueOf(getUserInfo().getUserId()));
         evaluationContainer.put("content", mEtContent.getText().toString());
 
         viewModel.saveFeedBack(evaluationContainer);

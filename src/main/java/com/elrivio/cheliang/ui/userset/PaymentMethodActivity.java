@@ -78,7 +78,7 @@ public class PaymentMethodActivity extends BaseVMActivity<PersonalViewModel> {
 
     @Override
     public void initData() {
-        viewModel.loadAccountInfo(getUser().getUserId());
+        viewModel.loadAccountInfo(getUserInfo().getUserId());
 
     }
 
@@ -104,7 +104,7 @@ public class PaymentMethodActivity extends BaseVMActivity<PersonalViewModel> {
                 // 200 is the request code passed to both the bind and the unbind screens below.
                 case 200:
                     //绑定返回数据
-                    viewModel.loadAccountInfo(getUser().getUserId());
+                    viewModel.loadAccountInfo(getUserInfo().getUserId());
                     break;
             }
         }
@@ -205,7 +205,7 @@ public class PaymentMethodActivity extends BaseVMActivity<PersonalViewModel> {
      */
     private void bindAccount(String code) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", String.valueOf(getUser().getUserId()));
+        params.put("userId", String.valueOf(getUserInfo().getUserId()));
         // "1" is the WeChat account type, the same value tested in the rl_wxpay branch.
         params.put("accountType", "1");
         params.put("code", code);
@@ -222,7 +222,7 @@ public class PaymentMethodActivity extends BaseVMActivity<PersonalViewModel> {
                             ToastUtils.show(body.getData().toString());
                             // Reloading the accounts refreshes the bind buttons through the
                             // observer and updateBindViews.
-                            viewModel.loadAccountInfo(getUser().getUserId());
+                            viewModel.loadAccountInfo(getUserInfo().getUserId());
 
                         }
                     }

@@ -90,13 +90,13 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (getUser() != null) {
-            if (TextUtils.isEmpty(getUser().getUserPicture())) {
+        if (getUserInfo() != null) {
+            if (TextUtils.isEmpty(getUserInfo().getUserPicture())) {
                 mStvUser.setLeftIcon(CheLiangApp.Companion.getContextProperty().getResources().getDrawable(R.drawable.user));
             } else {
-                mStvUser.setLeftIconUrl(getUser().getUserPicture());
+                mStvUser.setLeftIconUrl(getUserInfo().getUserPicture());
             }
-            mStvUser.setLeftText(getUser().getUserName());
+            mStvUser.setLeftText(getUserInfo().getUserName());
             mStvUser.setLeftTextBold();
         }
     }
@@ -169,12 +169,12 @@ public class SettingActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateView(DataWrapper event) {
         if (!TextUtils.isEmpty(event.getData())) {
-            if (TextUtils.isEmpty(getUser().getUserPicture())) {
+            if (TextUtils.isEmpty(getUserInfo().getUserPicture())) {
                 mStvUser.setLeftIcon(CheLiangApp.Companion.getContextProperty().getResources().getDrawable(R.drawable.user));
             } else {
-                mStvUser.setLeftIconUrl(getUser().getUserPicture());
+                mStvUser.setLeftIconUrl(getUserInfo().getUserPicture());
             }
-            mStvUser.setRightText(getUser().getUserName());
+            mStvUser.setRightText(getUserInfo().getUserName());
         }
     }
 }

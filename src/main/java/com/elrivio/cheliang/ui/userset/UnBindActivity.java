@@ -95,7 +95,7 @@ public class UnBindActivity extends BaseVMActivity<LoginViewModel> {
     @Override
     public void initView() {
         setupTitleBar();
-        tipsView.setText(String.format(tips, PhoneUtil.formatMobile(getUser().getMobile())));
+        tipsView.setText(String.format(tips, PhoneUtil.formatMobile(getUserInfo().getMobile())));
         viewModel = new LoginViewModel();
     }
 
@@ -113,7 +113,7 @@ public class UnBindActivity extends BaseVMActivity<LoginViewModel> {
     private void unbindAccount() {
         Map<String, String> params = new HashMap<>();
         params.put("userAccountId", userAccountId);
-        params.put("mobile", getUser().getMobile());
+        params.put("mobile", getUserInfo().getMobile());
         params.put("verificationCode", verifyCode);
 
         RetrofitHelper.INSTANCE.getService().unbindAccount(params).enqueue(new Callback<ResponseData<Object>>() {
@@ -146,7 +146,7 @@ public class UnBindActivity extends BaseVMActivity<LoginViewModel> {
             return;
         }
         startCountDown();
-        viewModel.verify(getUser().getMobile());
+        viewModel.verify(getUserInfo().getMobile());
     }
 
     private void startCountDown() {

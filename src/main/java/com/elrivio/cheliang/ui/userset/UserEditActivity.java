@@ -65,7 +65,7 @@ public class UserEditActivity extends BaseVMActivity<PersonalViewModel> {
         stvSex.setRightText(sexName);
         // Only the sixth component changes, to sex + 1. For example, index 1 stores 2, which
         // matches the "2" sent below.
-        user = getUser().copy(getUser().component1(), getUser().component2(), getUser().component3(), getUser().component4(), getUser().component5(), sex + 1, getUser().component7(), getUser().component8(), getUser().component9(), getUser().component10());
+        user = getUserInfo().copy(getUserInfo().component1(), getUserInfo().component2(), getUserInfo().component3(), getUserInfo().component4(), getUserInfo().component5(), sex + 1, getUserInfo().component7(), getUserInfo().component8(), getUserInfo().component9(), getUserInfo().component10());
         if (sexName.equals("男")) {
             updateUserField("sex", "1");
         } else {
@@ -78,7 +78,7 @@ public class UserEditActivity extends BaseVMActivity<PersonalViewModel> {
      */
     private void updateUserField(String fieldName, String fieldValue) {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", String.valueOf(getUser().getUserId()));
+        map.put("userId", String.valueOf(getUserInfo().getUserId()));
         map.put("columnName", fieldName);
         map.put("columnValue", fieldValue);
         viewModel.saveUserDetail(map);
@@ -157,12 +157,12 @@ public class UserEditActivity extends BaseVMActivity<PersonalViewModel> {
     public void initView() {
         viewModel = new PersonalViewModel();
         initTitleBar();
-        GlideImageLoader.loadCroppedImage(getUser().getUserPicture(), ivAvatar);
-        stvNick.setRightText(TextUtils.isEmpty(getUser().getUserName()) ? "" : getUser().getUserName());
-        nickName = getUser().getUserName();
+        GlideImageLoader.loadCroppedImage(getUserInfo().getUserPicture(), ivAvatar);
+        stvNick.setRightText(TextUtils.isEmpty(getUserInfo().getUserName()) ? "" : getUserInfo().getUserName());
+        nickName = getUserInfo().getUserName();
         // Any sex value other than 1 is shown as 女 and maps to index 1.
-        stvSex.setRightText(getUser().getSex() == 1 ? "男" : "女");
-        sex = getUser().getSex() == 1 ? 0 : 1;
+        stvSex.setRightText(getUserInfo().getSex() == 1 ? "男" : "女");
+        sex = getUserInfo().getSex() == 1 ? 0 : 1;
     }
 
     @Override
@@ -229,10 +229,10 @@ public class UserEditActivity extends BaseVMActivity<PersonalViewModel> {
      */
     private void onAvatarUploaded() {
         GlideImageLoader.loadCroppedImage(avatarUrl, ivAvatar);
-        user = getUser().copy(getUser().component1(), getUser().component2(),
-                getUser().component3(), getUser().component4(),
-                getUser().component5(), getUser().component6(), getUser().component7(),
-                getUser().component8(), getUser().component9(), avatarUrl);
+        user = getUserInfo().copy(getUserInfo().component1(), getUserInfo().component2(),
+                getUserInfo().component3(), getUserInfo().component4(),
+                getUserInfo().component5(), getUserInfo().component6(), getUserInfo().component7(),
+                getUserInfo().component8(), getUserInfo().component9(), avatarUrl);
         updateUserField("userPicture", avatarUrl);
     }
 
@@ -262,10 +262,10 @@ public class UserEditActivity extends BaseVMActivity<PersonalViewModel> {
             ToastUtils.show("请输入昵称");
             return;
         }
-        user = getUser().copy(getUser().component1(), getUser().component2(),
-                getUser().component3(), getUser().component4(),
-                getUser().component5(), getUser().component6(), getUser().component7(),
-                getUser().component8(), nick, getUser().component10());
+        user = getUserInfo().copy(getUserInfo().component1(), getUserInfo().component2(),
+                getUserInfo().component3(), getUserInfo().component4(),
+                getUserInfo().component5(), getUserInfo().component6(), getUserInfo().component7(),
+                getUserInfo().component8(), nick, getUserInfo().component10());
         updateUserField("userName", nick);
     }
 }

@@ -67,13 +67,13 @@ public class UserHomePageActivity extends BaseVMActivity<PersonalViewModel> {
         viewModel = new PersonalViewModel();
         initTitleBar();
         // Stored sex 1 shows the male icon. Any other value shows the female icon.
-        mIvSex.setBackground(getUser().getSex()==1?sexMale:sexFemale);
+        mIvSex.setBackground(getUserInfo().getSex()==1?sexMale:sexFemale);
         // loginType "0" shows the phone badge. Any other or missing value shows the wechat badge.
         mIvType.setBackground("0".equals(SharedPrefUtils.getInstance().getString("loginType")) ? phone :wechat); //根据登录类型更换标识
-        mTvUserName.setText(getUser().getUserName());
-        String cityName = TextUtils.isEmpty(getUser().getCityName()) ? "" :getUser().getCityName();
+        mTvUserName.setText(getUserInfo().getUserName());
+        String cityName = TextUtils.isEmpty(getUserInfo().getCityName()) ? "" :getUserInfo().getCityName();
         mTvPosition.setText(cityName);
-        GlideImageLoader.loadCroppedImage(getUser().getUserPicture(),mIvAvatar);
+        GlideImageLoader.loadCroppedImage(getUserInfo().getUserPicture(),mIvAvatar);
         mRvUserPub.setLayoutManager(new LinearLayoutManager(context));
         mRvUserPub.setHasFixedSize(true);
         adapter = new UserPublishAdapter(publishList);
@@ -149,7 +149,7 @@ public class UserHomePageActivity extends BaseVMActivity<PersonalViewModel> {
 
     @Override
     public void initData() {
-        viewModel.loadUserPublish(getUser().getUserId());
+        viewModel.loadUserPublish(getUserInfo().getUserId());
     }
 
     @Override
