@@ -6,7 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import androidx.lifecycle.LiveData;
 import backend.StubServer;
+import com.elrivio.cheliang.bean.User;
 import com.elrivio.cheliang.config.ApiConfig;
+import com.elrivio.cheliang.ui.login.LoginViewModel;
+import com.elrivio.cheliang.util.RsaUtil;
+import com.elrivio.cheliang.util.SharedPrefUtils;
+import com.google.gson.Gson;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Starts the stand-in backend once, points the app at it, and waits for LiveData answers. */
 public final class TestBackend {
@@ -16,6 +23,35 @@ public final class TestBackend {
         StubServer server = StubServer.start();
         ApiConfig.publicKey = server.publicKeyBase64();
         return server;
+    }
+
+    /** Logs in by SMS code through LoginViewModel, as PhoneLoginActivity does. */
+    public static User smsLogin(StubServer server, String mobile) throws Exception {
+        LoginViewModel sms = new LoginViewModel();
+        sms.verify(RsaUtil.encryptByPublicKey(mobile, ApiConfig.publicKey));
+        String code = await(sms.getVerifyLiveData());
+        if (!code.equals(server.lastSmsCode(mobile))) throw new AssertionError("code " + code);
+        LoginViewModel login = new LoginViewModel();
+        login.login(loginMap(mobile, code));
+        return await(login.getUserLiveData());
+    }
+
+    public static Map<String, String> loginMap(String mobile, String code) {
+        Map<String, String> map = new HashMap<>();
+        map.put("mobile", mobile);
+        map.put("password", mobile.substring(7) + "1234");
+        map.put("verificationCode", code);
+        map.put("loginType", "0");
+        return map;
+    }
+
+    /** Logs in and stores the user as the login screens do. */
+    public static User signIn(StubServer server, String mobile) throws Exception {
+        User user = smsLogin(server, mobile);
+        SharedPrefUtils.getInstance().putBoolean("loginFlag", true);
+        SharedPrefUtils.getInstance().putString("loginType", "0");
+        SharedPrefUtils.getInstance().putString("user", new Gson().toJson(user));
+        return user;
     }
 
     /** Runs the main looper until the holder has a value (the requests run on IO threads). */

@@ -97,7 +97,7 @@ abstract class BaseActivity : AppCompatActivity() {
         openActivityWithBundleForResult(cls, null, i)
     }
 
-    protected fun openActivityWithBundle(clazz: Class<*>, bundle: Bundle) {
+    fun openActivityWithBundle(clazz: Class<*>, bundle: Bundle) {
         openActivityWithBundleForResult(clazz, bundle, -1)
     }
 

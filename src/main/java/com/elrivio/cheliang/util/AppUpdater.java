@@ -54,7 +54,7 @@ public class AppUpdater {
      */
     public void checkUpdate(boolean isShowLatest) {
         // 检查版本更新
-        Call<ResponseData<AppUpdateBean>> call = RetrofitHelper.INSTANCE.getService().getAppVersion(0);
+        Call<ResponseData<AppUpdateBean>> call = RetrofitHelper.INSTANCE.getService().getEquipmentInfo(0);
         call.enqueue(new Callback<ResponseData<AppUpdateBean>>() {
             @Override
             public void onFailure(Call<ResponseData<AppUpdateBean>> call, Throwable t) {
@@ -86,43 +86,44 @@ public class AppUpdater {
                     if (versionCode > 10) {
                         // Any nonzero value is treated as a forced update.
                         forceUpdate = body.getData().isForceUpdate();
-                        f.a uiConfig = new f.a();
-                        uiConfig.u("SIMPLE");
-                        uiConfig.v(ContextCompat.getColor(context, R.color.colorApp));
+                        model.UiConfig uiConfig = new model.UiConfig();
+                        uiConfig.setUiType("SIMPLE");
+                        uiConfig.setUpdateBtnBgColor(ContextCompat.getColor(context, R.color.colorApp));
 
-                        f.b_2 downConfig = new f.b_2();
-                        downConfig.r(forceUpdate != 0);
+                        model.UpdateConfig downConfig = new model.UpdateConfig();
+                        downConfig.setForce(forceUpdate != 0);
                         // The APK directory is "downloadapk" under the external storage root and
                         // is created on first use.
                         File downloadApkPath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/downloadapk");
                         if (!downloadApkPath.exists()) {
                             downloadApkPath.mkdirs();
                         }
-                        downConfig.q(downloadApkPath.getAbsolutePath());
+                        downConfig.setApkSavePath(downloadApkPath.getAbsolutePath());
                         // The version name is appended to the prefix, so "2.1" gives
                         // "cheliang_v2.1".
-                        downConfig.p("cheliang_v" + versionName);
-                        downConfig.o(true);
+                        downConfig.setApkSaveName("cheliang_v" + versionName);
+                        downConfig.setAlwaysShowDownLoadDialog(true);
 
-                        update.a builder = update.a.c();
-                        builder.a(downloadPath);
-                        builder.n("新版本升级");
-                        builder.m(updateContent);
-                        builder.j(uiConfig);
-                        builder.l(downConfig);
-                        builder.i(new e.d_2() {
+                        update.UpdateAppUtils.init(context);
+                        update.UpdateAppUtils builder = update.UpdateAppUtils.getInstance();
+                        builder.apkUrl(downloadPath);
+                        builder.updateTitle("新版本升级");
+                        builder.updateContent(updateContent);
+                        builder.uiConfig(uiConfig);
+                        builder.updateConfig(downConfig);
+                        builder.setUpdateDownloadListener(new listener.UpdateDownloadListener() {
                             @Override
-                            public void a() {
+                            public void onStart() {
 
                             }
 
                             @Override
-                            public void b() {
+                            public void onFinish() {
 
                             }
 
                             @Override
-                            public void c(int progress) {
+                            public void onDownload(int progress) {
 
                             }
 
@@ -131,10 +132,10 @@ public class AppUpdater {
 
                             }
                         });
-                        builder.k();
+                        builder.update();
                     } else {
                         if (isShowLatest) {
-                            ToastUtils.showToast("已经是最新版本");
+                            ToastUtils.show("已经是最新版本");
                         }
                     }
                 } catch (Exception e) {

@@ -9,14 +9,14 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class DividerItemDecoration extends RecyclerView.n {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private Paint paint;
     private int dividerHeight;
     private boolean includeLast;
 
     public DividerItemDecoration(Context context, float dividerHeight, int dividerColor, boolean includeLast) {
         // dividerHeight is given in dp and stored in pixels. The short constructor uses 0.5dp.
-        this.dividerHeight = DensityUtil.dpToPx(context, dividerHeight);
+        this.dividerHeight = DensityUtil.dp2px(context, dividerHeight);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // dividerColor is a color resource id, not a color value.
         paint.setColor(ContextCompat.getColor(context, dividerColor));
@@ -30,7 +30,7 @@ public class DividerItemDecoration extends RecyclerView.n {
 
 
     @Override
-    public void d(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // getAdapter() must be non-null here. The last adapter item reserves bottom space only
         // when includeLast is true.
         if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
@@ -45,10 +45,10 @@ public class DividerItemDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void f(Canvas c, RecyclerView parent, RecyclerView.y state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // The divider is drawn under every attached child, starting at its bottom margin edge and
         // spanning the parent's width between paddings.
-        super.f(c, parent, state);
+        super.onDraw(c, parent, state);
         int left = parent.getPaddingLeft();
         int right = parent.getMeasuredWidth() - parent.getPaddingRight();
         // Only attached children are visited, so offscreen items draw nothing.

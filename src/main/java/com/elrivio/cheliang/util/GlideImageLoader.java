@@ -11,15 +11,15 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 public class GlideImageLoader{
 
     public static void loadImage(String url, ImageView imageView){
-        ((com.bumptech.glide.f_2) ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.u(imageView).u(url).h()).c()).u0(imageView);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(imageView).load(url).dontAnimate()).centerCrop()).into(imageView);
     }
     public static void loadCroppedImage(String url, ImageView imageView){
-        ((com.bumptech.glide.f_2) ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.u(imageView).u(url).h()).c())
-                .a(com.bumptech.glide.request.g_2.j0(new com.bumptech.glide.load.resource.bitmap.k())).u0(imageView);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(imageView).load(url).dontAnimate()).centerCrop())
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(imageView);
     }
     // 圆角半径10
     public static void loadRoundedImage(String url, ImageView imageView){
-        ((com.bumptech.glide.f_2) ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.u(imageView).u(url).h()).c())
-                .a(com.bumptech.glide.request.g_2.j0(new RoundedCornersTransformation(10, 0))).u0(imageView);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(imageView).load(url).dontAnimate()).centerCrop())
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCornersTransformation(10, 0))).into(imageView);
     }
 }

@@ -29,13 +29,13 @@ public class LetterIndexBinder {
 
     private class LetterTouchListener implements LetterIndexView.OnTouchingLetterChangedListener {
         @Override
-        public void onTouchEnd() {
+        public void onTouchingEnded() {
             // INVISIBLE hides the hint but keeps its layout space.
             hintView.setVisibility(View.INVISIBLE);
         }
 
         @Override
-        public void onLetterChanged(String letter) {
+        public void onTouchingLetterChanged(String letter) {
             hintView.setVisibility(View.VISIBLE);
             hintView.setText(letter);
 

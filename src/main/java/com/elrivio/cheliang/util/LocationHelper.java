@@ -13,7 +13,7 @@ public class LocationHelper {
     /*
      * baidu 定位客户端
      */
-    private com.baidu.location.h locationClient = null;
+    private com.baidu.location.LocationClient locationClient = null;
     private LocationClientOption locationOption;
     /**
      * The lock belongs to this instance, so it only orders the constructor, start() and stop()
@@ -24,9 +24,9 @@ public class LocationHelper {
     public LocationHelper(Context context) {
         synchronized (lock) {
             if (locationClient == null) {
-                locationClient = new com.baidu.location.h(context);
+                locationClient = new com.baidu.location.LocationClient(context);
                 // Every helper starts with the cached default option applied.
-                this.locationClient.m0(this.getDefaultOption());
+                this.locationClient.setLocOption(this.getDefaultOption());
             }
         }
     }
@@ -40,17 +40,17 @@ public class LocationHelper {
         if (locationOption == null) {
             locationOption = new LocationClientOption();
             // 高精度定位模式
-            locationOption.o(LocationClientOption.LocationMode.Hight_Accuracy);
-            locationOption.k(true);
-            locationOption.m(true);
-            locationOption.q(false);
-            locationOption.p(false);
-            locationOption.j(true);
-            locationOption.m(true);
-            locationOption.n(true);
-            locationOption.a(false);
-            locationOption.r(true);
-            locationOption.l(false);
+            locationOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+            locationOption.setIsNeedAddress(true);
+            locationOption.setIsNeedLocationDescribe(true);
+            locationOption.setNeedDeviceDirect(false);
+            locationOption.setLocationNotify(false);
+            locationOption.setIgnoreKillProcess(true);
+            locationOption.setIsNeedLocationDescribe(true);
+            locationOption.setIsNeedLocationPoiList(true);
+            locationOption.setIgnoreCacheException(false);
+            locationOption.setOpenGps(true);
+            locationOption.setIsNeedAltitude(false);
         }
         return locationOption;
     }
@@ -58,10 +58,10 @@ public class LocationHelper {
     /**
      * Returns true only for a non-null listener, and a null listener is ignored.
      */
-    public boolean registerListener(com.baidu.location.c_2 listener) {
+    public boolean registerListener(com.baidu.location.BDAbstractLocationListener listener) {
         boolean isSuccess = false;
         if (listener != null) {
-            locationClient.i0(listener);
+            locationClient.registerLocationListener(listener);
             isSuccess = true;
         }
         return isSuccess;
@@ -73,37 +73,37 @@ public class LocationHelper {
      */
     public boolean updateOption(LocationClientOption option) {
         if (option != null) {
-            // The same call stop() makes is issued first when Y() reports true. Nothing here calls
-            // n0() again, so the caller must call start().
-            if (this.locationClient.Y())
-                this.locationClient.o0();
+            // The same call stop() makes is issued first when isStarted() reports true. Nothing here
+            // calls start() again, so the caller must call start().
+            if (this.locationClient.isStarted())
+                this.locationClient.stop();
 
-            this.locationClient.m0(option);
+            this.locationClient.setLocOption(option);
         }
         return false;
     }
 
     public void start() {
         synchronized (lock) {
-            // Repeated calls do nothing while Y() reports true.
-            if (this.locationClient != null && !this.locationClient.Y()) {
-                this.locationClient.n0();
+            // Repeated calls do nothing while isStarted() reports true.
+            if (this.locationClient != null && !this.locationClient.isStarted()) {
+                this.locationClient.start();
             }
         }
     }
 
     public void stop() {
         synchronized (lock) {
-            if (this.locationClient != null && this.locationClient.Y()) {
-                this.locationClient.o0();
+            if (this.locationClient != null && this.locationClient.isStarted()) {
+                this.locationClient.stop();
             }
         }
     }
 
-    public void unregisterListener(com.baidu.location.c_2 listener) {
+    public void unregisterListener(com.baidu.location.BDAbstractLocationListener listener) {
 
         if (listener != null) {
-            this.locationClient.r0(listener);
+            this.locationClient.unRegisterLocationListener(listener);
         }
     }
 

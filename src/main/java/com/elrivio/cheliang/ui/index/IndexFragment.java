@@ -14,20 +14,20 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.f.e_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.elrivio.cheliang.R;
 import com.elrivio.cheliang.base.BaseActivity;
-import com.elrivio.cheliang.base.BaseFragment;
+import com.elrivio.cheliang.base.BaseViewModelFragment;
 import com.elrivio.cheliang.bean.IndexBean;
 import com.elrivio.cheliang.ui.index.adapter.IndexAdapter;
 import com.elrivio.cheliang.ui.message.MessageListActivity;
 import com.elrivio.cheliang.ui.search.SearchActivity;
 import com.elrivio.cheliang.ui.userset.SettingActivity;
-import com.elrivio.cheliang.util.DividerDecoration;
-import com.elrivio.cheliang.util.LogUtil;
-import com.elrivio.cheliang.util.ToastUtil;
+import com.elrivio.cheliang.util.DividerItemDecoration;
+import com.elrivio.cheliang.util.Logger;
+import com.elrivio.cheliang.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class IndexFragment extends BaseFragment<IndexViewModel> implements e_2 {
+public class IndexFragment extends BaseViewModelFragment<IndexViewModel> implements OnRefreshLoadMoreListener {
     @BindView(R.id.rv_index)
     RecyclerView mRvIndex;
     @BindView(R.id.refreshLayout)
@@ -58,10 +58,10 @@ public class IndexFragment extends BaseFragment<IndexViewModel> implements e_2 {
      */
     private void handleMessage(Object o) {
         if (o instanceof Integer) {
-            ToastUtil.showToast("登录过期，请重新登录");
+            ToastUtils.show("登录过期，请重新登录");
             ((BaseActivity) getActivity()).navigateToLogin();
         } else if (o instanceof String) {
-            ToastUtil.showToast(o.toString());
+            ToastUtils.show(o.toString());
         }
     }
 
@@ -81,7 +81,7 @@ public class IndexFragment extends BaseFragment<IndexViewModel> implements e_2 {
 
     //下拉刷新
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // A refresh restarts paging at page 0.
         pageNum = 0;
         isRefresh = true;
@@ -90,7 +90,7 @@ public class IndexFragment extends BaseFragment<IndexViewModel> implements e_2 {
 
     //上拉加载下一页
     @Override
-    public void s(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // pageNum advances before the request, so the first load-more after page 0 asks for page
         // 1.
         pageNum++;
@@ -102,23 +102,23 @@ public class IndexFragment extends BaseFragment<IndexViewModel> implements e_2 {
      * 展示数据
      */
     private void showData(List<IndexBean> list) {
-        LogUtil.log("首页数据---" + list);
+        Logger.debug("首页数据---" + list);
         // dataList holds only the latest page, not the accumulated list.
         dataList = list;
         if (isRefresh) {
-            mSmartRefrsh.r();
+            mSmartRefrsh.finishRefresh();
             adapter.setNewData(dataList);
         } else {
             // An empty page ends paging and adds nothing.
             if (list.size() == 0) {
-                mSmartRefrsh.q();
+                mSmartRefrsh.finishLoadMoreWithNoMoreData();
                 return;
             }
             //不足一页时视为没有更多数据
             if (dataList.size() < 10) {
-                mSmartRefrsh.q();
+                mSmartRefrsh.finishLoadMoreWithNoMoreData();
             } else {
-                mSmartRefrsh.m();
+                mSmartRefrsh.finishLoadMore();
             }
             adapter.addData(dataList);
         }
@@ -131,8 +131,8 @@ public class IndexFragment extends BaseFragment<IndexViewModel> implements e_2 {
         // Observers attach only if viewModel exists. It is created in initData, so if this runs
         // first nothing is observed.
         if (viewModel!=null){
-            viewModel.getIndexList().g(this, list -> showData(list));
-            viewModel.getToastMessage().g(this, o -> handleMessage(o));
+            viewModel.getIndexList().observe(this, list -> showData(list));
+            viewModel.getToastMessage().observe(this, o -> handleMessage(o));
         }
 
     }
@@ -155,16 +155,16 @@ public class IndexFragment extends BaseFragment<IndexViewModel> implements e_2 {
     @Override
     public void initData() {
         // Registered here and unregistered in onDestroyView; keep the two calls paired.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         mRvIndex.setLayoutManager(new LinearLayoutManager(getContext()));
         mRvIndex.setHasFixedSize(true);
         mRvIndex.setNestedScrollingEnabled(false);
         //item 分割线
-        mRvIndex.addItemDecoration(new DividerDecoration(getContext(),
+        mRvIndex.addItemDecoration(new DividerItemDecoration(getContext(),
                 getResources().getDimension(R.dimen.dp5), R.color.colorf7, true));
         viewModel = new IndexViewModel();
 
-        mSmartRefrsh.D(this);
+        mSmartRefrsh.setOnRefreshLoadMoreListener(this);
         adapter=new IndexAdapter(R.layout.item_index,dataList);
         mRvIndex.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) ->
@@ -193,7 +193,7 @@ public class IndexFragment extends BaseFragment<IndexViewModel> implements e_2 {
 
     @Override
     public void onDestroyView() {
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

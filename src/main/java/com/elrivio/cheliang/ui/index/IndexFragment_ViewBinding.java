@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.hjq.bar.TitleBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.elrivio.cheliang.R;
 
 /**
@@ -23,9 +23,9 @@ public class IndexFragment_ViewBinding implements Unbinder {
     public IndexFragment_ViewBinding(final IndexFragment target, View source) {
         this.target = target;
 
-        target.mTitleBar = Utils.c(source, R.id.titlebar, "field 'mTitleBar'", TitleBar.class);
-        target.mSmartRefrsh = Utils.c(source, R.id.refreshLayout, "field 'mSmartRefrsh'", SmartRefreshLayout.class);
-        target.mRvIndex = Utils.c(source, R.id.rv_index, "field 'mRvIndex'", RecyclerView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'mTitleBar'", TitleBar.class);
+        target.mSmartRefrsh = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mSmartRefrsh'", SmartRefreshLayout.class);
+        target.mRvIndex = Utils.findRequiredViewAsType(source, R.id.rv_index, "field 'mRvIndex'", RecyclerView.class);
 
         // A missing iv_search view throws at bind time instead of returning null.
         View clickView = Utils.findRequiredView(source, R.id.iv_search, "method 'onClick'");

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.lxj.xpopup.XPopup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lxj.xpopup.core.ImageViewerPopupView;
 import com.elrivio.cheliang.CheLiangApp;
 import com.elrivio.cheliang.R;
@@ -112,7 +112,7 @@ public class PublishDetailActivity extends BaseVMActivity<IndexViewModel> {
     @Override
     public void initData() {
         viewModel = new IndexViewModel();
-        viewModel.getPublishDetailById(postId);
+        viewModel.getPublishDetail(postId);
     }
 
     @Override
@@ -121,8 +121,8 @@ public class PublishDetailActivity extends BaseVMActivity<IndexViewModel> {
         mRvPublish.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mRvPublish.setHasFixedSize(true);
         mRvPublish.setNestedScrollingEnabled(false);
-        SnapHelper snapHelper = new androidx.recyclerview.widget.n();
-        snapHelper.b(mRvPublish);
+        SnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
+        snapHelper.attachToRecyclerView(mRvPublish);
         mRvPublish.addOnScrollListener(new SnapPageScrollListener(snapHelper, new SnapPageScrollListener.PageChangeListener() {
             @Override
             public void onPageSelected(int index) {
@@ -208,10 +208,10 @@ public class PublishDetailActivity extends BaseVMActivity<IndexViewModel> {
     @Override
     public void initObservers() {
         super.initObservers();
-        viewModel.getPublishDetail().g(this, this::onDetailLoaded);
-        viewModel.getComments().g(this, this::onCommentsLoaded);
-        viewModel.getOperateResult().g(this, this::onSubmitResult);
-        viewModel.getToastMessage().g(this, this::onRequestError);
+        viewModel.getPublishDetail().observe(this, this::onDetailLoaded);
+        viewModel.getComments().observe(this, this::onCommentsLoaded);
+        viewModel.getOperateResult().observe(this, this::onSubmitResult);
+        viewModel.getToastMessage().observe(this, this::onRequestError);
     }
 
     private void onDetailLoaded(PublishDetailBean publishDetailBean) {
@@ -242,7 +242,7 @@ public class PublishDetailActivity extends BaseVMActivity<IndexViewModel> {
         if (deleting) {
             dismissLoading();
             showToast("删除帖子成功");
-            EventBus.c().k("update");
+            EventBus.getDefault().post("update");
             finish();
             return;
         }
@@ -300,11 +300,11 @@ public class PublishDetailActivity extends BaseVMActivity<IndexViewModel> {
      * 弹出菜单可以删除该帖
      */
     private void showMoreMenu() {
-        DeleteBottomPopup deleteBottomPopup = new DeleteBottomPopup(context);
-        XPopup.Builder builder = new XPopup.Builder(context);
-        builder.h(findViewById(R.id.iv_more));
-        builder.e(deleteBottomPopup);
-        deleteBottomPopup.y();
+        DeleteBottomPopup deleteBottomPopup = new DeleteBottomPopup(mContext);
+        XPopup.Builder builder = new XPopup.Builder(mContext);
+        builder.atView(findViewById(R.id.iv_more));
+        builder.asCustom(deleteBottomPopup);
+        deleteBottomPopup.show();
         // The delete request is tied to the popup's dismiss listener, not to a separate confirm
         // click.
         deleteBottomPopup.setOnDisMissListener(this::deletePost);
@@ -367,7 +367,7 @@ public class PublishDetailActivity extends BaseVMActivity<IndexViewModel> {
         bigPicAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_publish_bigpic, picUrls) {
             //大图切换时同步选中状态
             private void showBigPicPreview(ImageViewerPopupView popupView, int position) {
-                popupView.S((ImageView) mRvPublish.getChildAt(position));
+                popupView.updateSrcView((ImageView) mRvPublish.getChildAt(position));
                 mRvPublish.smoothScrollToPosition(position);
 
                 // Exactly one flag ends up true. E.g. position 2 of 4 pictures gives false, false,
@@ -391,7 +391,7 @@ public class PublishDetailActivity extends BaseVMActivity<IndexViewModel> {
             private void previewPic(ImageView imageView, BaseViewHolder baseViewHolder, List<String> bigPicList, View view) {
 
                 new XPopup.Builder(mContext)
-                        .f(imageView, baseViewHolder.getAdapterPosition(), bigPicList, false, -1, -1, -1, false, (popupView, position) -> showBigPicPreview(popupView, position), new ImagePreviewOptions()).y();
+                        .asImageViewer(imageView, baseViewHolder.getAdapterPosition(), bigPicList, false, -1, -1, -1, false, (popupView, position) -> showBigPicPreview(popupView, position), new ImagePreviewOptions()).show();
             }
 
             @Override
@@ -477,6 +477,9 @@ public class PublishDetailActivity extends BaseVMActivity<IndexViewModel> {
          */
         public CommentAdapter(List<CommentBean> data) {
             super(R.layout.item_comment, data);
+            // Both the comment button and the reply list area route to onReplyRequested, each
+            // replying to this top comment.
+            addChildClickViewIds(R.id.iv_comment,R.id.rv_replay);
         }
 
         /**
@@ -490,15 +493,12 @@ public class PublishDetailActivity extends BaseVMActivity<IndexViewModel> {
             helper.setText(R.id.tv_item_username, item.getAskUserName())//用户名称
                     .setText(R.id.tv_item_content, item.getContent())//评论内容
                     .setText(R.id.tv_item_time, item.getCreateTime());//评论时间
-            // Both the comment button and the reply list area route to onReplyRequested, each
-            // replying to this top comment.
-            helper.addOnClickListener(R.id.iv_comment,R.id.rv_replay);
             //评论图片事件绑定
             GlideImageLoader.loadCroppedImage(item.getAskUserPicture(), helper.getView(R.id.iv_item_avatar));
             RecyclerView rvReplay = helper.getView(R.id.rv_replay);
             // The nested list uses the application context from CheLiangApp rather than the
             // activity.
-            rvReplay.setLayoutManager(new LinearLayoutManager(CheLiangApp.instance.getContext()));
+            rvReplay.setLayoutManager(new LinearLayoutManager(CheLiangApp.Companion.getCONTEXT()));
             rvReplay.setHasFixedSize(true);
             rvReplay.setNestedScrollingEnabled(false);
             // A new reply adapter is built on every bind. The field keeps only the most recently

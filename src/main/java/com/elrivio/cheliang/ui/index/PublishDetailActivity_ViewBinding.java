@@ -31,51 +31,51 @@ public class PublishDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mIvUser = Utils.c(source, R.id.iv_user, "field 'mIvUser'", ImageView.class);
-    target.mTvUserName = Utils.c(source, R.id.tv_name, "field 'mTvUserName'", TextView.class);
-    target.mTvTime = Utils.c(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-    view = Utils.b(source, R.id.iv_more, "field 'mIvMore' and method 'viewOnClick'");
-    target.mIvMore = Utils.a(view, R.id.iv_more, "field 'mIvMore'", ImageView.class);
+    target.mIvUser = Utils.findRequiredViewAsType(source, R.id.iv_user, "field 'mIvUser'", ImageView.class);
+    target.mTvUserName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvUserName'", TextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_more, "field 'mIvMore' and method 'viewOnClick'");
+    target.mIvMore = Utils.castView(view, R.id.iv_more, "field 'mIvMore'", ImageView.class);
     viewIvMore = view;
     // A DebouncingOnClickListener, so rapid repeated taps on the menu button do not each reach
     // viewOnClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.viewOnClick(v);
       }
     });
-    target.mIvPublish = Utils.c(source, R.id.iv_publish, "field 'mIvPublish'", ImageView.class);
-    target.mRvPublish = Utils.c(source, R.id.rv_publish, "field 'mRvPublish'", RecyclerView.class);
-    target.mRvImgList = Utils.c(source, R.id.rv_imglist, "field 'mRvImgList'", RecyclerView.class);
-    target.mTvLoaction = Utils.c(source, R.id.tv_loaction, "field 'mTvLoaction'", TextView.class);
-    target.mTvTitle = Utils.c(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvContent = Utils.c(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
-    target.mRvComment = Utils.c(source, R.id.rv_comment, "field 'mRvComment'", RecyclerView.class);
-    target.sendView = Utils.c(source, R.id.rl_send, "field 'sendView'", RelativeLayout.class);
-    target.mEtcomment = Utils.c(source, R.id.et_comment, "field 'mEtcomment'", EditText.class);
+    target.mIvPublish = Utils.findRequiredViewAsType(source, R.id.iv_publish, "field 'mIvPublish'", ImageView.class);
+    target.mRvPublish = Utils.findRequiredViewAsType(source, R.id.rv_publish, "field 'mRvPublish'", RecyclerView.class);
+    target.mRvImgList = Utils.findRequiredViewAsType(source, R.id.rv_imglist, "field 'mRvImgList'", RecyclerView.class);
+    target.mTvLoaction = Utils.findRequiredViewAsType(source, R.id.tv_loaction, "field 'mTvLoaction'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
+    target.mRvComment = Utils.findRequiredViewAsType(source, R.id.rv_comment, "field 'mRvComment'", RecyclerView.class);
+    target.sendView = Utils.findRequiredViewAsType(source, R.id.rl_send, "field 'sendView'", RelativeLayout.class);
+    target.mEtcomment = Utils.findRequiredViewAsType(source, R.id.et_comment, "field 'mEtcomment'", EditText.class);
     // The back and send buttons have no field in the activity. Only their views are kept here, for
     // listener removal.
-    view = Utils.b(source, R.id.iv_back, "method 'viewOnClick'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'viewOnClick'");
     viewIvBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.viewOnClick(v);
       }
     });
-    view = Utils.b(source, R.id.iv_send, "method 'viewOnClick'");
+    view = Utils.findRequiredView(source, R.id.iv_send, "method 'viewOnClick'");
     viewIvSend = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.viewOnClick(v);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     PublishDetailActivity target = this.target;
     // target is nulled on the next line, so a second call throws instead of clearing twice.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -37,11 +37,11 @@ public class LaunchActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ImmersionBar.with(this).k(true).b0(R.color.colorBlack).c(true).E();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.colorBlack).autoDarkModeEnable(true).init();
 
         // The launch animation is loaded from a drawable resource as a GIF, not as a static image.
-        RequestBuilder<GifDrawable> requestBuilder = Glide.with(this).asGif().load(R.drawable.launch).g(h.d);
-        requestBuilder.w0(new RequestListener<GifDrawable>() {
+        RequestBuilder<GifDrawable> requestBuilder = Glide.with(this).asGif().load(R.drawable.launch).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        requestBuilder.listener(new RequestListener<GifDrawable>() {
             //加载完成，动图只播放一次
             @Override
             public boolean onResourceReady(final GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {

@@ -14,7 +14,7 @@ public class LaunchActivity_ViewBinding implements Unbinder {
   public LaunchActivity_ViewBinding(LaunchActivity target, View source) {
     this.target = target;
 
-    target.mLaunch = Utils.c(source, R.id.iv_launch, "field 'mLaunch'", ImageView.class);
+    target.mLaunch = Utils.findRequiredViewAsType(source, R.id.iv_launch, "field 'mLaunch'", ImageView.class);
   }
 
   @Override

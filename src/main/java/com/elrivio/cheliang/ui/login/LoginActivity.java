@@ -65,8 +65,8 @@ public class LoginActivity extends BaseVMActivity<LoginViewModel> implements Vie
 
     @Override
     public void initView() {
-        ImmersionBar.with(this).k(true).b0(R.color.colorBlack).c(true).E();
-        EventBus.c().o(this);
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.colorBlack).autoDarkModeEnable(true).init();
+        EventBus.getDefault().register(this);
 
         mWxLogin.setOnClickListener(this);
         mPhoneLogin.setOnClickListener(this);
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseVMActivity<LoginViewModel> implements Vie
                 final SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
                 req.state = "app_wechat";
-                final IWXAPI api = WXAPIFactory.createWXAPI(CheLiangApp.Companion.getContextProperty(), "YOUR_WECHAT_APP_ID");
+                final IWXAPI api = WXAPIFactory.createWXAPI(CheLiangApp.Companion.getCONTEXT(), "YOUR_WECHAT_APP_ID");
                 //将应用的appId注册到微信
                 api.registerApp("YOUR_WECHAT_APP_ID");
                 api.sendReq(req);
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseVMActivity<LoginViewModel> implements Vie
 
     @Override
     protected void onDestroy() {
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -146,8 +146,8 @@ public class LoginActivity extends BaseVMActivity<LoginViewModel> implements Vie
     public void initObservers() {
         super.initObservers();
         // A successful login goes to onLoginSucceeded. Errors are only logged on this page.
-        viewModel.getUserLiveData().g(this, user -> onLoginSucceeded(user));
-        viewModel.getStatusLiveData().g(this, error -> Logger.error(error.toString()));
+        viewModel.getUserLiveData().observe(this, user -> onLoginSucceeded(user));
+        viewModel.getStatusLiveData().observe(this, error -> Logger.error(error.toString()));
 
     }
 
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseVMActivity<LoginViewModel> implements Vie
                 Map<String, String> map = new HashMap<>();
                 map.put("code", dataWrapper.getData());
                 map.put("password",phoneTail+randomCode);
-                map.put("LoginType","1");
+                map.put("loginType","1");
                 viewModel.login(map);
             } else {
                 Bundle bundle = new Bundle();

@@ -18,9 +18,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    target.mWxLogin = Utils.c(source, R.id.wx_login, "field 'mWxLogin'", LinearLayout.class);
-    target.mPhoneLogin = Utils.c(source, R.id.phone_login, "field 'mPhoneLogin'", LinearLayout.class);
-    target.tvPrivate = Utils.c(source, R.id.tv_private, "field 'tvPrivate'", TextView.class);
+    target.mWxLogin = Utils.findRequiredViewAsType(source, R.id.wx_login, "field 'mWxLogin'", LinearLayout.class);
+    target.mPhoneLogin = Utils.findRequiredViewAsType(source, R.id.phone_login, "field 'mPhoneLogin'", LinearLayout.class);
+    target.tvPrivate = Utils.findRequiredViewAsType(source, R.id.tv_private, "field 'tvPrivate'", TextView.class);
   }
 
   @Override

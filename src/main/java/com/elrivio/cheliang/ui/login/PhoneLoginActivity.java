@@ -77,7 +77,7 @@ public class PhoneLoginActivity extends BaseVMActivity<LoginViewModel> {
 
     @Override
     public void initView() {
-        ImmersionBar.with(this).k(true).d0(true,0.2f).E();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true,0.2f).init();
         mTitlebar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(View v) {
@@ -193,15 +193,15 @@ public class PhoneLoginActivity extends BaseVMActivity<LoginViewModel> {
         super.initObservers();
         if(viewModel!=null){
             //验证码
-            viewModel.getVerifyLiveData().g(this,d->{
+            viewModel.getVerifyLiveData().observe(this,d->{
                 Logger.error("短信数据-----"+d);
             });
             //登录
-            viewModel.getUserLiveData().g(this,user -> {
+            viewModel.getUserLiveData().observe(this,user -> {
                 onLoginResult(user);
             });
             //错误
-            viewModel.getStatusLiveData().g(this,error->{
+            viewModel.getStatusLiveData().observe(this,error->{
                 onLoginError(error);
             });
         }
@@ -242,7 +242,7 @@ public class PhoneLoginActivity extends BaseVMActivity<LoginViewModel> {
         // Posted after finish, so LoginActivity also closes and back from the main page does not
         // return to login.
         DataWrapper dataWrapper = new DataWrapper("loginExit");
-        EventBus.c().k(dataWrapper);
+        EventBus.getDefault().post(dataWrapper);
     }
 
     @Override

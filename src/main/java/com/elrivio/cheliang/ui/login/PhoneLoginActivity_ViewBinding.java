@@ -25,12 +25,12 @@ public class PhoneLoginActivity_ViewBinding implements Unbinder {
   public PhoneLoginActivity_ViewBinding(PhoneLoginActivity target, View source) {
     this.target = target;
 
-    target.mTitlebar = Utils.c(source, R.id.titlebar, "field 'mTitlebar'", TitleBar.class);
-    target.mEtPhone = Utils.c(source, R.id.et_phone, "field 'mEtPhone'", EditText.class);
-    target.mEtVerfiy = Utils.c(source, R.id.et_verfiy, "field 'mEtVerfiy'", EditText.class);
+    target.mTitlebar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'mTitlebar'", TitleBar.class);
+    target.mEtPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'mEtPhone'", EditText.class);
+    target.mEtVerfiy = Utils.findRequiredViewAsType(source, R.id.et_verfiy, "field 'mEtVerfiy'", EditText.class);
     View view;
-    view = Utils.b(source, R.id.btn_verify, "field 'mBtnVerfiy' and method 'onClick'");
-    target.mBtnVerfiy = Utils.a(view, R.id.btn_verify, "field 'mBtnVerfiy'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_verify, "field 'mBtnVerfiy' and method 'onClick'");
+    target.mBtnVerfiy = Utils.castView(view, R.id.btn_verify, "field 'mBtnVerfiy'", Button.class);
     // The button views are kept so unbind can detach their listeners.
     verifyButtonView = view;
     // DebouncingOnClickListener filters repeated clicks in quick succession, so a double tap does
@@ -41,8 +41,8 @@ public class PhoneLoginActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.b(source, R.id.btn_login, "field 'mBtnLogin' and method 'onClick'");
-    target.mBtnLogin = Utils.a(view, R.id.btn_login, "field 'mBtnLogin'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_login, "field 'mBtnLogin' and method 'onClick'");
+    target.mBtnLogin = Utils.castView(view, R.id.btn_login, "field 'mBtnLogin'", Button.class);
     loginButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -140,8 +140,8 @@ public class MainActivity extends BaseVMActivity<PublisViewModel> implements
         // Fetches upload settings and the watermark suffix once; initObservers writes the results
         // into ApiConfig.
         viewModel = new PublisViewModel();
-        viewModel.fetchStsInfos();
-        viewModel.fetchWatermarkPrefix();
+        viewModel.getSTSInfos();
+        viewModel.getWatermarkPrefix();
         // Registered once per activity and unregistered in onDestroy. EventBus throws if the same
         // subscriber is registered twice.
         EventBus.getDefault().register(this);// 接收消息

@@ -104,8 +104,8 @@ public class ApplyrefundActivity extends BaseVMActivity<PublisViewModel> {
 
     @OnClick(R.id.apply_type)
     void apply_type() {
-        CustomPartShadowPopupView popupView = new CustomPartShadowPopupView(context);
-        XPopup.Builder builder = new XPopup.Builder(context);
+        CustomPartShadowPopupView popupView = new CustomPartShadowPopupView(mContext);
+        XPopup.Builder builder = new XPopup.Builder(mContext);
         builder.atView(apply_value);
         builder.asCustom(popupView);
         popupView.show();
@@ -128,7 +128,7 @@ public class ApplyrefundActivity extends BaseVMActivity<PublisViewModel> {
         param.put("payRecordId", payRecordId);
         param.put("applicationType", "" + applicationType);
         param.put("applicationReason", apply_content.getText().toString());
-        param.put("applicationPicture", AppUtils.joinImagePaths(uploadedUrls));
+        param.put("applicationPicture", AppUtils.listToString(uploadedUrls));
         param.put("contactWay", contactWay.getText().toString());
         viewModel.applicationReturn(param);
     }
@@ -142,16 +142,16 @@ public class ApplyrefundActivity extends BaseVMActivity<PublisViewModel> {
         imageAdapter.setListener(new ImageGridAdapter.Listener() {
             @Override
             public void onAddImage(ImageGridAdapter adapter, List<String> imagePaths) {
-                c.b.a.a.b()
-                        .d(ApplyrefundActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new c.b.a.b_2() {
+                com.anthonycr.grant.PermissionsManager.getInstance()
+                        .requestPermissionsIfNecessaryForResult(ApplyrefundActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new com.anthonycr.grant.PermissionsResultAction() {
                             @Override
-                            public void b() {
+                            public void onGranted() {
                                 // At most 8 images can be picked.
-                                AppUtils.openPicker(ApplyrefundActivity.this, selectedMedia, 8);
+                                AppUtils.openImagePicker(ApplyrefundActivity.this, selectedMedia, 8);
                             }
 
                             @Override
-                            public void a(String deniedPermissions) {
+                            public void onDenied(String deniedPermissions) {
 
                             }
                         });
@@ -204,7 +204,7 @@ public class ApplyrefundActivity extends BaseVMActivity<PublisViewModel> {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // A new pick replaces the old one. Paths and preview items are rebuilt, and only
-                // items for which media.j() is true are added and uploaded.
+                // items for which media.isCompressed() is true are added and uploaded.
                 case PictureConfig.CHOOSE_REQUEST:
                     // 结果回调
                     selectedMedia = PictureSelector.obtainMultipleResult(data);
@@ -214,16 +214,16 @@ public class ApplyrefundActivity extends BaseVMActivity<PublisViewModel> {
                     selectedImagePaths.clear();
                     selectedImageItems.clear();
                     for (LocalMedia media : selectedMedia) {
-                        if (media.j()) {
-                            Log.i("图片-----》", media.a());
-                            selectedImagePaths.add(media.a());
-                            selectedImageItems.add(media.a());
-                            uploadImage(media.a());
+                        if (media.isCompressed()) {
+                            Log.i("图片-----》", media.getCompressPath());
+                            selectedImagePaths.add(media.getCompressPath());
+                            selectedImageItems.add(media.getCompressPath());
+                            uploadImage(media.getCompressPath());
                         }
                     }
-                    if (selectedMedia.size() > 0 && selectedMedia.get(0).j()) {
+                    if (selectedMedia.size() > 0 && selectedMedia.get(0).isCompressed()) {
                         uploadIndex = 0;
-                        uploadImage(selectedMedia.get(0).a());
+                        uploadImage(selectedMedia.get(0).getCompressPath());
                     }
                     imageAdapter.notifyDataSetChanged();
                     break;
@@ -248,7 +248,7 @@ public class ApplyrefundActivity extends BaseVMActivity<PublisViewModel> {
         // whole, since lastIndexOf returns -1.
         String fileName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length());
         // For example, "post/" + today formatted with DATE_PATTERN + "/a.jpg".
-        String objectName = "post/" + DateUtils.format(DateUtils.DATE_PATTERN) + "/" + fileName;
+        String objectName = "post/" + DateUtils.getCurrentTime(DateUtils.DATE_PATTERN) + "/" + fileName;
         if (ossUploader == null) {
             ossUploader = new OssUploader(this, ApiConfig.cacheDir, ApiConfig.imagePath, ApiConfig.token, ApiConfig.userId, ApiConfig.sessionId);
             ossUploader.init();
@@ -265,7 +265,7 @@ public class ApplyrefundActivity extends BaseVMActivity<PublisViewModel> {
                     uploadedUrls.add("http://" + ApiConfig.userId + "." + ApiConfig.token + "/" + objectName);
                     if (uploadIndex < selectedMedia.size() - 1) {
                         uploadIndex++;
-                        uploadImage(selectedMedia.get(uploadIndex).a());
+                        uploadImage(selectedMedia.get(uploadIndex).getCompressPath());
                     }
                 }
                 for (int i = 0; i < uploadedUrls.size(); i++) {
@@ -280,7 +280,7 @@ public class ApplyrefundActivity extends BaseVMActivity<PublisViewModel> {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        c.b.a.a.b().c(permissions, grantResults);
+        com.anthonycr.grant.PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
     }
 
     @Override

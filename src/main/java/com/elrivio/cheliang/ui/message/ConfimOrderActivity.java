@@ -45,33 +45,33 @@ import java.util.Map;
  * these two values.
  */
 public class ConfimOrderActivity extends BaseVMActivity<PublisViewModel> {
-    @BindView
+    @BindView(R.id.titlebar)
     TitleBar mTitlebar;
-    @BindView
+    @BindView(R.id.comfim_address)
     TextView comfim_address;
-    @BindView
+    @BindView(R.id.shopPicture)
     ImageView shopPicture;
-    @BindView
+    @BindView(R.id.shop_name)
     TextView shop_name;
-    @BindView
+    @BindView(R.id.price)
     TextView price;
-    @BindView
+    @BindView(R.id.all_price)
     TextView all_price;
-    @BindView
+    @BindView(R.id.receiver)
     TextView receiver;
-    @BindView
+    @BindView(R.id.mobile)
     TextView mobile;
-    @BindView
+    @BindView(R.id.address)
     TextView address;
-    @BindView
+    @BindView(R.id.no_address)
     FrameLayout no_address;
-    @BindView
+    @BindView(R.id.has_address)
     FrameLayout has_address;
-    @BindView
+    @BindView(R.id.tv_tips)
     TextView tips;
-    @BindView
+    @BindView(R.id.click_alipay)
     SuperTextView click_alipay;
-    @BindView
+    @BindView(R.id.click_wechatpay)
     SuperTextView click_wechatpay;
     // 支付方式
     private String payType = "0";
@@ -88,7 +88,7 @@ public class ConfimOrderActivity extends BaseVMActivity<PublisViewModel> {
     @Override
     public void initData() {
         // 获取用户地址
-        viewModel.fetchUserAddress(getUserInfo().getUserId());
+        viewModel.getUserAddress(getUserInfo().getUserId());
     }
 
     @Override
@@ -198,7 +198,7 @@ public class ConfimOrderActivity extends BaseVMActivity<PublisViewModel> {
     private void startPay(PayBean payBean) {
         Logger.error("发起支付");
         if ("0".equals(payType)) {
-            AliPay.factory.getInstance().pay(this, payBean.getAliData(), new PayCallback() {
+            AliPay.AliPayFactory.create().pay(this, payBean.getAliData(), new PayCallback() {
                 @Override
                 public void onCancel() {
                     showToast("支付取消!");
@@ -211,13 +211,13 @@ public class ConfimOrderActivity extends BaseVMActivity<PublisViewModel> {
                 }
 
                 @Override
-                public void onFailure(int resultCode) {
+                public void onError(int resultCode) {
                     showToast("支付失败!");
                 }
             });
         } else {
             // Unlike the Alipay path, a WeChat cancel shows no message.
-            WeChatPay.factory.getInstance().pay(payBean.getDataMap(), new PayCallback() {
+            WeChatPay.WeChatPayFactory.getInstance().pay(payBean.getDataMap(), new PayCallback() {
                 @Override
                 public void onCancel() {
 
@@ -230,7 +230,7 @@ public class ConfimOrderActivity extends BaseVMActivity<PublisViewModel> {
                 }
 
                 @Override
-                public void onFailure(int resultCode) {
+                public void onError(int resultCode) {
                     showToast("支付失败!");
                 }
             });

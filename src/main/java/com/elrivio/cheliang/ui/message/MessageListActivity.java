@@ -12,12 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.elrivio.cheliang.R;
 import com.elrivio.cheliang.base.BaseVMActivity;
 import com.elrivio.cheliang.bean.MessageListBean;
@@ -35,11 +36,11 @@ import java.util.List;
  * list of type "2" messages. Pulling down reloads page 0, and pulling up asks for the next page.
  */
 public class MessageListActivity extends BaseVMActivity<PublisViewModel> implements OnRefreshLoadMoreListener {
-    @BindView
+    @BindView(R.id.titlebar)
     TitleBar mTitlebar;
-    @BindView
+    @BindView(R.id.Message_list)
     RecyclerView mMessage_list;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout mSmartRefrsh;
     private BaseQuickAdapter<SysInfo, BaseViewHolder> adapter;
     // 交易消息小红点
@@ -64,7 +65,7 @@ public class MessageListActivity extends BaseVMActivity<PublisViewModel> impleme
     public void initData() {
         viewModel = new PublisViewModel();
         // 获取消息
-        viewModel.fetchInformations(getUserInfo().getUserId() + "", "2", pageIndex + "");
+        viewModel.getInformations(getUserInfo().getUserId() + "", "2", pageIndex + "");
     }
 
     @Override
@@ -129,7 +130,7 @@ public class MessageListActivity extends BaseVMActivity<PublisViewModel> impleme
     public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 0;
         refreshing = true;
-        viewModel.fetchInformations(getUserInfo().getUserId() + "", "2", pageIndex + "");
+        viewModel.getInformations(getUserInfo().getUserId() + "", "2", pageIndex + "");
     }
 
     @Override
@@ -137,7 +138,7 @@ public class MessageListActivity extends BaseVMActivity<PublisViewModel> impleme
         // Page numbers start at 0 and go up by one per load.
         pageIndex++;
         refreshing = false;
-        viewModel.fetchInformations(getUserInfo().getUserId() + "", "2", pageIndex + "");
+        viewModel.getInformations(getUserInfo().getUserId() + "", "2", pageIndex + "");
     }
 
     private void initTitleBar() {
@@ -199,7 +200,7 @@ public class MessageListActivity extends BaseVMActivity<PublisViewModel> impleme
             }
         });
         // 条目点击查看帖子详情
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle b = new Bundle();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import c.h.a.e_2;
+import com.lxj.xpopup.XPopup;
 
 import com.elrivio.cheliang.bean.OrderDetailsBean;
 import com.elrivio.cheliang.util.widght.view.ChoosePayTypePopup;
@@ -39,9 +39,9 @@ class OrderButtonClickListener implements View.OnClickListener {
             payType.add("支付宝支付");
             payType.add("微信支付");
             ChoosePayTypePopup popup = new ChoosePayTypePopup(activity, payType, "请选择支付类型", "");
-            e_2.a builder = new e_2.a(activity);
-            builder.h(activity.mTitlebar);
-            builder.e(popup);
+            XPopup.Builder builder = new XPopup.Builder(activity);
+            builder.atView(activity.mTitlebar);
+            builder.asCustom(popup);
             popup.show();
             popup.setOnDisMissListen(new PayTypeSelectListener(this));
 

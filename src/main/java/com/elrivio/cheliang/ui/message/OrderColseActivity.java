@@ -139,7 +139,7 @@ public class OrderColseActivity extends BaseVMActivity<PublisViewModel> {
         }
         // initObservers subscribes to viewModel, so it has to be assigned before that runs.
         viewModel = new PublisViewModel();
-        viewModel.fetchOrderDetail(orderId);
+        viewModel.getOrderDetail(orderId);
     }
 
     @Override
@@ -166,9 +166,9 @@ public class OrderColseActivity extends BaseVMActivity<PublisViewModel> {
         super.initObservers();
         // Every detail load goes through showOrderDetails, including the reload after a successful
         // payment.
-        viewModel.getOrderDetails().g(this, orderDetailsBean -> onOrderDetailsLoaded(orderDetailsBean));
-        viewModel.getPayResult().g(this, this::startPay);
-        viewModel.getErrorMessage().g(this, this::onRequestError);
+        viewModel.getOrderDetails().observe(this, orderDetailsBean -> onOrderDetailsLoaded(orderDetailsBean));
+        viewModel.getPayResult().observe(this, this::startPay);
+        viewModel.getErrorMessage().observe(this, this::onRequestError);
     }
 
     /**
@@ -206,7 +206,7 @@ public class OrderColseActivity extends BaseVMActivity<PublisViewModel> {
         // "0" is Alipay, matching position 0 in the pay type popup. Every other value takes the
         // WeChat branch.
         if ("0".equals(selectedPayType)) {
-            AliPay.factory.getInstance().pay(this, payBean.getAliData(), new PayCallback() {
+            AliPay.AliPayFactory.create().pay(this, payBean.getAliData(), new PayCallback() {
                 @Override
                 public void onCancel() {
                     showToast("支付取消!");
@@ -218,17 +218,17 @@ public class OrderColseActivity extends BaseVMActivity<PublisViewModel> {
                 public void onSuccess() {
                     showToast("支付成功");
                     //刷新订单详情
-                    viewModel.fetchOrderDetail(orderId);
+                    viewModel.getOrderDetail(orderId);
                 }
 
                 @Override
-                public void onFailure(int errcode) {
+                public void onError(int errcode) {
                     showToast("支付失败!");
                     Logger.error("" + errcode);
                 }
             });
         } else {
-            WeChatPay.factory.getInstance().pay(payBean.getDataMap(), new PayCallback() {
+            WeChatPay.WeChatPayFactory.getInstance().pay(payBean.getDataMap(), new PayCallback() {
                 // Cancelling WeChat Pay gives no feedback, unlike the Alipay branch.
                 @Override
                 public void onCancel() {
@@ -237,12 +237,12 @@ public class OrderColseActivity extends BaseVMActivity<PublisViewModel> {
 
                 @Override
                 public void onSuccess() {
-                    viewModel.fetchOrderDetail(orderId);
+                    viewModel.getOrderDetail(orderId);
                     showToast("支付成功");
                 }
 
                 @Override
-                public void onFailure(int errcode) {
+                public void onError(int errcode) {
                     showToast("支付失败!");
                     Logger.error("" + errcode);
                 }

@@ -2,7 +2,7 @@ package com.elrivio.cheliang.ui.message;
 
 import android.view.View;
 
-import c.h.a.e_2;
+import com.lxj.xpopup.XPopup;
 
 import com.elrivio.cheliang.bean.TransactionNewsListBean;
 import com.elrivio.cheliang.util.widght.view.ChoosePayTypePopup;
@@ -31,10 +31,10 @@ class PayChooseListener implements View.OnClickListener {
         data.add("微信支付");
         ChoosePayTypePopup payTypePopup = new ChoosePayTypePopup(adapter.activity, data, "请选择支付类型", "");
 
-        e_2.a builder = new e_2.a(adapter.activity);
-        builder.h(adapter.activity.mTitlebar);
-        builder.e(payTypePopup);
-        payTypePopup.y();
+        XPopup.Builder builder = new XPopup.Builder(adapter.activity);
+        builder.atView(adapter.activity.mTitlebar);
+        builder.asCustom(payTypePopup);
+        payTypePopup.show();
 
         // The selection listener keeps this listener to reach the row's bean and the activity.
         payTypePopup.setOnDisMissListen(new PayTypeSelectListener(this));

@@ -9,12 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.elrivio.cheliang.R;
 import com.elrivio.cheliang.base.BaseVMActivity;
 import com.elrivio.cheliang.bean.MessageListBean;
@@ -58,7 +59,7 @@ public class SysMessageListActivity extends BaseVMActivity<PublisViewModel> impl
     public void initData() {
         viewModel = new PublisViewModel();
         // The third argument is the page. The "1" is passed unchanged on every call.
-        viewModel.fetchInformations("" + getUserInfo().getUserId(), "1", "" + pageIndex);
+        viewModel.getInformations("" + getUserInfo().getUserId(), "1", "" + pageIndex);
     }
 
     @Override
@@ -70,8 +71,8 @@ public class SysMessageListActivity extends BaseVMActivity<PublisViewModel> impl
     @Override
     public void initObservers() {
         super.initObservers();
-        viewModel.getMessageList().g(this, messageListBean -> handleMessageList(messageListBean));
-        viewModel.getErrorMessage().g(this, o -> handleRequestError(o));
+        viewModel.getMessageList().observe(this, messageListBean -> handleMessageList(messageListBean));
+        viewModel.getErrorMessage().observe(this, o -> handleRequestError(o));
     }
 
     private void handleMessageList(MessageListBean messageListBean) {
@@ -126,7 +127,7 @@ public class SysMessageListActivity extends BaseVMActivity<PublisViewModel> impl
             }
         };
         mMessage_list.setAdapter(adapter);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Every item opens ConfimOrderActivity, whatever its position.
@@ -160,13 +161,13 @@ public class SysMessageListActivity extends BaseVMActivity<PublisViewModel> impl
     public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 0;
         isRefresh = true;
-        viewModel.fetchInformations("" + getUserInfo().getUserId(), "1", "" + pageIndex);
+        viewModel.getInformations("" + getUserInfo().getUserId(), "1", "" + pageIndex);
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         pageIndex++;
         isRefresh = false;
-        viewModel.fetchInformations("" + getUserInfo().getUserId(), "1", "" + pageIndex);
+        viewModel.getInformations("" + getUserInfo().getUserId(), "1", "" + pageIndex);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.elrivio.cheliang.R;
 import com.elrivio.cheliang.bean.TransactionNewsListBean;
 import com.elrivio.cheliang.util.GlideImageLoader;

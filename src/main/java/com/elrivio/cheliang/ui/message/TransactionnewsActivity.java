@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.j;
-import com.scwang.smartrefresh.layout.f.e_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.elrivio.cheliang.R;
 import com.elrivio.cheliang.base.BaseVMActivity;
 import com.elrivio.cheliang.bean.PayBean;
@@ -34,7 +34,7 @@ import java.util.Map;
 /**
  * 交易消息
  */
-public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> implements e_2 {
+public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> implements OnRefreshLoadMoreListener {
     /**
      * Set by PayTypeSelectListener just before submitPayment. When the payment data arrives,
      * startPay reads it again: "0" means Alipay, anything else means WeChat.
@@ -63,12 +63,12 @@ public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> imp
         viewModel = new PublisViewModel();
         // Pages count from 0. This first load runs with pageStatus true, so its reply replaces the
         // whole list.
-        viewModel.fetchOrderInformations(getUserInfo().getUserId() + "", pageNum + "");
+        viewModel.getOrderInformations(getUserInfo().getUserId() + "", pageNum + "");
     }
 
     @Override
     public void initView() {
-        mSmartRefrsh.D(this);
+        mSmartRefrsh.setOnRefreshLoadMoreListener(this);
         initRecyclierView();
         initTitle();
     }
@@ -99,10 +99,10 @@ public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> imp
         // observers, never as return values.
         super.initObservers();
 
-        ((PublisViewModel) viewModel).getDataResult().g(this, this::onStatusUpdated);
-        ((PublisViewModel) viewModel).getTransactionNews().g(this, this::showOrderList);
-        ((PublisViewModel) viewModel).getPayResult().g(this, this::startPay);
-        ((PublisViewModel) viewModel).getErrorMessage().g(this, this::handleError);
+        ((PublisViewModel) viewModel).getDataResult().observe(this, this::onStatusUpdated);
+        ((PublisViewModel) viewModel).getTransactionNews().observe(this, this::showOrderList);
+        ((PublisViewModel) viewModel).getPayResult().observe(this, this::startPay);
+        ((PublisViewModel) viewModel).getErrorMessage().observe(this, this::handleError);
     }
 
     /**
@@ -116,7 +116,7 @@ public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> imp
         // of being added after stale rows.
         pageNum = 0;
         pageStatus = true;
-        viewModel.fetchOrderInformations(getUserInfo().getUserId() + "", pageNum + "");
+        viewModel.getOrderInformations(getUserInfo().getUserId() + "", pageNum + "");
         showToast("订单状态成功");
     }
 
@@ -129,18 +129,18 @@ public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> imp
         // In replace mode the received page becomes the whole list. In append mode it goes after
         // the rows already shown.
         if (pageStatus) {
-            mSmartRefrsh.r();
+            mSmartRefrsh.finishRefresh();
             adapter.setNewData(orders);
         } else {
-            // An empty appended page adds nothing and takes the q() branch. A page of 1 to 9 rows
-            // also takes q(), but is still appended.
+            // An empty appended page adds nothing and takes the finishLoadMoreWithNoMoreData()
+            // branch. A page of 1 to 9 rows also takes it, but is still appended.
             if (transactionNewsListBean.size() == 0) {
-                mSmartRefrsh.q();
+                mSmartRefrsh.finishLoadMoreWithNoMoreData();
             } else {
                 if (orders.size() < 10) {
-                    mSmartRefrsh.q();
+                    mSmartRefrsh.finishLoadMoreWithNoMoreData();
                 } else {
-                    mSmartRefrsh.m();
+                    mSmartRefrsh.finishLoadMore();
                 }
                 adapter.addData(orders);
             }
@@ -155,7 +155,7 @@ public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> imp
         Logger.error("发起支付");
         // Only "0" selects Alipay. "1", or a payType that was never set (null), goes to WeChat.
         if ("0".equals(payType)) {
-            AliPay.factory.getInstance().pay(TransactionnewsActivity.this, data.getAliData(), new PayCallback() {
+            AliPay.AliPayFactory.create().pay(TransactionnewsActivity.this, data.getAliData(), new PayCallback() {
                 @Override
                 public void onCancel() {
                     showToast("支付取消!");
@@ -168,11 +168,11 @@ public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> imp
                     // order's new status replaces its old row.
                     pageNum = 0;
                     pageStatus = true;
-                    viewModel.fetchOrderInformations(getUserInfo().getUserId() + "", pageNum + "");
+                    viewModel.getOrderInformations(getUserInfo().getUserId() + "", pageNum + "");
                 }
 
                 @Override
-                public void onFailure(int i) {
+                public void onError(int i) {
                     //                        支付失败
                     showToast("支付失败!");
                     Logger.error(i + "");
@@ -183,7 +183,7 @@ public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> imp
             });
         } else {
             //            微信
-            WeChatPay.factory.getInstance().pay(data.getDataMap(), new PayCallback() {
+            WeChatPay.WeChatPayFactory.getInstance().pay(data.getDataMap(), new PayCallback() {
                 @Override
                 public void onCancel() {
 
@@ -194,11 +194,11 @@ public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> imp
                     showToast("支付成功");
                     pageNum = 0;
                     pageStatus = true;
-                    viewModel.fetchOrderInformations(getUserInfo().getUserId() + "", pageNum + "");
+                    viewModel.getOrderInformations(getUserInfo().getUserId() + "", pageNum + "");
                 }
 
                 @Override
-                public void onFailure(int i) {
+                public void onError(int i) {
                     //                        支付失败
                     showToast("支付失败!");
                     Logger.error(i + "");
@@ -246,7 +246,7 @@ public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> imp
      */
     private void initRecyclierView() {
         //设置下拉刷新
-        mSmartRefrsh.D(this);
+        mSmartRefrsh.setOnRefreshLoadMoreListener(this);
         transactionNews_list.setLayoutManager(new LinearLayoutManager(this));
         // The adapter starts on the still-empty orders list. Later rows reach it only through
         // setNewData or addData in showOrderList.
@@ -264,28 +264,28 @@ public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> imp
         // gives 900 s, so 取消交易. At 10:15:01 it gives 901 s, so 申请退款. Integer division drops the
         // milliseconds. A payDate in the future gives a negative difference, which also counts as
         // cancel.
-        long currentTime = DateUtils.toMillis(DateUtils.DATE_PATTERN, DateUtils.getCurrentTime());
-        long orderTime = DateUtils.toMillis(DateUtils.DATE_PATTERN, payDate);
+        long currentTime = DateUtils.toMillis(DateUtils.DEFAULT_PATTERN, DateUtils.getCurrentTime());
+        long orderTime = DateUtils.toMillis(DateUtils.DEFAULT_PATTERN, payDate);
         long timeDiff = (currentTime - orderTime) / 1000;
         return timeDiff <= 900 ? "取消交易" : "申请退款";
     }
 
     @Override
-    public void b(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Resets to page 0 in replace mode before fetching.
         pageNum = 0;
         pageStatus = true;
 
-        viewModel.fetchOrderInformations(getUserInfo().getUserId() + "", pageNum + "");
+        viewModel.getOrderInformations(getUserInfo().getUserId() + "", pageNum + "");
     }
 
     @Override
-    public void s(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // The page number is advanced before the request, and the reply is appended. After a
         // reset, successive calls ask for pages 1, 2, 3.
         pageNum += 1;
         pageStatus = false;
-        viewModel.fetchOrderInformations(getUserInfo().getUserId() + "", pageNum + "");
+        viewModel.getOrderInformations(getUserInfo().getUserId() + "", pageNum + "");
     }
 
 

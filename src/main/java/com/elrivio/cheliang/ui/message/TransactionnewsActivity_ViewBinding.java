@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.hjq.bar.TitleBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.elrivio.cheliang.R;
 
 /**
@@ -21,9 +21,9 @@ public class TransactionnewsActivity_ViewBinding implements Unbinder {
   public TransactionnewsActivity_ViewBinding(TransactionnewsActivity target, View source) {
     this.target = target;
 
-    target.mTitlebar = c_2.c(source, R.id.titlebar, "field 'mTitlebar'", TitleBar.class);
-    target.transactionNews_list = c_2.c(source, R.id.transactionNews_list, "field 'transactionNews_list'", RecyclerView.class);
-    target.mSmartRefrsh = c_2.c(source, R.id.refreshLayout, "field 'mSmartRefrsh'", SmartRefreshLayout.class);
+    target.mTitlebar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'mTitlebar'", TitleBar.class);
+    target.transactionNews_list = Utils.findRequiredViewAsType(source, R.id.transactionNews_list, "field 'transactionNews_list'", RecyclerView.class);
+    target.mSmartRefrsh = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mSmartRefrsh'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -15,13 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.baidu.location.BDLocation;
-import com.baidu.location.c_2;
+import com.baidu.location.BDAbstractLocationListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.f.e_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.elrivio.cheliang.R;
 import com.elrivio.cheliang.base.BaseVMActivity;
 import com.elrivio.cheliang.bean.BusinessRecommendListBean;
@@ -36,7 +37,7 @@ import com.elrivio.cheliang.util.widght.view.ChoosePayTypePopup;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewModel> implements e_2 {
+public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewModel> implements OnRefreshLoadMoreListener {
     @BindView(R.id.BusinessRecommend_list)
     RecyclerView mBusinessRecommend_list;
     @BindView(R.id.refreshLayout)
@@ -44,8 +45,8 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
     @BindView(R.id.titlebar)
     TitleBar titlebar;
     /**
-     * Page counter: b() resets it to 0 and s() adds one per call, so the third s() after a reset
-     * requests page 3.
+     * Page counter: onRefresh() resets it to 0 and onLoadMore() adds one per call, so the third
+     * onLoadMore() after a reset requests page 3.
      */
     private int pageIndex = 0;
     /**
@@ -63,20 +64,20 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
     double longitude; //经度
     private LocationHelper locationHelper;
 
-    private c_2 locationListener = new c_2() {
+    private BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
         @Override
-        public void c(BDLocation bdLocation) {
-            // Results that are null, or whose q() equals 167, leave the coordinates and title text
-            // unchanged.
-            if (bdLocation != null && bdLocation.q() != 167) {
-                // An empty w() starts the helper again, but the coordinates and title from this
-                // result are still applied.
-                if (TextUtils.isEmpty(bdLocation.w())) {
+        public void onReceiveLocation(BDLocation bdLocation) {
+            // Results that are null, or whose getLocType() equals 167, leave the coordinates and
+            // title text unchanged.
+            if (bdLocation != null && bdLocation.getLocType() != 167) {
+                // An empty getProvince() starts the helper again, but the coordinates and title from
+                // this result are still applied.
+                if (TextUtils.isEmpty(bdLocation.getProvince())) {
                     locationHelper.start();
                 }
-                longitude = bdLocation.s();
-                latitude = bdLocation.p();
-                titlebar.getRightView().setText(bdLocation.g());
+                longitude = bdLocation.getLongitude();
+                latitude = bdLocation.getLatitude();
+                titlebar.getRightView().setText(bdLocation.getCity());
             }
         }
     };
@@ -87,20 +88,20 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
         // adapter.getData() holds every loaded item.
         shopList = shops;
         if (refreshing) {
-            mSmartRefrsh.r();
+            mSmartRefrsh.finishRefresh();
             adapter.setNewData(shopList);
         } else {
             // An empty page returns before addData, so nothing is appended.
             if (shops.size() == 0) {
-                mSmartRefrsh.q();
+                mSmartRefrsh.finishLoadMoreWithNoMoreData();
                 return;
             }
-            // shopList is the new page here, so a page of 7 calls q() and a page of 10 or more
-            // calls m().
+            // shopList is the new page here, so a page of 7 calls finishLoadMoreWithNoMoreData() and
+            // a page of 10 or more calls finishLoadMore().
             if (shopList.size() < 10) {
-                mSmartRefrsh.q();
+                mSmartRefrsh.finishLoadMoreWithNoMoreData();
             } else {
-                mSmartRefrsh.m();
+                mSmartRefrsh.finishLoadMore();
             }
             adapter.addData(shopList);
         }
@@ -111,14 +112,14 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
         // toast; other types are ignored.
         if (o instanceof Integer) {
             showToast("登录过期，请重新登录");
-            goToLogin();
+            navigateToLogin();
         } else if (o instanceof String) {
             showToast(o.toString());
         }
     }
 
     private void initRecyclerView() {
-        mSmartRefrsh.D(this);
+        mSmartRefrsh.setOnRefreshLoadMoreListener(this);
         mBusinessRecommend_list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new BaseQuickAdapter<BusinessRecommendListBean, BaseViewHolder>(R.layout.item_businessrecommend, shopList) {
             @Override
@@ -128,14 +129,11 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
                 helper.setText(R.id.shopName, item.getShopName())
                         .setText(R.id.address, item.getAddress().replace(",", "")+item.getDetailAddress())
                         .setText(R.id.businessTime, item.getBusinessTime());
-                // Only taps on tv_nav reach onNavigateClick; a tap elsewhere on the row returns
-                // the shop as the activity result.
-                helper.addOnClickListener(R.id.tv_nav);
                 GlideImageLoader.loadImage(item.getShopPicture(), (ImageView) helper.getView(R.id.shopPicture));
             }
         };
         mBusinessRecommend_list.setAdapter(adapter);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
@@ -147,6 +145,9 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
                 finish();
             }
         });
+        // Only taps on tv_nav reach onNavigateClick; a tap elsewhere on the row returns
+        // the shop as the activity result.
+        adapter.addChildClickViewIds(R.id.tv_nav);
         adapter.setOnItemChildClickListener((adapter, view, position) -> onNavigateClick(adapter, view, position));
     }
 
@@ -178,13 +179,13 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
         List<String> list = new ArrayList<>();
         list.add("高德地图");
         ChoosePayTypePopup xPopup = new ChoosePayTypePopup(this, list, "请选择导航方式", "");
-        c.h.a.e_2.a builder = new c.h.a.e_2.a(this);
-        builder.h(titlebar);
+        com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder(this);
+        builder.atView(titlebar);
         Boolean disabled = Boolean.FALSE;
-        builder.k(disabled);
-        builder.l(disabled);
-        builder.e(xPopup);
-        xPopup.y();
+        builder.dismissOnBackPressed(disabled);
+        builder.dismissOnTouchOutside(disabled);
+        builder.asCustom(xPopup);
+        xPopup.show();
         // This method takes longitude first, but navigateWithApp takes latitude first, so the
         // order flips here.
         xPopup.setOnDisMissListen(position -> navigateWithApp(latitude, longitude, address, position));
@@ -195,12 +196,12 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
      * call never runs before the helper exists.
      */
     private void requestLocationPermission() {
-        c.b.a.a.b().d(this, new String[]{
+        com.anthonycr.grant.PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(this, new String[]{
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
-        }, new c.b.a.b_2() {
+        }, new com.anthonycr.grant.PermissionsResultAction() {
             @Override
-            public void b() {
+            public void onGranted() {
                 locationHelper = new LocationHelper(BusinessRecommendationActivity.this);
                 // 注册监听
                 locationHelper.registerListener(locationListener);
@@ -210,7 +211,7 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
             }
 
             @Override
-            public void a(String msg) {
+            public void onDenied(String msg) {
             }
         });
     }
@@ -267,16 +268,16 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
     }
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.e.j refreshLayout) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         pageIndex = 0;
         refreshing = true;
-        viewModel.fetchQualityShops(0, longitude, latitude);
+        viewModel.getQualityShops(0, longitude, latitude);
     }
 
     @Override
     public void initData() {
         viewModel = new PublisViewModel();
-        viewModel.fetchQualityShops(pageIndex, longitude, latitude);
+        viewModel.getQualityShops(pageIndex, longitude, latitude);
     }
 
     @Override
@@ -291,15 +292,15 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
         super.initObservers();
         // Page results go to onShopsLoaded and errors to handleResultMessage; viewModel is created
         // in initData.
-        viewModel.getBusinessRecommends().g(this, this::onShopsLoaded);
-        viewModel.getErrorMessage().g(this, this::handleResultMessage);
+        viewModel.getBusinessRecommends().observe(this, this::onShopsLoaded);
+        viewModel.getErrorMessage().observe(this, this::handleResultMessage);
     }
 
     @Override
-    public void s(com.scwang.smartrefresh.layout.e.j refreshLayout) {
+    public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         pageIndex += 1;
         refreshing = false;
-        viewModel.fetchQualityShops(pageIndex, longitude, latitude);
+        viewModel.getQualityShops(pageIndex, longitude, latitude);
     }
 
     @Override

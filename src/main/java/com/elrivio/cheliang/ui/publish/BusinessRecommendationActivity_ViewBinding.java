@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.hjq.bar.TitleBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.elrivio.cheliang.R;
 
 /**
@@ -22,9 +22,9 @@ public class BusinessRecommendationActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mBusinessRecommend_list = c_2.c(source, R.id.BusinessRecommend_list, "field 'mBusinessRecommend_list'", RecyclerView.class);
-    target.mSmartRefrsh = c_2.c(source, R.id.refreshLayout, "field 'mSmartRefrsh'", SmartRefreshLayout.class);
-    target.titlebar = c_2.c(source, R.id.titlebar, "field 'titlebar'", TitleBar.class);
+    target.mBusinessRecommend_list = Utils.findRequiredViewAsType(source, R.id.BusinessRecommend_list, "field 'mBusinessRecommend_list'", RecyclerView.class);
+    target.mSmartRefrsh = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mSmartRefrsh'", SmartRefreshLayout.class);
+    target.titlebar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'titlebar'", TitleBar.class);
   }
 
   @Override

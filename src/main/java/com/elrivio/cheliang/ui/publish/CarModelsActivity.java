@@ -72,7 +72,7 @@ public class CarModelsActivity extends BaseVMActivity<PublisViewModel> {
     private void handleResultMessage(Object o) {
         if (o instanceof Integer) {
             ToastUtils.show("登录过期，请重新登录");
-            goToLogin();
+            navigateToLogin();
         } else if (o instanceof String) {
             ToastUtils.show(o.toString());
         }
@@ -105,7 +105,7 @@ public class CarModelsActivity extends BaseVMActivity<PublisViewModel> {
             categoryId = bundle.getString("commodityCategoryId");
             bundle.getInt("tabIndex");
             viewModel = new PublisViewModel();
-            viewModel.fetchCategoryAttributes(categoryId);
+            viewModel.getCategoryAttributes(categoryId);
         }
     }
 
@@ -127,13 +127,13 @@ public class CarModelsActivity extends BaseVMActivity<PublisViewModel> {
                 bundle.putString("categoryAttributeId", selectedChild.getCheckId().get(0));
                 // The selection is posted as a Bundle on EventBus rather than set as the activity
                 // result, and then the screen closes.
-                EventBus.c().k(bundle);
+                EventBus.getDefault().post(bundle);
                 finish();
             }
         });
         letterIndexView.setOnTouchingLetterChangedListener(new LetterIndexView.OnTouchingLetterChangedListener() {
             @Override
-            public void onTouchReleased() {
+            public void onTouchingEnded() {
 
             }
 
@@ -147,8 +147,8 @@ public class CarModelsActivity extends BaseVMActivity<PublisViewModel> {
     @Override
     public void initObservers() {
         super.initObservers();
-        viewModel.getCategoryAttributes().g(this, this::onAttributesLoaded);
-        viewModel.getErrorMessage().g(this, this::handleResultMessage);
+        viewModel.getCategoryAttributes().observe(this, this::onAttributesLoaded);
+        viewModel.getErrorMessage().observe(this, this::handleResultMessage);
     }
 
     @Override

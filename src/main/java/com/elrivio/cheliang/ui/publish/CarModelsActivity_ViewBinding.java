@@ -5,7 +5,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.hjq.bar.TitleBar;
 import com.elrivio.cheliang.R;
@@ -21,10 +21,10 @@ public class CarModelsActivity_ViewBinding implements Unbinder {
   public CarModelsActivity_ViewBinding(CarModelsActivity target, View source) {
     this.target = target;
 
-    target.mTitlebar = c_2.c(source, R.id.titlebar, "field 'mTitlebar'", TitleBar.class);
-    target.option_list = c_2.c(source, R.id.option_list, "field 'option_list'", ExpandableListView.class);
-    target.letterIndexView = c_2.c(source, R.id.liv_letters, "field 'letterIndexView'", LetterIndexView.class);
-    target.tv_hint = c_2.c(source, R.id.tv_hint, "field 'tv_hint'", TextView.class);
+    target.mTitlebar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'mTitlebar'", TitleBar.class);
+    target.option_list = Utils.findRequiredViewAsType(source, R.id.option_list, "field 'option_list'", ExpandableListView.class);
+    target.letterIndexView = Utils.findRequiredViewAsType(source, R.id.liv_letters, "field 'letterIndexView'", LetterIndexView.class);
+    target.tv_hint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tv_hint'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.elrivio.cheliang.R;
@@ -46,7 +47,7 @@ public class ChooseClassificationActivity extends BaseVMActivity<PublisViewModel
     private void handleResultMessage(Object o) {
         if (o instanceof Integer) {
             showToast("登录过期，请重新登录");
-            goToLogin();
+            navigateToLogin();
         } else if (o instanceof String) {
             showToast(o.toString());
         }
@@ -62,7 +63,7 @@ public class ChooseClassificationActivity extends BaseVMActivity<PublisViewModel
         };
         mCliassification_list.setAdapter(classificationAdapter);
         mCliassification_list.addItemDecoration(new DividerItemDecoration(this,10.0F,R.color.colorWhite,true));
-        classificationAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        classificationAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
@@ -101,7 +102,7 @@ public class ChooseClassificationActivity extends BaseVMActivity<PublisViewModel
         // The view model is created here, before the fetch, and the observers in initObservers
         // subscribe to it.
         viewModel=new PublisViewModel();
-        viewModel.fetchCommodityCategorys();
+        viewModel.getCommodityCategorys();
     }
 
     @Override
@@ -113,8 +114,8 @@ public class ChooseClassificationActivity extends BaseVMActivity<PublisViewModel
     @Override
     public void initObservers() {
         super.initObservers();
-        viewModel.getClassifications().g(this, this::onClassificationsLoaded);
-        viewModel.getErrorMessage().g(this, this::handleResultMessage);
+        viewModel.getClassifications().observe(this, this::onClassificationsLoaded);
+        viewModel.getErrorMessage().observe(this, this::handleResultMessage);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.hjq.bar.TitleBar;
 import com.elrivio.cheliang.R;
@@ -21,8 +21,8 @@ public class ChooseClassificationActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mCliassification_list = c_2.c(source, R.id.Cliassification_list, "field 'mCliassification_list'", RecyclerView.class);
-    target.mTitlebar = c_2.c(source, R.id.titlebar, "field 'mTitlebar'", TitleBar.class);
+    target.mCliassification_list = Utils.findRequiredViewAsType(source, R.id.Cliassification_list, "field 'mCliassification_list'", RecyclerView.class);
+    target.mTitlebar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'mTitlebar'", TitleBar.class);
   }
 
   @Override

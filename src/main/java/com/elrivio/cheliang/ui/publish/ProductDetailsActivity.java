@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.h.a.e_2;
+import com.lxj.xpopup.XPopup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.material.tabs.TabLayout;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
@@ -100,7 +100,7 @@ public class ProductDetailsActivity extends BaseVMActivity<PublisViewModel> {
         // type.
         bundle.putInt("tabIndex",attributeType);
         bundle.putString("commodityCategoryId",commodityCategoryId);
-        openActivity(CarModelsActivity.class, bundle);
+        openActivityWithBundle(CarModelsActivity.class, bundle);
     }
     private void onAttributesLoaded(CommidityAttributeBean attributesBean){
 
@@ -115,7 +115,7 @@ public class ProductDetailsActivity extends BaseVMActivity<PublisViewModel> {
         dismissLoading();
         if (object instanceof Integer) {
             showToast("登录过期，请重新登录");
-            toLogin();
+            navigateToLogin();
         } else if (object instanceof String) {
             showToast(object.toString());
         }
@@ -145,9 +145,9 @@ public class ProductDetailsActivity extends BaseVMActivity<PublisViewModel> {
                         for (int i=0;i<childAttributes.size();i++){
                             children[i] = childAttributes.get(i).getAttributeName();
                         }
-                        e_2.a builder = new e_2.a(mContext);
-                        builder.i(Boolean.TRUE);
-                        builder.c("",children, (position, text) -> {
+                        XPopup.Builder builder = new XPopup.Builder(mContext);
+                        builder.autoDismiss(Boolean.TRUE);
+                        builder.asBottomList("",children, (position, text) -> {
                             superTextView.setRightText(text);
                             CommidityAttributeDetailBean bean = new CommidityAttributeDetailBean();
                             bean.setParentAttributeName(item.getAttributeName());
@@ -165,7 +165,7 @@ public class ProductDetailsActivity extends BaseVMActivity<PublisViewModel> {
                             // Layout position includes the header, so the first attribute row is
                             // stored under key 1, never 0.
                             detailBeanMap.put(helper.getLayoutPosition(), bean);
-                        }).y();
+                        }).show();
                     }else{
                         AttributeCenterPopup attributeCenterPopup = new AttributeCenterPopup(mContext);
                         attributeCenterPopup.setDialogTitle(item.getAttributeName());
@@ -180,11 +180,11 @@ public class ProductDetailsActivity extends BaseVMActivity<PublisViewModel> {
                             bean.setInputContext(text);
                             detailBeanMap.put(helper.getLayoutPosition(), bean);
                         });
-                        e_2.a builder = new e_2.a(mContext);
-                        builder.k(Boolean.FALSE);
-                        builder.l(Boolean.FALSE);
-                        builder.e(attributeCenterPopup);
-                        attributeCenterPopup.y();
+                        XPopup.Builder builder = new XPopup.Builder(mContext);
+                        builder.dismissOnBackPressed(Boolean.FALSE);
+                        builder.dismissOnTouchOutside(Boolean.FALSE);
+                        builder.asCustom(attributeCenterPopup);
+                        attributeCenterPopup.show();
 
                     }
                 });
@@ -233,20 +233,20 @@ public class ProductDetailsActivity extends BaseVMActivity<PublisViewModel> {
      * 显示退出确认弹窗
      */
     private void showExitConfirm() {
-        final CommonCenterPopup commonCenterPopup = new CommonCenterPopup(context);
+        final CommonCenterPopup commonCenterPopup = new CommonCenterPopup(mContext);
         commonCenterPopup.setUIView("温馨提示", "未做保存，是否放弃本次操作？");
         // The screen closes when the confirm popup is dismissed.
         commonCenterPopup.setOnDismissListener(this::finish);
-        e_2.a builder = new e_2.a(context);
-        builder.k(Boolean.FALSE);
-        builder.l(Boolean.FALSE);
-        builder.e(commonCenterPopup);
-        commonCenterPopup.y();
+        XPopup.Builder builder = new XPopup.Builder(mContext);
+        builder.dismissOnBackPressed(Boolean.FALSE);
+        builder.dismissOnTouchOutside(Boolean.FALSE);
+        builder.asCustom(commonCenterPopup);
+        commonCenterPopup.show();
     }
     private void addHeaderView(){
 
        // Reuses the attribute row layout so the header looks like a list row at position 0.
-       View headerView =  LayoutInflater.from(context).inflate(R.layout.item_commidity_attribute,null);
+       View headerView =  LayoutInflater.from(mContext).inflate(R.layout.item_commidity_attribute,null);
        carModelView = headerView.findViewById(R.id.stv_attr);
        carModelView.setLeftText("适用车型");
        headerView.setOnClickListener(v -> openCarModels(v));
@@ -314,8 +314,8 @@ public class ProductDetailsActivity extends BaseVMActivity<PublisViewModel> {
     public void initObservers() {
         super.initObservers();
         // Loaded attributes go to onAttributesLoaded, and errors go to onRequestError.
-        viewModel.getCommodityAttribute().g(this, attributeBean->onAttributesLoaded(attributeBean));
-        viewModel.getErrorMessage().g(this, error->onRequestError(error)
+        viewModel.getCommodityAttribute().observe(this, attributeBean->onAttributesLoaded(attributeBean));
+        viewModel.getErrorMessage().observe(this, error->onRequestError(error)
         );
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.hjq.bar.TitleBar;
@@ -20,9 +20,9 @@ public class ProductDetailsActivity_ViewBinding implements Unbinder {
   public ProductDetailsActivity_ViewBinding(ProductDetailsActivity target, View source) {
     this.target = target;
 
-    target.mTitlebar = c_2.c(source, R.id.titlebar, "field 'mTitlebar'", TitleBar.class);
-    target.tab_detail = c_2.c(source, R.id.tab_detail, "field 'tab_detail'", TabLayout.class);
-    target.rv_detail = c_2.c(source, R.id.rv_detail, "field 'rv_detail'", RecyclerView.class);
+    target.mTitlebar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'mTitlebar'", TitleBar.class);
+    target.tab_detail = Utils.findRequiredViewAsType(source, R.id.tab_detail, "field 'tab_detail'", TabLayout.class);
+    target.rv_detail = Utils.findRequiredViewAsType(source, R.id.rv_detail, "field 'rv_detail'", RecyclerView.class);
   }
 
   @Override

@@ -21,12 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.h.a.e_2;
+import com.lxj.xpopup.XPopup;
 
 import com.baidu.location.BDLocation;
-import com.baidu.location.c_2;
+import com.baidu.location.BDAbstractLocationListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
@@ -116,8 +117,8 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
     @Override
     public void initData() {
         viewModel = new PublisViewModel();
-        viewModel.fetchCommodityRate();
-        viewModel.fetchUserAccountInfo(getUserInfo().getUserId());
+        viewModel.getCommodityRate();
+        viewModel.getUserAccoutInfo(getUserInfo().getUserId());
 
     }
 
@@ -148,18 +149,18 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
         imageAdapter.setListener(new ImageGridAdapter.Listener() {
             @Override
             public void onAddImage(ImageGridAdapter adapter, List<String> imagePaths) {
-                c.b.a.a.b().d(PublishgoodsActivity.this,
+                com.anthonycr.grant.PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(PublishgoodsActivity.this,
                         new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
-                                "android.permission.WRITE_EXTERNAL_STORAGE"}, new c.b.a.b_2() {
+                                "android.permission.WRITE_EXTERNAL_STORAGE"}, new com.anthonycr.grant.PermissionsResultAction() {
                             @Override
-                            public void b() {
+                            public void onGranted() {
 
                                 AppUtils.openImagePicker(PublishgoodsActivity.this, selectedMedia, 8);
 
                             }
 
                             @Override
-                            public void a(String permission) {
+                            public void onDenied(String permission) {
 
                             }
                         });
@@ -168,14 +169,14 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
             @Override
             public void onPreviewImage(List<String> imagePaths, int position,
                                        final ImageView iv) {
-                new e_2.a(PublishgoodsActivity.this)
-                        .f(iv, position, imageObjects, false, -1, -1, -1, false, (popupView, index) -> {
+                new XPopup.Builder(PublishgoodsActivity.this)
+                        .asImageViewer(iv, position, imageObjects, false, -1, -1, -1, false, (popupView, index) -> {
                             //如果你想实现和QQ类似的旋转缩放图层回退效果，这行代码是必须的
                             ConstraintLayout constraintLayout = (ConstraintLayout) (mchoose_image.getChildAt(index));
                             //这里你要找到原始的ImageView
-                            popupView.S((ImageView) constraintLayout.findViewById(R.id.image_feedback));
+                            popupView.updateSrcView((ImageView) constraintLayout.findViewById(R.id.image_feedback));
                         }, new ImagePreviewOptions())
-                        .y();
+                        .show();
             }
 
 
@@ -212,7 +213,7 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
         mshow_option.setAdapter(optionAdapter);
         mshow_option.addItemDecoration(new DividerItemDecoration(this, 5.0F, R.color.colorWhite, true));
 
-        optionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        optionAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Dispatch is by row title, so each case label must match the title text added in
@@ -235,14 +236,14 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
                                 deposit = editPopup.getDeposit();
                                 publishCommodity.setText(String.format("支付保证金 %s", editPopup.getDeposit()));
                                 publishCommodity.setBackgroundResource(R.drawable.bg_comm_btn);
-                                publishCommodity.setTextColor(ContextCompat.b(context, R.color.colorWhite));
+                                publishCommodity.setTextColor(ContextCompat.getColor(mContext, R.color.colorWhite));
                                 publishCommodity.setEnabled(true);
                             }
                         });
-                        e_2.a builder = new e_2.a(PublishgoodsActivity.this);
-                        builder.j(true);
-                        builder.e(editPopup);
-                        editPopup.y();
+                        XPopup.Builder builder = new XPopup.Builder(PublishgoodsActivity.this);
+                        builder.autoOpenSoftInput(true);
+                        builder.asCustom(editPopup);
+                        editPopup.show();
                         break;
                     case "产品分类":
                         openActivityForResult(ChooseClassificationActivity.class, 100);
@@ -250,29 +251,29 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
                     case "运费方式":
                         // freightType stores the chosen index: 0 for 包邮, 1 for 到付.
                         String[] PAYWAY = new String[]{"包邮", "到付"};
-                        e_2.a paybuilder = new e_2.a(context);
-                        paybuilder.i(true);
-                        paybuilder.c("", PAYWAY,
+                        XPopup.Builder paybuilder = new XPopup.Builder(mContext);
+                        paybuilder.autoDismiss(true);
+                        paybuilder.asBottomList("", PAYWAY,
                                 (position1, text) -> {
                                     freightType = position1;
                                     optionList.get(5).setValue(text);
                                     optionAdapter.notifyDataSetChanged();
                                 })
-                                .y();
+                                .show();
                         break;
                     case "购入日期":
-                        c.d.a.g.a pvTime = new c.d.a.g.a(PublishgoodsActivity.this, new c.d.a.i.e_2() {
+                        com.bigkoo.pickerview.builder.TimePickerBuilder pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(PublishgoodsActivity.this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
                             @Override
-                            public void a(Date date, View v) {//选中事件回调
+                            public void onTimeSelect(Date date, View v) {//选中事件回调
                                 purchaseDate = DateUtils.formatDate(date, DateUtils.DATE_PATTERN);
                                 String week = DateUtils.getWeek(DateUtils.formatDate(date, DateUtils.DATE_PATTERN), DateUtils.DATE_PATTERN);
                                 optionList.get(3).setValue(DateUtils.formatDate(date, DateUtils.DATE_PATTERN) + "  " + week);
                                 optionAdapter.notifyDataSetChanged();
                             }
                         });
-                        pvTime.c(Color.BLACK);
-                        pvTime.b(Color.BLACK);
-                        pvTime.a().t();
+                        pvTime.setSubmitColor(Color.BLACK);
+                        pvTime.setCancelColor(Color.BLACK);
+                        pvTime.build().show();
                         break;
                     case "收款方式":
                         openActivityForResult(PaymentMethodActivity.class, 300);
@@ -317,7 +318,7 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
                 case 188://图片选出完成回调
                     // An empty selection returns at once, so the grid and upload state keep their
                     // previous images.
-                    selectedMedia = PictureSelector.d(data);
+                    selectedMedia = PictureSelector.obtainMultipleResult(data);
                     if (selectedMedia.size() < 1)
                         return;
                     imageAdapter.setSelectedMedia(selectedMedia);
@@ -326,17 +327,17 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
                     imagePaths.clear();
                     imageObjects.clear();
                     for (LocalMedia medias : selectedMedia) {
-                        // Only entries passing j() reach the grid and the preview list.
-                        if (medias.j()) {
-                            Log.i("图片-----》", medias.a());
-                            imagePaths.add(medias.a());
-                            imageObjects.add(medias.a());
+                        // Only entries passing isCompressed() reach the grid and the preview list.
+                        if (medias.isCompressed()) {
+                            Log.i("图片-----》", medias.getCompressPath());
+                            imagePaths.add(medias.getCompressPath());
+                            imageObjects.add(medias.getCompressPath());
                         }
                     }
                     //开始上传选择的图片
-                    if (selectedMedia.size() > 0 && selectedMedia.get(0).j()) {
+                    if (selectedMedia.size() > 0 && selectedMedia.get(0).isCompressed()) {
                         uploadIndex = 0;
-                        uploadImage(selectedMedia.get(0).a());
+                        uploadImage(selectedMedia.get(0).getCompressPath());
                     }
                     imageAdapter.notifyDataSetChanged();
                     break;
@@ -371,7 +372,7 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
     @OnClick(R.id.publish_commodity)
     void publishCommodity() {
         if (checkInput()) {
-            NeedKnowPopup needKnowPopup = new NeedKnowPopup(context);
+            NeedKnowPopup needKnowPopup = new NeedKnowPopup(mContext);
             needKnowPopup.setUIView("卖家须知", getString(R.string.saleneedknow));
             needKnowPopup.setOnDismissListener(new NeedKnowPopup.OnNeedKnowListener() {
                 @Override
@@ -387,11 +388,11 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
                     submitPublish();
                 }
             });
-            e_2.a builder = new e_2.a(context);
-            builder.k(false);
-            builder.l(false);
-            builder.e(needKnowPopup);
-            needKnowPopup.y();
+            XPopup.Builder builder = new XPopup.Builder(mContext);
+            builder.dismissOnBackPressed(false);
+            builder.dismissOnTouchOutside(false);
+            builder.asCustom(needKnowPopup);
+            needKnowPopup.show();
 
         }
     }
@@ -399,14 +400,14 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
     @Override
     public void initObservers() {
         super.initObservers();
-        viewModel.getDataResult().g(this, obj -> {
+        viewModel.getDataResult().observe(this, obj -> {
             Logger.error("发布商品数据" + obj);
         });
-        viewModel.getAccounts().g(this, it -> onAccountsLoaded(it));
-        viewModel.getMessageList().g(this, it -> onMessageLoaded(it));
-        viewModel.getRateResult().g(this, it -> onCargoIdLoaded(it));
-        viewModel.getPayResult().g(this, it -> handlePayData(it));
-        viewModel.getErrorMessage().g(this, it -> handlePublishError(it));
+        viewModel.getAccounts().observe(this, it -> onAccountsLoaded(it));
+        viewModel.getMessageList().observe(this, it -> onMessageLoaded(it));
+        viewModel.getRateResult().observe(this, it -> onCargoIdLoaded(it));
+        viewModel.getPayResult().observe(this, it -> handlePayData(it));
+        viewModel.getErrorMessage().observe(this, it -> handlePublishError(it));
     }
 
     /**
@@ -453,11 +454,11 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
         List<String> payTypeLists = new ArrayList<>();
         payTypeLists.add("支付宝");
         payTypeLists.add("微信");
-        ChoosePayTypePopup choosePayTypePopup = new ChoosePayTypePopup(context, payTypeLists, "选择付款方式", "");
-        e_2.a builder = new e_2.a(context);
-        builder.h(publishCommodity);
-        builder.e(choosePayTypePopup);
-        choosePayTypePopup.y();
+        ChoosePayTypePopup choosePayTypePopup = new ChoosePayTypePopup(mContext, payTypeLists, "选择付款方式", "");
+        XPopup.Builder builder = new XPopup.Builder(mContext);
+        builder.atView(publishCommodity);
+        builder.asCustom(choosePayTypePopup);
+        choosePayTypePopup.show();
         choosePayTypePopup.setOnDisMissListen(clickType -> onPayTypeSelected(clickType));
     }
 
@@ -496,7 +497,7 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
         // Branches on the payType field set in onPayTypeSelected, so anything other than "0" takes
         // the WeChat path.
         if ("0".equals(payType)) {
-            AliPay aliPay = AliPay.factory.getInstance();
+            AliPay aliPay = AliPay.AliPayFactory.create();
             aliPay.pay(this, beans.getAliData(), new PayCallback() {
                 @Override
                 public void onSuccess() {
@@ -504,12 +505,12 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
                     dismissLoading();
                     // The "update" event is posted before finish() so subscribers can refresh
                     // after a paid publish.
-                    EventBus.c().k("update");
+                    EventBus.getDefault().post("update");
                     finish();
                 }
 
                 @Override
-                public void onFailure(int failType) {
+                public void onError(int failType) {
                     showToast("支付失败!");
                     dismissLoading();
                     Logger.error("" + failType);
@@ -523,17 +524,17 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
             });
 
         } else {
-            WeChatPay.factory.getInstance().pay(beans.getDataMap(), new PayCallback() {
+            WeChatPay.WeChatPayFactory.getInstance().pay(beans.getDataMap(), new PayCallback() {
                 @Override
                 public void onSuccess() {
                     showToast("发布成功");
                     dismissLoading();
-                    EventBus.c().k("update");
+                    EventBus.getDefault().post("update");
                     finish();
                 }
 
                 @Override
-                public void onFailure(int failType) {
+                public void onError(int failType) {
                     showToast("支付失败!");
                     dismissLoading();
                     Logger.error("" + failType);
@@ -565,7 +566,7 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        c.b.a.a.b().c(permissions, grantResults);
+        com.anthonycr.grant.PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
     }
 
     /**
@@ -590,7 +591,7 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
         // The publish button starts disabled with a zero deposit until a price has been entered.
         publishCommodity.setText("支付保证金 ¥0.00");
         publishCommodity.setBackgroundResource(R.drawable.option_bg);
-        publishCommodity.setTextColor(ContextCompat.b(context, R.color.colorbb));
+        publishCommodity.setTextColor(ContextCompat.getColor(mContext, R.color.colorbb));
         publishCommodity.setEnabled(false);
     }
 
@@ -618,7 +619,7 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
 
         String jsonParams = new Gson().toJson(requestMap);
         // The map is sent as a JSON body instead of form fields.
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json"), jsonParams);//一个Json的String
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonParams);//一个Json的String
         Logger.error("发布提交参数" + jsonParams);
         viewModel.releaseCommodity(requestBody);
 
@@ -628,20 +629,20 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
      * 百度地图获取定位信息
      ******************************************************/
     private void requestLocation() {
-        c.b.a.a.b().d(this,
+        com.anthonycr.grant.PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(this,
                 new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"},
-                new c.b.a.b_2() {
+                new com.anthonycr.grant.PermissionsResultAction() {
                     @Override
-                    public void b() {
+                    public void onGranted() {
                         locationHelper = new LocationHelper(PublishgoodsActivity.this);
                         //注册监听函数
                         locationHelper.registerListener(locationListener);
-                        locationHelper.setLocationOption(locationHelper.getDefaultOption());
+                        locationHelper.updateOption(locationHelper.getDefaultOption());
                         locationHelper.start();
                     }
 
                     @Override
-                    public void a(String permission) {
+                    public void onDenied(String permission) {
 
                     }
                 });
@@ -649,32 +650,32 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
 
     }
 
-    private c_2 locationListener = new c_2() {
+    private BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
         @Override
-        public void c(final BDLocation location) {
-            // A null location or one whose q() is 167 is dropped, and the previously stored
+        public void onReceiveLocation(final BDLocation location) {
+            // A null location or one whose getLocType() is 167 is dropped, and the previously stored
             // address fields stay as they were.
-            if (location == null || location.q() == 167) {
+            if (location == null || location.getLocType() == 167) {
                 return;
             }
             // A new fix is requested but the method does not return, so the fields below are still
             // overwritten with this result.
-            if (TextUtils.isEmpty(location.w())) {
+            if (TextUtils.isEmpty(location.getProvince())) {
                 locationHelper.start();//如果省没获取到则重新定位
             }
 
-            province = location.w();
-            city = location.g();
-            district = location.j();
-            latitude = location.s() + "";
-            longitude = location.p() + "";
-            detailAddress = location.b();
+            province = location.getProvince();
+            city = location.getCity();
+            district = location.getDistrict();
+            latitude = location.getLongitude() + "";
+            longitude = location.getLatitude() + "";
+            detailAddress = location.getAddrStr();
             try {
                 // "省" is stripped from the province, e.g. "广东省" becomes "广东". A city without "市"
                 // shows nothing. Any exception here, such as a null city, leaves the label
                 // unchanged.
-                String provinceName = location.w().contains("省") ? location.w().replace("省", "") : location.w();
-                String cityName = location.g().contains("市") ? location.g().replace("市", "") : "";
+                String provinceName = location.getProvince().contains("省") ? location.getProvince().replace("省", "") : location.getProvince();
+                String cityName = location.getCity().contains("市") ? location.getCity().replace("市", "") : "";
                 location_address.setText(provinceName + " " + cityName);
             } catch (Exception e) {
             }
@@ -725,8 +726,8 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
         // Keeps the text after the last "/", e.g. "/sdcard/DCIM/a.jpg" gives "a.jpg". With no "/"
         // lastIndexOf is -1, so the whole path is used.
         String imageName = imagePath.substring(imagePath.lastIndexOf("/") + 1, imagePath.length());
-        // Object key is "post/", then the current date in DIR_DATE_PATTERN, then the file name.
-        final String imageKey = "post/" + DateUtils.formatNow(DateUtils.DIR_DATE_PATTERN) + "/" + imageName;
+        // Object key is "post/", then the current date in DATE_PATTERN, then the file name.
+        final String imageKey = "post/" + DateUtils.getCurrentTime(DateUtils.DATE_PATTERN) + "/" + imageName;
         // One uploader is built and initialised lazily, then reused for every later image.
         if (uploadHelper == null) {
             uploadHelper = new OssUploader(this, ApiConfig.cacheDir, ApiConfig.imagePath, ApiConfig.token, ApiConfig.userId, ApiConfig.sessionId);
@@ -751,7 +752,7 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
                     uploadedUrls.add("http://" + ApiConfig.userId + "." + ApiConfig.token + "/" + imageKey);
                     if (uploadIndex < selectedMedia.size() - 1) {
                         uploadIndex += 1;
-                        uploadImage(selectedMedia.get(uploadIndex).a());
+                        uploadImage(selectedMedia.get(uploadIndex).getCompressPath());
                     }
                 }
 

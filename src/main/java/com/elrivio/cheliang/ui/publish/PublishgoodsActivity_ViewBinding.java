@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.hjq.bar.TitleBar;
 import com.elrivio.cheliang.R;
@@ -31,31 +31,31 @@ public class PublishgoodsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitlebar = c_2.c(source, R.id.titlebar, "field 'mTitlebar'", TitleBar.class);
-    target.mchoose_image = c_2.c(source, R.id.choose_image, "field 'mchoose_image'", RecyclerView.class);
-    target.mshow_option = c_2.c(source, R.id.show_option, "field 'mshow_option'", RecyclerView.class);
-    target.commodityName = c_2.c(source, R.id.commodityName, "field 'commodityName'", EditText.class);
-    target.description = c_2.c(source, R.id.description, "field 'description'", EditText.class);
-    target.location_address = c_2.c(source, R.id.location_address, "field 'location_address'", TextView.class);
-    target.needknow_check = c_2.c(source, R.id.needknow_check, "field 'needknow_check'", CheckBox.class);
+    target.mTitlebar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'mTitlebar'", TitleBar.class);
+    target.mchoose_image = Utils.findRequiredViewAsType(source, R.id.choose_image, "field 'mchoose_image'", RecyclerView.class);
+    target.mshow_option = Utils.findRequiredViewAsType(source, R.id.show_option, "field 'mshow_option'", RecyclerView.class);
+    target.commodityName = Utils.findRequiredViewAsType(source, R.id.commodityName, "field 'commodityName'", EditText.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", EditText.class);
+    target.location_address = Utils.findRequiredViewAsType(source, R.id.location_address, "field 'location_address'", TextView.class);
+    target.needknow_check = Utils.findRequiredViewAsType(source, R.id.needknow_check, "field 'needknow_check'", CheckBox.class);
     // publishCommodity is both a field on the activity and a click target, so the same view is
     // assigned to both.
-    view = c_2.b(source, R.id.publishCommodity, "field 'publishCommodity' and method 'publishCommodity'");
-    target.publishCommodity = c_2.a(view, R.id.publishCommodity, "field 'publishCommodity'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.publishCommodity, "field 'publishCommodity' and method 'publishCommodity'");
+    target.publishCommodity = Utils.castView(view, R.id.publishCommodity, "field 'publishCommodity'", TextView.class);
     publishCommodityView = view;
     // The listener holds the final target, so the activity stays reachable until unbind removes
     // it.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.publishCommodity();
       }
     });
-    view = c_2.b(source, R.id.forumNeedKnow, "method 'forumNeedKnow'");
+    view = Utils.findRequiredView(source, R.id.forumNeedKnow, "method 'forumNeedKnow'");
     forumNeedKnowView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.forumNeedKnow();
       }
     });

@@ -20,13 +20,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.h.a.e_2;
+import com.lxj.xpopup.XPopup;
 
 import com.baidu.location.BDLocation;
-import com.baidu.location.c_2;
+import com.baidu.location.BDAbstractLocationListener;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
-import com.luck.picture.lib.b_2;
+import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lxj.xpopup.core.ImageViewerPopupView;
 import com.elrivio.cheliang.R;
@@ -96,7 +96,7 @@ public class PublishpostsActivity extends BaseVMActivity<PublisViewModel> {
         Bundle bundle = new Bundle();
         bundle.putString("url", ApiConfig.forumNeedKnowUrl);
         bundle.putString("title", "发帖须知");
-        openActivity(PlatformIntroActivity.class, bundle);
+        openActivityWithBundle(PlatformIntroActivity.class, bundle);
     }
 
     @OnClick(R.id.publishpots)
@@ -116,7 +116,7 @@ public class PublishpostsActivity extends BaseVMActivity<PublisViewModel> {
         // For example "广东省", "广州市", "天河区" gives "广东省,广州市,天河区".
         map.put("publishAddress", province + "," + city + "," + district);
         // The loading dialog is dismissed by either onPublishSuccess or onPublishError.
-        showLoading("发布帖子中......");
+        showLoadingWithTitle("发布帖子中......");
         viewModel.savePublishPost(map);
     }
     
@@ -148,8 +148,8 @@ public class PublishpostsActivity extends BaseVMActivity<PublisViewModel> {
     @Override
     public void initObservers() {
         super.initObservers();
-        viewModel.getDataResult().g(this, data -> onPublishSuccess(data));
-        viewModel.getErrorMessage().g(this, error -> onPublishError(error));
+        viewModel.getDataResult().observe(this, data -> onPublishSuccess(data));
+        viewModel.getErrorMessage().observe(this, error -> onPublishError(error));
     }
     
     /**
@@ -160,7 +160,7 @@ public class PublishpostsActivity extends BaseVMActivity<PublisViewModel> {
         dismissLoading();
         showToast("发布成功");
         // Other screens listening for the literal "update" must match this string exactly.
-        EventBus.c().k("update");
+        EventBus.getDefault().post("update");
         finish();
     }
     
@@ -173,7 +173,7 @@ public class PublishpostsActivity extends BaseVMActivity<PublisViewModel> {
         // the loading dialog.
         if (error instanceof Integer) {
             showToast("登录过期，请重新登录");
-            goLogin();
+            navigateToLogin();
         } else if (error instanceof String) {
             showToast(error.toString());
         }
@@ -189,6 +189,11 @@ public class PublishpostsActivity extends BaseVMActivity<PublisViewModel> {
         initTitleBar();
         initImageList();
         requestLocation();
+    }
+
+    @Override
+    public void initView() {
+
     }
 
     /**
@@ -227,13 +232,13 @@ public class PublishpostsActivity extends BaseVMActivity<PublisViewModel> {
     private void requestLocation() {
         // The helper is created only inside this callback. If it never runs, the helper stays null
         // and the address label stays blank.
-        c.b.a.a.b().d(this,
+        com.anthonycr.grant.PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(this,
                 new String[]{
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION
-                }, new c.b.a.b_2() {
+                }, new com.anthonycr.grant.PermissionsResultAction() {
                     @Override
-                    public void b() {
+                    public void onGranted() {
                         locationHelper = new LocationHelper(PublishpostsActivity.this);
                         locationHelper.registerListener(locationListener);
                         // 设置选项
@@ -243,7 +248,7 @@ public class PublishpostsActivity extends BaseVMActivity<PublisViewModel> {
                     }
 
                     @Override
-                    public void a(String permissionName) {
+                    public void onDenied(String permissionName) {
                     }
                 });
     }
@@ -265,36 +270,36 @@ public class PublishpostsActivity extends BaseVMActivity<PublisViewModel> {
                 // attached at that same index.
                 ConstraintLayout itemLayout = (ConstraintLayout) mchoose_image.getChildAt(position);
                 ImageView imageView = itemLayout.findViewById(R.id.image_feedback);
-                popupView.S(imageView);
+                popupView.updateSrcView(imageView);
             }
 
             @Override
             public void onPreviewImage(List<String> previewUrls, int position, ImageView imageView) {
                 // imageSources is the viewer's list, so its order must match the grid's.
-                new e_2.a(PublishpostsActivity.this)
-                        .f(imageView, position, imageSources,
+                new XPopup.Builder(PublishpostsActivity.this)
+                        .asImageViewer(imageView, position, imageSources,
                                 false, -1, -1, -1, false,
                                 (popupView, p) -> previewImage(popupView, p),
                                 new ImagePreviewOptions())
-                        .y();
+                        .show();
             }
 
             @Override
             public void onAddImage(ImageGridAdapter adapter, List<String> currentList) {
-                c.b.a.a.b().d(PublishpostsActivity.this,
+                com.anthonycr.grant.PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(PublishpostsActivity.this,
                         new String[]{
                                 Manifest.permission.CAMERA,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
                         },
-                        new c.b.a.b_2() {
+                        new com.anthonycr.grant.PermissionsResultAction() {
                             @Override
-                            public void b() {
+                            public void onGranted() {
                                 AppUtils.openImagePicker(PublishpostsActivity.this, null, 8);
                             }
 
                             @Override
-                            public void a(String permissionName) {
+                            public void onDenied(String permissionName) {
                             }
                         });
             }
@@ -311,7 +316,7 @@ public class PublishpostsActivity extends BaseVMActivity<PublisViewModel> {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 188) {
-            selectedMedia = b_2.d(data);
+            selectedMedia = PictureSelector.obtainMultipleResult(data);
             // An empty result leaves the previous images and uploaded URLs untouched.
             if (selectedMedia.size() < 1) return;
             
@@ -321,19 +326,19 @@ public class PublishpostsActivity extends BaseVMActivity<PublisViewModel> {
             imageSources.clear();
             
             for (LocalMedia media : selectedMedia) {
-                if (media.j()) {
-                    Log.i("图片-----》", media.a());
-                    imagePaths.add(media.a());
-                    imageSources.add(media.a());
-                    Log.e("image", media.a());
+                if (media.isCompressed()) {
+                    Log.i("图片-----》", media.getCompressPath());
+                    imagePaths.add(media.getCompressPath());
+                    imageSources.add(media.getCompressPath());
+                    Log.e("image", media.getCompressPath());
                 }
             }
             
             // Uploads are chained: this starts index 0 of selectedMedia, and each completion in
             // uploadImage starts the next index.
-            if (selectedMedia.size() > 0 && selectedMedia.get(0).j()) {
+            if (selectedMedia.size() > 0 && selectedMedia.get(0).isCompressed()) {
                 uploadIndex = 0;
-                uploadImage(selectedMedia.get(0).a());
+                uploadImage(selectedMedia.get(0).getCompressPath());
             }
             
             imageAdapter.notifyDataSetChanged();
@@ -353,29 +358,29 @@ public class PublishpostsActivity extends BaseVMActivity<PublisViewModel> {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        c.b.a.a.b().c(permissions, grantResults);
+        com.anthonycr.grant.PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
     }
 
     /**
      * 定位监听器
      */
-    private c_2 locationListener = new c_2() {
+    private BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
         @Override
-        public void c(BDLocation location) {
-            // A fix with an empty w() restarts the helper, but the fields below are still
+        public void onReceiveLocation(BDLocation location) {
+            // A fix with an empty getProvince() restarts the helper, but the fields below are still
             // overwritten with this fix.
-            if (location != null && location.q() != 167) {
-                if (TextUtils.isEmpty(location.w())) {
+            if (location != null && location.getLocType() != 167) {
+                if (TextUtils.isEmpty(location.getProvince())) {
                     locationHelper.start();
                 }
                 
-                province = location.w();
-                city = location.g();
-                district = location.j();
+                province = location.getProvince();
+                city = location.getCity();
+                district = location.getDistrict();
                 // Converted to text because the request map holds only strings.
-                longitude = location.s() + "";
-                latitude = location.p() + "";
-                detailAddress = location.b();
+                longitude = location.getLongitude() + "";
+                latitude = location.getLatitude() + "";
+                detailAddress = location.getAddrStr();
 
                 try {
                     String provinceName = "";
@@ -384,11 +389,11 @@ public class PublishpostsActivity extends BaseVMActivity<PublisViewModel> {
                     // The suffix is stripped only when present. "广东省", "广州市" shows "广东 广州". "北京市",
                     // "北京市" leaves the province empty and shows " 北京". A null value throws inside
                     // contains and is caught, leaving the label unchanged.
-                    if (location.w().contains("省")) {
-                        provinceName = location.w().replace("省", "");
+                    if (location.getProvince().contains("省")) {
+                        provinceName = location.getProvince().replace("省", "");
                     }
-                    if (location.g().contains("市")) {
-                        cityName = location.g().replace("市", "");
+                    if (location.getCity().contains("市")) {
+                        cityName = location.getCity().replace("市", "");
                     }
                     location_address.setText(provinceName + " " + cityName);
                 } catch (Exception ignored) {
@@ -437,7 +442,7 @@ public class PublishpostsActivity extends BaseVMActivity<PublisViewModel> {
                         // Completion at index 2 ends the chain.
                         if (uploadIndex < selectedMedia.size() - 1) {
                             uploadIndex++;
-                            uploadImage(selectedMedia.get(uploadIndex).a());
+                            uploadImage(selectedMedia.get(uploadIndex).getCompressPath());
                         }
                     }
                     for (int i = 0; i < uploadedUrls.size(); i++) {

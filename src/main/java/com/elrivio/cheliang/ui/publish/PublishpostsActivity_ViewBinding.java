@@ -8,14 +8,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.hjq.bar.TitleBar;
 import com.elrivio.cheliang.R;
 
 /**
- * Binds the activity's six view fields and its two click handlers. a() undoes both.
+ * Binds the activity's six view fields and its two click handlers. unbind() undoes both.
  */
 public class PublishpostsActivity_ViewBinding implements Unbinder {
   private PublishpostsActivity target;
@@ -28,33 +28,33 @@ public class PublishpostsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitlebar = c_2.c(source, R.id.titlebar, "field 'mTitlebar'", TitleBar.class);
-    target.mchoose_image = c_2.c(source, R.id.choose_image, "field 'mchoose_image'", RecyclerView.class);
-    target.publishposts_title = c_2.c(source, R.id.publishposts_title, "field 'publishposts_title'", EditText.class);
-    target.publishContent = c_2.c(source, R.id.publishContent, "field 'publishContent'", EditText.class);
-    target.location_address = c_2.c(source, R.id.location_address, "field 'location_address'", TextView.class);
-    target.needknow_check = c_2.c(source, R.id.needknow_check, "field 'needknow_check'", CheckBox.class);
-    view = c_2.b(source, R.id.forumNeedKnow, "method 'forumNeedKnow'");
-    // Kept so a() can detach the listener from this view.
+    target.mTitlebar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'mTitlebar'", TitleBar.class);
+    target.mchoose_image = Utils.findRequiredViewAsType(source, R.id.choose_image, "field 'mchoose_image'", RecyclerView.class);
+    target.publishposts_title = Utils.findRequiredViewAsType(source, R.id.publishposts_title, "field 'publishposts_title'", EditText.class);
+    target.publishContent = Utils.findRequiredViewAsType(source, R.id.publishContent, "field 'publishContent'", EditText.class);
+    target.location_address = Utils.findRequiredViewAsType(source, R.id.location_address, "field 'location_address'", TextView.class);
+    target.needknow_check = Utils.findRequiredViewAsType(source, R.id.needknow_check, "field 'needknow_check'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.forumNeedKnow, "method 'forumNeedKnow'");
+    // Kept so unbind() can detach the listener from this view.
     forumNeedKnowView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.forumNeedKnow();
       }
     });
-    view = c_2.b(source, R.id.publishpots, "method 'publishpots'");
+    view = Utils.findRequiredView(source, R.id.publishpots, "method 'publishpots'");
     publishpotsView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.publishpots();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     PublishpostsActivity target = this.target;
     // Since target is nulled just below, a second call throws instead of clearing twice.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

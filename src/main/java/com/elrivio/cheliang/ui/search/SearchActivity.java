@@ -19,9 +19,9 @@ import butterknife.OnEditorAction;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.elrivio.cheliang.R;
 import com.elrivio.cheliang.base.BaseVMActivity;
 import com.elrivio.cheliang.bean.IndexBean;
@@ -58,9 +58,9 @@ public class SearchActivity extends BaseVMActivity<IndexViewModel> implements On
 
 
     @Override
-    public void s(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (TextUtils.isEmpty(input_search.getText().toString())){
-            mSmartRefrsh.q();
+            mSmartRefrsh.finishLoadMoreWithNoMoreData();
         }else{
             isRefresh = false;
             // Pre-increment, so the request asks for the page after the last one loaded.
@@ -70,7 +70,7 @@ public class SearchActivity extends BaseVMActivity<IndexViewModel> implements On
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
 
     }
 
@@ -86,7 +86,7 @@ public class SearchActivity extends BaseVMActivity<IndexViewModel> implements On
         mRvSearch.setNestedScrollingEnabled(false);
         mRvSearch.addItemDecoration(new DividerItemDecoration(this, getResources().getDimension(R.dimen.dp5), R.color.colorf7, true));
         viewModel = new IndexViewModel();
-        mSmartRefrsh.D(this);
+        mSmartRefrsh.setOnRefreshLoadMoreListener(this);
         adapter = new IndexAdapter(R.layout.item_index, searchResults);
         mRvSearch.setAdapter(adapter);
         adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> onItemClicked(baseQuickAdapter,view,i));
@@ -130,18 +130,18 @@ public class SearchActivity extends BaseVMActivity<IndexViewModel> implements On
         // isRefresh is true until the first load-more. A result then replaces the adapter data
         // instead of appending.
         if (isRefresh) {
-            mSmartRefrsh.r();
+            mSmartRefrsh.finishRefresh();
             adapter.setNewData(searchResults);
         } else {
             if (searchResults.size() == 0) {
-                mSmartRefrsh.q();
+                mSmartRefrsh.finishLoadMoreWithNoMoreData();
             } else {
                 // A page shorter than 10 is taken as the last one. A last page of exactly 10 leads
-                // to one more request, which returns 0 items and ends in q().
+                // to one more request, which returns 0 items and ends in finishLoadMoreWithNoMoreData().
                 if (searchResults.size() < 10)
-                    mSmartRefrsh.q();
+                    mSmartRefrsh.finishLoadMoreWithNoMoreData();
                 else
-                    mSmartRefrsh.m();
+                    mSmartRefrsh.finishLoadMore();
                 adapter.addData(searchResults);
             }
 
@@ -189,8 +189,8 @@ public class SearchActivity extends BaseVMActivity<IndexViewModel> implements On
         super.initObservers();
         // Observers are attached only if viewModel is already set at this point.
         if (null != viewModel){
-            ((IndexViewModel) viewModel).getIndexList().g(this, it -> showSearchResult(it));
-            ((IndexViewModel) viewModel).getToastMessage().g(this, it -> handleError(it));
+            ((IndexViewModel) viewModel).getIndexList().observe(this, it -> showSearchResult(it));
+            ((IndexViewModel) viewModel).getToastMessage().observe(this, it -> handleError(it));
         }
 
     }

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.hjq.bar.TitleBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.elrivio.cheliang.R;
 
 /**
@@ -29,12 +29,12 @@ public class SearchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = Utils.c(source, R.id.titlebar, "field 'mTitleBar'", TitleBar.class);
-    target.mSmartRefrsh = Utils.c(source, R.id.refreshLayout, "field 'mSmartRefrsh'", SmartRefreshLayout.class);
-    target.mRvSearch = Utils.c(source, R.id.rv_search, "field 'mRvSearch'", RecyclerView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'mTitleBar'", TitleBar.class);
+    target.mSmartRefrsh = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mSmartRefrsh'", SmartRefreshLayout.class);
+    target.mRvSearch = Utils.findRequiredViewAsType(source, R.id.rv_search, "field 'mRvSearch'", RecyclerView.class);
     // The same view is kept as inputSearchView so its editor listener can be removed in unbind().
     view = Utils.findRequiredView(source, R.id.input_search, "field 'input_search' and method 'editTextAction'");
-    target.input_search = Utils.a(view, R.id.input_search, "field 'input_search'", EditText.class);
+    target.input_search = Utils.castView(view, R.id.input_search, "field 'input_search'", EditText.class);
     inputSearchView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override

@@ -111,12 +111,17 @@ public class OriginalfactoryListFragment extends BaseViewModelFragment<PublisVie
     }
 
     @Override
+    public void initView() {
+
+    }
+
+    @Override
     public void initListener() {
         super.initListener();
         // Without a viewModel no observers are attached and updates never arrive.
         if (null == viewModel) return;
-        ((PublisViewModel) viewModel).getCategoryAttributes().g(this, it -> updateAttributes(it));
-        ((PublisViewModel) viewModel).getErrorMessage().g(this, it -> handleError(it));
+        ((PublisViewModel) viewModel).getCategoryAttributes().observe(this, it -> updateAttributes(it));
+        ((PublisViewModel) viewModel).getErrorMessage().observe(this, it -> handleError(it));
     }
 
     private void updateAttributes(CategoryAttributesBean categoryAttributes) {
@@ -163,7 +168,7 @@ public class OriginalfactoryListFragment extends BaseViewModelFragment<PublisVie
      */
     public void loadAttributes(String categoryId) {
         if (null == viewModel) return;
-        ((PublisViewModel) viewModel).fetchCategoryAttributes( categoryId);
+        ((PublisViewModel) viewModel).getCategoryAttributes( categoryId);
     }
 
     /**
@@ -183,6 +188,6 @@ public class OriginalfactoryListFragment extends BaseViewModelFragment<PublisVie
         if (selectedChild==null)return;
         // Commodity type "0" is original and "1" is non-original, following the status rule above.
         selectedChild.setCommodityType("yes".equals(status) ? "0" : "1");//商品种类 0原厂商品 1非原厂商品
-        EventBus.c().k(selectedChild);
+        EventBus.getDefault().post(selectedChild);
     }
 }

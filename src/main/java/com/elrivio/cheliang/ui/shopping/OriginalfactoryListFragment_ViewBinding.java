@@ -24,9 +24,9 @@ public class OriginalfactoryListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.option_list = Utils.c(source, R.id.option_list, "field 'option_list'", ExpandableListView.class);
-    target.letterIndexView = Utils.c(source, R.id.liv_letters, "field 'letterIndexView'", LetterIndexView.class);
-    target.tv_hint = Utils.c(source, R.id.tv_hint, "field 'tv_hint'", TextView.class);
+    target.option_list = Utils.findRequiredViewAsType(source, R.id.option_list, "field 'option_list'", ExpandableListView.class);
+    target.letterIndexView = Utils.findRequiredViewAsType(source, R.id.liv_letters, "field 'letterIndexView'", LetterIndexView.class);
+    target.tv_hint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tv_hint'", TextView.class);
     // findRequiredView throws if the layout has no search_btn, so the binding fails at creation.
     view = Utils.findRequiredView(source, R.id.search_btn, "method 'search_btn'");
     searchButtonView = view;

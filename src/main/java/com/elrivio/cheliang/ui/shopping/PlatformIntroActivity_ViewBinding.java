@@ -18,8 +18,8 @@ public class PlatformIntroActivity_ViewBinding implements Unbinder {
   public PlatformIntroActivity_ViewBinding(PlatformIntroActivity target, View source) {
     this.target = target;
 
-    target.mWebView = Utils.c(source, R.id.act_platform_intro_wv, "field 'mWebView'", SafetyWebView.class);
-    target.mTitlebar = Utils.c(source, R.id.titlebar, "field 'mTitlebar'", TitleBar.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.act_platform_intro_wv, "field 'mWebView'", SafetyWebView.class);
+    target.mTitlebar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'mTitlebar'", TitleBar.class);
   }
 
   @Override

@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.h.a.e_2;
+import com.lxj.xpopup.XPopup;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lwj.widget.viewpagerindicator.ViewPagerIndicator;
 import com.lxj.xpopup.core.ImageViewerPopupView;
 import com.elrivio.cheliang.R;
@@ -27,7 +27,7 @@ import com.elrivio.cheliang.base.BaseVMActivity;
 import com.elrivio.cheliang.bean.CommoditysByCategorysListBean;
 import com.elrivio.cheliang.bean.OldCommodityDetail;
 import com.elrivio.cheliang.bean.ShopDetailsBean;
-import com.elrivio.cheliang.common.AppConfig;
+import com.elrivio.cheliang.config.ApiConfig;
 import com.elrivio.cheliang.ui.message.ConfimOrderActivity;
 import com.elrivio.cheliang.ui.publish.model.PublisViewModel;
 import com.elrivio.cheliang.util.DensityUtil;
@@ -117,46 +117,46 @@ public class ShopDetailsActivity extends BaseVMActivity<PublisViewModel> {
                 // A null or empty pictureUrls hides this row's banner. Rows are recycled, so the
                 // other branch has to make the banner visible again.
                 if (TextUtils.isEmpty(item.getPictureUrls())) {
-                    helper.setGone(R.id.banner_details_content, false);
+                    helper.setGone(R.id.banner_details_content, true);
                 } else {
                     helper.setVisible(R.id.banner_details_content, true);
-                    // "a.jpg,b.jpg" gives two pages, each with AppConfig.version appended. Without
+                    // "a.jpg,b.jpg" gives two pages, each with ApiConfig.version appended. Without
                     // a comma the whole string is one URL.
                     if (item.getPictureUrls().contains(",")) {
                         String[] split = item.getPictureUrls().split(",");
                         for (int i = 0; i < split.length; i++) {
-                            imageUrls.add(split[i] + AppConfig.version);
-                            imgs.add(split[i] + AppConfig.version);
+                            imageUrls.add(split[i] + ApiConfig.version);
+                            imgs.add(split[i] + ApiConfig.version);
                         }
                     } else {
-                        imageUrls.add(item.getPictureUrls() + AppConfig.version);
-                        imgs.add(item.getPictureUrls() + AppConfig.version);
+                        imageUrls.add(item.getPictureUrls() + ApiConfig.version);
+                        imgs.add(item.getPictureUrls() + ApiConfig.version);
                     }
                 /*
                 设置适配器
                */
-                    banner_details_content.setAdapter(new BGABanner.b_2<ImageView, String>() {
+                    banner_details_content.setAdapter(new BGABanner.Adapter<ImageView, String>() {
                         @Override
-                        public void a(BGABanner banner, ImageView itemView, String model, int position) {
+                        public void fillBannerItem(BGABanner banner, ImageView itemView, String model, int position) {
                             GlideImageLoader.loadImage(model, itemView);
                         }
                     });
                     /*
                 设置点击事件处理
                  */
-                    banner_details_content.setDelegate(new BGABanner.d_2() {
+                    banner_details_content.setDelegate(new BGABanner.Delegate() {
                         @Override
-                        public void a(BGABanner banner, View itemView, Object model, int position) {
+                        public void onBannerItemClick(BGABanner banner, View itemView, Object model, int position) {
                             // The callback passes the index to this row's banner, not to the
                             // header banner.
-                            new e_2.a(ShopDetailsActivity.this)
-                                    .f((ImageView) itemView, position, imgs,
+                            new XPopup.Builder(ShopDetailsActivity.this)
+                                    .asImageViewer((ImageView) itemView, position, imgs,
                                             false,
                                             -1, -1, -1,
                                             false,
-                                            (popupView, index) -> popupView.S(banner_details_content.k(index)),
+                                            (popupView, index) -> popupView.updateSrcView(banner_details_content.getItemImageView(index)),
                                             new ImagePreviewOptions())
-                                    .y();
+                                    .show();
                         }
                     });
 
@@ -220,20 +220,20 @@ public class ShopDetailsActivity extends BaseVMActivity<PublisViewModel> {
         if (commodityBean.getCommodityPicture().contains(",")) {
             String[] split = commodityBean.getCommodityPicture().split(",");
             for (int i = 0; i < split.length; i++) {
-                imageUrls.add(split[i] + AppConfig.version);
-                imgs.add(split[i] + AppConfig.version);
+                imageUrls.add(split[i] + ApiConfig.version);
+                imgs.add(split[i] + ApiConfig.version);
             }
         } else {
-            imageUrls.add(commodityBean.getCommodityPicture() + AppConfig.version);
-            imgs.add(commodityBean.getCommodityPicture() + AppConfig.version);
+            imageUrls.add(commodityBean.getCommodityPicture() + ApiConfig.version);
+            imgs.add(commodityBean.getCommodityPicture() + ApiConfig.version);
         }
 
         /**
          * 设置适配器
          */
-        banner_guide_content.setAdapter(new BGABanner.b_2<ImageView, String>() {
+        banner_guide_content.setAdapter(new BGABanner.Adapter<ImageView, String>() {
             @Override
-            public void a(BGABanner banner, ImageView itemView, String model, int position) {
+            public void fillBannerItem(BGABanner banner, ImageView itemView, String model, int position) {
                 GlideImageLoader.loadImage( model, itemView);
             }
         });
@@ -241,21 +241,21 @@ public class ShopDetailsActivity extends BaseVMActivity<PublisViewModel> {
         /**
          * 设置点击事件处理
          */
-        banner_guide_content.setDelegate(new BGABanner.d_2() {
+        banner_guide_content.setDelegate(new BGABanner.Delegate() {
             private void updateSrcView(ImageViewerPopupView popupView, int position) {
-                popupView.S(banner_guide_content.k(position));
+                popupView.updateSrcView(banner_guide_content.getItemImageView(position));
             }
 
             @Override
-            public void a(BGABanner banner, View itemView, Object model, int position) {
-                new e_2.a(ShopDetailsActivity.this)
-                        .f((ImageView) itemView, position, imgs,
+            public void onBannerItemClick(BGABanner banner, View itemView, Object model, int position) {
+                new XPopup.Builder(ShopDetailsActivity.this)
+                        .asImageViewer((ImageView) itemView, position, imgs,
                                 false,
                                 -1, -1, -1,
                                 false,
                                 (popupView, index) -> updateSrcView(popupView, index),
                                 new ImagePreviewOptions())
-                        .y();
+                        .show();
             }
         });
 
@@ -274,7 +274,7 @@ public class ShopDetailsActivity extends BaseVMActivity<PublisViewModel> {
 
         // The page count comes from the same list given to setData, so the indicator and the
         // banner agree.
-        indicator_circle_line.k(banner_guide_content.getViewPager(), imageUrls.size());
+        indicator_circle_line.setViewPager(banner_guide_content.getViewPager(), imageUrls.size());
     }
 
     @Override
@@ -292,7 +292,7 @@ public class ShopDetailsActivity extends BaseVMActivity<PublisViewModel> {
         // initBanner reads commodityBean, so it is only called inside this block.
         if (extras != null) {
             commodityBean = (CommoditysByCategorysListBean) extras.getSerializable("detailsBean");
-            viewModel.fetchOldCommodityDetails(commodityBean.getOldCommodityId() + "");
+            viewModel.getOldCommodityDetails(commodityBean.getOldCommodityId() + "");
             tv_shoptitle.setText(commodityBean.getCommodityName());
             if (TextUtils.isEmpty(commodityBean.getAddress())) {
                 address_shop_details.setVisibility(View.GONE);
@@ -317,8 +317,8 @@ public class ShopDetailsActivity extends BaseVMActivity<PublisViewModel> {
     public void initObservers() {
         super.initObservers();
         // Details results go to showDetails and errors go to handleResponse.
-        viewModel.getShopDetails().g(this, obj -> showDetails(obj));
-        viewModel.getErrorMessage().g(this, obj -> handleResponse(obj));
+        viewModel.getShopDetails().observe(this, obj -> showDetails(obj));
+        viewModel.getErrorMessage().observe(this, obj -> handleResponse(obj));
     }
 
 }

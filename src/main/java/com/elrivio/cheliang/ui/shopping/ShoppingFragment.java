@@ -93,9 +93,9 @@ public class ShoppingFragment extends BaseViewModelFragment<PublisViewModel> {
         mscreen_layout.setVisibility(mscreen_layout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 
         if (mscreen_layout.getVisibility() == View.VISIBLE) {
-            EventBus.c().k("0");
+            EventBus.getDefault().post("0");
         } else {
-            EventBus.c().k("1");
+            EventBus.getDefault().post("1");
         }
     }
 
@@ -177,13 +177,13 @@ public class ShoppingFragment extends BaseViewModelFragment<PublisViewModel> {
                 boolean handled = false;
                 //判断是否是搜索键
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    c.h.a.h.b_2.e(input_search);
+                    com.lxj.xpopup.util.KeyboardUtils.hideSoftInput(input_search);
                     handled = true;
                     //点击搜索进行发消息提醒页面刷新
                     GroupBean bean = new GroupBean();
                     bean.setSearchValue(input_search.getText().toString());
                     ((ShoppingListFragment) shoppingFragments.get(currentPosition)).search(input_search.getText().toString());
-                    EventBus.c().k(bean);
+                    EventBus.getDefault().post(bean);
                 }
                 return handled;
             }
@@ -290,7 +290,7 @@ public class ShoppingFragment extends BaseViewModelFragment<PublisViewModel> {
             }
             // Every page change clears the search text.
             input_search.setText("");
-            EventBus.c().k(new SendBoolBean(true));
+            EventBus.getDefault().post(new SendBoolBean(true));
             // Both search fragments reload with the selected category's id, which comes from
             // categories at the same index as the page.
             if (searchFragments.size() > 1) {
@@ -309,7 +309,7 @@ public class ShoppingFragment extends BaseViewModelFragment<PublisViewModel> {
 
     @Override
     public void initView() {
-        viewModel.fetchCommodityCategorys();
+        viewModel.getCommodityCategorys();
     }
 
     @Override
@@ -317,8 +317,8 @@ public class ShoppingFragment extends BaseViewModelFragment<PublisViewModel> {
         initTitleBar();
         viewModel = new PublisViewModel();
         initSearchTabs();
-        // Paired with EventBus.c().q(this) in onDestroyView.
-        EventBus.c().o(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroyView.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -329,19 +329,19 @@ public class ShoppingFragment extends BaseViewModelFragment<PublisViewModel> {
     @Override
     public void initListener() {
         super.initListener();
-        viewModel.getClassifications().g(this, obj -> onCategoriesLoaded(obj));
-        viewModel.getErrorMessage().g(this, obj -> handleResponse(obj));
+        viewModel.getClassifications().observe(this, obj -> onCategoriesLoaded(obj));
+        viewModel.getErrorMessage().observe(this, obj -> handleResponse(obj));
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Delivered on the main thread because it changes views. It hides the panel and applies the
-     * filter ids, formatted by AppUtils.formatIds, and the commodity type to the current
+     * filter ids, formatted by AppUtils.listToString, and the commodity type to the current
      * category's list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -349,8 +349,8 @@ public class ShoppingFragment extends BaseViewModelFragment<PublisViewModel> {
         mscreen_layout.setVisibility(View.GONE);
         //过虑车型
         ((ShoppingListFragment) shoppingFragments.get(currentPosition))
-                .setFilter(AppUtils.formatIds(bean.getCheckId()),
-                        AppUtils.formatIds(bean.getOutCheckId()),
+                .setFilter(AppUtils.listToString(bean.getCheckId()),
+                        AppUtils.listToString(bean.getOutCheckId()),
                         bean.getCommodityType());
     }
 

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.hjq.bar.TitleBar;
 import com.elrivio.cheliang.R;
@@ -32,31 +32,31 @@ public class ShoppingFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitlebar = c_2.c(source, R.id.titlebar, "field 'mTitlebar'", TitleBar.class);
-    target.shopping_tablayout_vp = c_2.c(source, R.id.shopping_tablayout_vp, "field 'shopping_tablayout_vp'", ViewPager.class);
-    target.search_tablayout = c_2.c(source, R.id.search_tablayout, "field 'search_tablayout'", SlidingTabLayout.class);
-    target.search_tablayout_vp = c_2.c(source, R.id.search_tablayout_vp, "field 'search_tablayout_vp'", ViewPager.class);
-    target.mscreen_layout = c_2.c(source, R.id.screen_layout, "field 'mscreen_layout'", LinearLayout.class);
-    target.magicIndicator = c_2.c(source, R.id.magic_indicator, "field 'magicIndicator'", MagicIndicator.class);
-    target.input_search = c_2.c(source, R.id.input_search, "field 'input_search'", EditText.class);
+    target.mTitlebar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'mTitlebar'", TitleBar.class);
+    target.shopping_tablayout_vp = Utils.findRequiredViewAsType(source, R.id.shopping_tablayout_vp, "field 'shopping_tablayout_vp'", ViewPager.class);
+    target.search_tablayout = Utils.findRequiredViewAsType(source, R.id.search_tablayout, "field 'search_tablayout'", SlidingTabLayout.class);
+    target.search_tablayout_vp = Utils.findRequiredViewAsType(source, R.id.search_tablayout_vp, "field 'search_tablayout_vp'", ViewPager.class);
+    target.mscreen_layout = Utils.findRequiredViewAsType(source, R.id.screen_layout, "field 'mscreen_layout'", LinearLayout.class);
+    target.magicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'magicIndicator'", MagicIndicator.class);
+    target.input_search = Utils.findRequiredViewAsType(source, R.id.input_search, "field 'input_search'", EditText.class);
     // The click_search view is looked up once and then used both as the serch_content_layout field
     // and as a click target.
-    view = c_2.b(source, R.id.click_search, "field 'serch_content_layout' and method 'click_search'");
-    target.serch_content_layout = c_2.a(view, R.id.click_search, "field 'serch_content_layout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.click_search, "field 'serch_content_layout' and method 'click_search'");
+    target.serch_content_layout = Utils.castView(view, R.id.click_search, "field 'serch_content_layout'", RelativeLayout.class);
     clickSearchView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.click_search();
       }
     });
     // The cancle_search view calls the same click_search method as the search box, so both views
     // run the same handler.
-    view = c_2.b(source, R.id.cancle_search, "method 'click_search'");
+    view = Utils.findRequiredView(source, R.id.cancle_search, "method 'click_search'");
     cancelSearchView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.click_search();
       }
     });

@@ -10,10 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.j;
-import com.scwang.smartrefresh.layout.f.e_2;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.elrivio.cheliang.R;
 import com.elrivio.cheliang.base.BaseActivity;
 import com.elrivio.cheliang.base.BaseViewModelFragment;
@@ -40,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Shows commodities in a two-column grid. The list is filtered by category, brand, price range and
  * keyword, plus the status given at creation.
  */
-public class ShoppingListFragment extends BaseViewModelFragment<PublisViewModel> implements e_2 {
+public class ShoppingListFragment extends BaseViewModelFragment<PublisViewModel> implements OnRefreshLoadMoreListener {
 
     @BindView(R.id.shopping_list)
     RecyclerView mshopping_list;
@@ -69,7 +70,7 @@ public class ShoppingListFragment extends BaseViewModelFragment<PublisViewModel>
     }
 
     private void initRecyclerView() {
-        mSmartRefrsh.D(this);
+        mSmartRefrsh.setOnRefreshLoadMoreListener(this);
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
         mshopping_list.setLayoutManager(manager);
         adapter = new BaseQuickAdapter<CommoditysByCategorysListBean, BaseViewHolder>(R.layout.item_shopping, dataList) {
@@ -96,7 +97,7 @@ public class ShoppingListFragment extends BaseViewModelFragment<PublisViewModel>
         // current screen density.
         mshopping_list.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtil.dp2px(getActivity(), 5.0F), true, true));
         //点击item事件
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
@@ -113,7 +114,7 @@ public class ShoppingListFragment extends BaseViewModelFragment<PublisViewModel>
     public void initView() {
         //初始化ViewModel
         viewModel = new PublisViewModel();
-        ((PublisViewModel) viewModel).fetchCommoditiesByCategory(0,categoryId,status,priceRange, keyword,brandId);
+        ((PublisViewModel) viewModel).getCommoditysByCategorys(0,categoryId,status,priceRange, keyword,brandId);
     }
 
     /**
@@ -137,7 +138,7 @@ public class ShoppingListFragment extends BaseViewModelFragment<PublisViewModel>
             status = bundle.getString("STATUS");
         }
         // This registration is paired with the call in onDestroyView.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -145,14 +146,14 @@ public class ShoppingListFragment extends BaseViewModelFragment<PublisViewModel>
     public void initListener() {
         super.initListener();
         //设置数据监听
-        ((PublisViewModel) viewModel).getCommoditiesByCategory().g(this, list -> onDataLoaded(list));
-        ((PublisViewModel) viewModel).getErrorMessage().g(this, error -> handleError(error));
+        ((PublisViewModel) viewModel).getCommoditiesByCategory().observe(this, list -> onDataLoaded(list));
+        ((PublisViewModel) viewModel).getErrorMessage().observe(this, error -> handleError(error));
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -161,7 +162,7 @@ public class ShoppingListFragment extends BaseViewModelFragment<PublisViewModel>
     public void search(String keyword) {
         this.keyword=keyword;
         isRefresh=true;
-        ((PublisViewModel) viewModel).fetchCommoditiesByCategory(0,categoryId,status,priceRange,keyword, brandId);
+        ((PublisViewModel) viewModel).getCommoditysByCategorys(0,categoryId,status,priceRange,keyword, brandId);
     }
 
     /**
@@ -172,7 +173,7 @@ public class ShoppingListFragment extends BaseViewModelFragment<PublisViewModel>
         this.priceRange=without;
         this.brandId=brandId;
         isRefresh=true;
-        ((PublisViewModel) viewModel).fetchCommoditiesByCategory(0,categoryId,status,priceRange,keyword, brandId);
+        ((PublisViewModel) viewModel).getCommoditysByCategorys(0,categoryId,status,priceRange,keyword, brandId);
     }
     /**
      * On refresh the adapter content is replaced. Otherwise the items are appended: an empty page
@@ -183,32 +184,32 @@ public class ShoppingListFragment extends BaseViewModelFragment<PublisViewModel>
         Logger.error("获取二手商品-----");
         dataList=list;
     if (isRefresh) {
-        mSmartRefrsh.r();
+        mSmartRefrsh.finishRefresh();
         adapter.setNewData(dataList);
     } else {
         if (list.size() == 0) {
-            mSmartRefrsh.q();
+            mSmartRefrsh.finishLoadMoreWithNoMoreData();
             return;
-        } else if (dataList.size() < 10) mSmartRefrsh.q();
-        else mSmartRefrsh.m();
+        } else if (dataList.size() < 10) mSmartRefrsh.finishLoadMoreWithNoMoreData();
+        else mSmartRefrsh.finishLoadMore();
         adapter.addData(dataList);
     }
 }
 
 @Override
-public void b(j refreshLayout) {
+public void onRefresh(RefreshLayout refreshLayout) {
     // Restarts the listing from the first page with all current filters.
     page=0;
     isRefresh=true;
-    ((PublisViewModel) viewModel).fetchCommoditiesByCategory(page,categoryId,status,priceRange, keyword,brandId);
+    ((PublisViewModel) viewModel).getCommoditysByCategorys(page,categoryId,status,priceRange, keyword,brandId);
 }
 
 @Override
-public void s(j refreshLayout) {
+public void onLoadMore(RefreshLayout refreshLayout) {
     // The page is advanced before the fetch, and isRefresh is false so the result is appended.
     page++;
     isRefresh=false;
-    ((PublisViewModel) viewModel).fetchCommoditiesByCategory(page,categoryId,status,priceRange, keyword,brandId);
+    ((PublisViewModel) viewModel).getCommoditysByCategorys(page,categoryId,status,priceRange, keyword,brandId);
 }
 
 /**
@@ -222,7 +223,7 @@ public void wxLogin(SendBoolBean sendBoolBean) {
     keyword="";
     brandId="";
     isRefresh=true;
-    ((PublisViewModel) viewModel).fetchCommoditiesByCategory(0,categoryId,status,priceRange, keyword,brandId);
+    ((PublisViewModel) viewModel).getCommoditysByCategorys(0,categoryId,status,priceRange, keyword,brandId);
 }
 
 

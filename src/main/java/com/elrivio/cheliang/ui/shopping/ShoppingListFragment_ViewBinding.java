@@ -5,9 +5,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.elrivio.cheliang.R;
 
 /**
@@ -20,8 +20,8 @@ public class ShoppingListFragment_ViewBinding implements Unbinder {
   public ShoppingListFragment_ViewBinding(ShoppingListFragment target, View source) {
     this.target = target;
 
-    target.mshopping_list = c_2.c(source, R.id.shopping_list, "field 'mshopping_list'", RecyclerView.class);
-    target.mSmartRefrsh = c_2.c(source, R.id.refreshLayout, "field 'mSmartRefrsh'", SmartRefreshLayout.class);
+    target.mshopping_list = Utils.findRequiredViewAsType(source, R.id.shopping_list, "field 'mshopping_list'", RecyclerView.class);
+    target.mSmartRefrsh = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mSmartRefrsh'", SmartRefreshLayout.class);
   }
 
   @Override

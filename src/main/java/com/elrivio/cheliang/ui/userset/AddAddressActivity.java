@@ -8,7 +8,7 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.h.a.e_2;
+import com.lxj.xpopup.XPopup;
 
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
@@ -147,7 +147,7 @@ public class AddAddressActivity extends BaseVMActivity<PersonalViewModel> {
      * Called from the popup's dismiss listener with the chosen province, city and area.
      */
     private void onAreaPicked(ProvinceBean province, CityBean city, AreaBean area) {
-        addressPopup.j();
+        addressPopup.dismiss();
         provinceCode = province.getCode();
         cityCode = city.getCode();
         areaCode = area.getCode();
@@ -177,8 +177,8 @@ public class AddAddressActivity extends BaseVMActivity<PersonalViewModel> {
             @Override
             public void onLeftClick(View v) {
                 // addressPopup is null until the area row has been tapped once.
-                if (addressPopup != null && addressPopup.t()) {
-                    addressPopup.j();
+                if (addressPopup != null && addressPopup.isShow()) {
+                    addressPopup.dismiss();
                 }
                 finish();
             }
@@ -198,13 +198,13 @@ public class AddAddressActivity extends BaseVMActivity<PersonalViewModel> {
     private void showAddressPopup() {
         // A new popup is built on every tap. The field keeps only the latest one, which is the one
         // the back button checks.
-        addressPopup = new JDAddressPopup(context);
-        e_2.a builder = new e_2.a(context);
-        builder.h(stvArea);
-        builder.k(false);
-        builder.l(false);
-        builder.e(addressPopup);
-        addressPopup.y();
+        addressPopup = new JDAddressPopup(mContext);
+        XPopup.Builder builder = new XPopup.Builder(mContext);
+        builder.atView(stvArea);
+        builder.dismissOnBackPressed(false);
+        builder.dismissOnTouchOutside(false);
+        builder.asCustom(addressPopup);
+        addressPopup.show();
         addressPopup.setOnDismissListener((array1, array2, loc) -> {
 
             onAreaPicked(array1, array2, loc);
@@ -215,7 +215,7 @@ public class AddAddressActivity extends BaseVMActivity<PersonalViewModel> {
     public void initObservers() {
         super.initObservers();
         // Every result from the view model is taken as a finished save, and it closes the screen.
-        viewModel.getResultData().g(this, obj -> {
+        viewModel.getResultData().observe(this, obj -> {
             onSaveFinished(obj);
         });
     }

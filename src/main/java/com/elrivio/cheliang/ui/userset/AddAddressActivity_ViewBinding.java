@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.hjq.bar.TitleBar;
 import com.elrivio.cheliang.R;
@@ -24,35 +24,35 @@ public class AddAddressActivity_ViewBinding implements Unbinder {
   public AddAddressActivity_ViewBinding(final AddAddressActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = c_2.c(source, R.id.titlebar, "field 'mTitleBar'", TitleBar.class);
-    target.etReceName = c_2.c(source, R.id.et_receiver_name, "field 'etReceName'", EditText.class);
-    target.etReceAddr = c_2.c(source, R.id.et_receiver_address, "field 'etReceAddr'", EditText.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'mTitleBar'", TitleBar.class);
+    target.etReceName = Utils.findRequiredViewAsType(source, R.id.et_receiver_name, "field 'etReceName'", EditText.class);
+    target.etReceAddr = Utils.findRequiredViewAsType(source, R.id.et_receiver_address, "field 'etReceAddr'", EditText.class);
     View view;
     // The area row is both a bound field and a click target. It is looked up once and then cast to
     // SuperTextView.
-    view = c_2.b(source, R.id.stv_area, "field 'stvArea' and method 'onViewClick'");
-    target.stvArea = c_2.a(view, R.id.stv_area, "field 'stvArea'", SuperTextView.class);
+    view = Utils.findRequiredView(source, R.id.stv_area, "field 'stvArea' and method 'onViewClick'");
+    target.stvArea = Utils.castView(view, R.id.stv_area, "field 'stvArea'", SuperTextView.class);
     // Views are kept so their listeners can be cleared when the bindings are released.
     areaView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClick(p0);
       }
     });
-    target.etReceMobile = c_2.c(source, R.id.et_receiver_mobile, "field 'etReceMobile'", EditText.class);
-    view = c_2.b(source, R.id.btn_save, "method 'onViewClick'");
+    target.etReceMobile = Utils.findRequiredViewAsType(source, R.id.et_receiver_mobile, "field 'etReceMobile'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_save, "method 'onViewClick'");
     saveView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClick(p0);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     AddAddressActivity target = this.target;
     // Releasing twice throws, because target is set to null on the first release.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -39,7 +39,7 @@ public class AddressManagerActivity extends BaseVMActivity<PersonalViewModel> {
     @Override
     public void initData() {
         // viewModel is assigned in initView, so this needs initView to have run first.
-        viewModel.loadUserAddress(getUserInfo().getUserId());
+        viewModel.getUserAddress(getUserInfo().getUserId());
     }
 
     @Override
@@ -104,7 +104,7 @@ public class AddressManagerActivity extends BaseVMActivity<PersonalViewModel> {
         // Both the add and the edit flows use 200. A cancelled result leaves the list as it is.
         if (resultCode == RESULT_OK) {
             if (requestCode == 200) {
-                viewModel.loadUserAddress(getUserInfo().getUserId());
+                viewModel.getUserAddress(getUserInfo().getUserId());
             }
         }
     }
@@ -137,15 +137,15 @@ public class AddressManagerActivity extends BaseVMActivity<PersonalViewModel> {
     @Override
     public void initObservers() {
         super.initObservers();
-        viewModel.getAddressList().g(this, data -> {
+        viewModel.getAddressList().observe(this, data -> {
             onAddressesLoaded(data);
         });
 
-        viewModel.getResultData().g(this, obj -> {
+        viewModel.getResultData().observe(this, obj -> {
             onAddressChanged(obj);
         });
 
-        viewModel.getToastMessage().g(this, msg -> {
+        viewModel.getToastMessage().observe(this, msg -> {
             showMessage(msg);
         });
     }
@@ -162,7 +162,7 @@ public class AddressManagerActivity extends BaseVMActivity<PersonalViewModel> {
      */
     private void onAddressChanged(Object obj) {
         showToast(obj.toString());
-        viewModel.loadUserAddress(getUserInfo().getUserId());
+        viewModel.getUserAddress(getUserInfo().getUserId());
     }
 
     private void showMessage(Object obj) {

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.hjq.bar.TitleBar;
 import com.elrivio.cheliang.R;
@@ -22,22 +22,22 @@ public class AddressManagerActivity_ViewBinding implements Unbinder {
   public AddressManagerActivity_ViewBinding(final AddressManagerActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = c_2.c(source, R.id.titlebar, "field 'mTitleBar'", TitleBar.class);
-    target.mRvAddress = c_2.c(source, R.id.rv_address, "field 'mRvAddress'", RecyclerView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'mTitleBar'", TitleBar.class);
+    target.mRvAddress = Utils.findRequiredViewAsType(source, R.id.rv_address, "field 'mRvAddress'", RecyclerView.class);
     View view;
-    view = c_2.b(source, R.id.btn_add, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.btn_add, "method 'onViewClick'");
     // The view is kept so its click listener can be cleared when the bindings are released.
     addView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClick();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     AddressManagerActivity target = this.target;
     // A second release throws, because target is set to null on the first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -36,14 +36,14 @@ public class BindAccountActivity extends BaseVMActivity<PersonalViewModel> {
 
     @Override
     public void initData() {
-        viewModel.loadAccountInfo(getUserInfo().getUserId());
+        viewModel.getUserAccoutInfo(getUserInfo().getUserId());
     }
 
     @Override
     public void initView() {
         // Paired with the EventBus call in onDestroy, so this activity gets DataWrapper events
         // only while it exists.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         initTitleBar();
         viewModel = new PersonalViewModel();
         // An empty mobile number selects the unbound labels. Any other value is formatted for
@@ -52,7 +52,7 @@ public class BindAccountActivity extends BaseVMActivity<PersonalViewModel> {
             mTvPhone.setText("未绑定");
             mTvState.setText("绑定手机号");
         } else {
-            mTvPhone.setText(PhoneUtil.formatPhone(getUserInfo().getMobile()));
+            mTvPhone.setText(PhoneUtil.formatMobile(getUserInfo().getMobile()));
             mTvState.setText("更换号码");
         }
 
@@ -61,17 +61,17 @@ public class BindAccountActivity extends BaseVMActivity<PersonalViewModel> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void initObservers() {
         super.initObservers();
-        viewModel.getAccountList().g(this, data -> {
+        viewModel.getAccountList().observe(this, data -> {
             updateList(data);
         });
 
-        viewModel.getResultData().g(this, obj -> {
+        viewModel.getResultData().observe(this, obj -> {
             ToastUtils.show(obj.toString());
         });
 
@@ -84,7 +84,7 @@ public class BindAccountActivity extends BaseVMActivity<PersonalViewModel> {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void update(DataWrapper dataWrapper) {
-        mTvPhone.setText(PhoneUtil.formatPhone(getUserInfo().getMobile()));
+        mTvPhone.setText(PhoneUtil.formatMobile(getUserInfo().getMobile()));
         mTvState.setText("更换号码");
     }
 

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.hjq.bar.TitleBar;
 import com.elrivio.cheliang.R;
@@ -21,23 +21,23 @@ public class BindAccountActivity_ViewBinding implements Unbinder {
   public BindAccountActivity_ViewBinding(final BindAccountActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = c_2.c(source, R.id.titlebar, "field 'mTitleBar'", TitleBar.class);
-    target.mTvPhone = c_2.c(source, R.id.tv_phone, "field 'mTvPhone'", TextView.class);
-    target.mTvState = c_2.c(source, R.id.tv_state, "field 'mTvState'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'mTitleBar'", TitleBar.class);
+    target.mTvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'mTvPhone'", TextView.class);
+    target.mTvState = Utils.findRequiredViewAsType(source, R.id.tv_state, "field 'mTvState'", TextView.class);
     View view;
-    view = c_2.b(source, R.id.rl_bind, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.rl_bind, "method 'viewClick'");
     // The row is kept so its click listener can be cleared when the bindings are released.
     bindView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.viewClick();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     BindAccountActivity target = this.target;
     // A second release throws, because target is set to null on the first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

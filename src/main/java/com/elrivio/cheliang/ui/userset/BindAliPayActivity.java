@@ -56,7 +56,7 @@ public class BindAliPayActivity extends BaseVMActivity<PersonalViewModel> {
     public void initObservers() {
         super.initObservers();
         // Every result from the view model is used as the payment order string.
-        viewModel.getResultData().g(this, obj -> {
+        viewModel.getResultData().observe(this, obj -> {
             startAliPay(obj);
         });
 
@@ -64,7 +64,7 @@ public class BindAliPayActivity extends BaseVMActivity<PersonalViewModel> {
 
     private void startAliPay(Object obj) {
         Logger.error("发起支付");
-        AliPay.Companion.getInstance().pay(this, obj.toString(), new PayCallback() {
+        AliPay.AliPayFactory.create().pay(this, obj.toString(), new PayCallback() {
             @Override
             public void onCancel() {
                 //取消
@@ -78,7 +78,7 @@ public class BindAliPayActivity extends BaseVMActivity<PersonalViewModel> {
             }
 
             @Override
-            public void onFailure(int i) {
+            public void onError(int i) {
                 //失败
                 showToast("支付失败!");
                 Logger.error(i + "");

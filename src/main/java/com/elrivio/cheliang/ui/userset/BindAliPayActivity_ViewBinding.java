@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.hjq.bar.TitleBar;
 import com.elrivio.cheliang.R;
@@ -21,23 +21,23 @@ public class BindAliPayActivity_ViewBinding implements Unbinder {
   public BindAliPayActivity_ViewBinding(final BindAliPayActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = c_2.c(source, R.id.titlebar, "field 'mTitleBar'", TitleBar.class);
-    target.mEtAccount = c_2.c(source, R.id.et_account, "field 'mEtAccount'", EditText.class);
-    target.mEtRealName = c_2.c(source, R.id.et_realname, "field 'mEtRealName'", EditText.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'mTitleBar'", TitleBar.class);
+    target.mEtAccount = Utils.findRequiredViewAsType(source, R.id.et_account, "field 'mEtAccount'", EditText.class);
+    target.mEtRealName = Utils.findRequiredViewAsType(source, R.id.et_realname, "field 'mEtRealName'", EditText.class);
     View view;
-    view = c_2.b(source, R.id.btn_bind, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.btn_bind, "method 'viewClick'");
     // The button is kept so its click listener can be cleared when the bindings are released.
     bindView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.viewClick();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     BindAliPayActivity target = this.target;
     // A second release throws, because target is set to null on the first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

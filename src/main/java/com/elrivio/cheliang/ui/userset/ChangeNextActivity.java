@@ -101,13 +101,13 @@ public class ChangeNextActivity extends BaseVMActivity<LoginViewModel> {
      */
     private void bindPhone(int userId, String phone, String verifyCode) {
 
-        RetrofitHelper.INSTANCE.getService().bindNewPhone(userId,phone,verifyCode).enqueue(callback);
+        RetrofitHelper.INSTANCE.getService().updateUserMobile(userId,phone,verifyCode).enqueue(callback);
         }
 
 
 
     /**
-     * Shared callback for bindNewPhone. Code 0 means success: a "bindsuccess" DataWrapper goes to
+     * Shared callback for updateUserMobile. Code 0 means success: a "bindsuccess" DataWrapper goes to
      * the default EventBus and the screen closes. Any other code shows the server's message.
      */
     Callback<ResponseData<Object>> callback =new Callback<ResponseData<Object>>() {
@@ -117,7 +117,7 @@ public class ChangeNextActivity extends BaseVMActivity<LoginViewModel> {
             if (data.getCode() == 0) {
                 ToastUtils.show("绑定成功");
                 DataWrapper pairData= new DataWrapper("bindsuccess");
-                EventBus.getDefault().k(pairData);
+                EventBus.getDefault().post(pairData);
                 finish();
             } else {
                 showToast(data.getMsg());
@@ -253,10 +253,10 @@ public class ChangeNextActivity extends BaseVMActivity<LoginViewModel> {
         // Verify and status results are only logged here. Neither changes the UI.
         super.initObservers();
         if (viewModel != null) {
-            viewModel.getVerifyLiveData().g(this, e -> {
+            viewModel.getVerifyLiveData().observe(this, e -> {
                 logSms(e);
             });
-            viewModel.getStatusLiveData().g(this, integer -> {
+            viewModel.getStatusLiveData().observe(this, integer -> {
                 Logger.error(integer.toString());
             });
         }

@@ -88,7 +88,7 @@ public class ChangePhoneActivity extends BaseVMActivity<LoginViewModel> {
 
     // Sends the stored mobile from getUserInfo(), not typed input. The code is sent without trimming.
     RetrofitHelper.INSTANCE.getService()
-            .verifyOldPhone(getUserInfo().getUserId(), getUserInfo().getMobile(),
+            .verificationMobile(getUserInfo().getUserId(), getUserInfo().getMobile(),
                     mEtVerfiy.getText().toString()).enqueue(callback);
   }
 
@@ -123,9 +123,9 @@ public class ChangePhoneActivity extends BaseVMActivity<LoginViewModel> {
     // active at start.
     mTitlebar.getRightView().setTextColor(unClickColor);
     initTitleBar();
-    // tips is a format string. The stored mobile, passed through PhoneUtil.formatPhone, fills its
+    // tips is a format string. The stored mobile, passed through PhoneUtil.formatMobile, fills its
     // placeholder.
-    tipsView.setText(String.format(tips, PhoneUtil.formatPhone(getUserInfo().getMobile())));
+    tipsView.setText(String.format(tips, PhoneUtil.formatMobile(getUserInfo().getMobile())));
     // Must be set before initObservers, which skips subscribing when viewModel is null.
     viewModel = new LoginViewModel();
   }
@@ -201,10 +201,10 @@ public class ChangePhoneActivity extends BaseVMActivity<LoginViewModel> {
     super.initObservers();
     if (viewModel != null) {
       // The verify result goes to an empty handler, and status results are ignored.
-      viewModel.getVerifyLiveData().g(this, s -> {
+      viewModel.getVerifyLiveData().observe(this, s -> {
         onSmsReceived(s);
       });
-      viewModel.getStatusLiveData().g(this, integer -> {
+      viewModel.getStatusLiveData().observe(this, integer -> {
       });
     }
   }

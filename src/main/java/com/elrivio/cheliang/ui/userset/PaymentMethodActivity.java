@@ -78,7 +78,7 @@ public class PaymentMethodActivity extends BaseVMActivity<PersonalViewModel> {
 
     @Override
     public void initData() {
-        viewModel.loadAccountInfo(getUserInfo().getUserId());
+        viewModel.getUserAccoutInfo(getUserInfo().getUserId());
 
     }
 
@@ -104,7 +104,7 @@ public class PaymentMethodActivity extends BaseVMActivity<PersonalViewModel> {
                 // 200 is the request code passed to both the bind and the unbind screens below.
                 case 200:
                     //绑定返回数据
-                    viewModel.loadAccountInfo(getUserInfo().getUserId());
+                    viewModel.getUserAccoutInfo(getUserInfo().getUserId());
                     break;
             }
         }
@@ -191,7 +191,7 @@ public class PaymentMethodActivity extends BaseVMActivity<PersonalViewModel> {
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
                 req.state = "app_wechat";
-                IWXAPI wxapi = WXAPIFactory.createWXAPI(CheLiangApp.instance.getContext(), "YOUR_WECHAT_APP_ID");
+                IWXAPI wxapi = WXAPIFactory.createWXAPI(CheLiangApp.Companion.getCONTEXT(), "YOUR_WECHAT_APP_ID");
                 wxapi.registerApp("YOUR_WECHAT_APP_ID");
                 wxapi.sendReq(req);
                 break;
@@ -210,7 +210,7 @@ public class PaymentMethodActivity extends BaseVMActivity<PersonalViewModel> {
         params.put("accountType", "1");
         params.put("code", code);
 
-        RetrofitHelper.instance.getApiService().bindAccount(params)
+        RetrofitHelper.INSTANCE.getService().bindUserAccount(params)
                 .enqueue(new Callback<ResponseData<Object>>() {
                     @Override
                     public void onResponse(Call<ResponseData<Object>> call, Response<ResponseData<Object>> response) {
@@ -222,7 +222,7 @@ public class PaymentMethodActivity extends BaseVMActivity<PersonalViewModel> {
                             ToastUtils.show(body.getData().toString());
                             // Reloading the accounts refreshes the bind buttons through the
                             // observer and updateBindViews.
-                            viewModel.loadAccountInfo(getUserInfo().getUserId());
+                            viewModel.getUserAccoutInfo(getUserInfo().getUserId());
 
                         }
                     }
@@ -276,7 +276,7 @@ public class PaymentMethodActivity extends BaseVMActivity<PersonalViewModel> {
                     mTvAliBind.setText("解绑");
                     mTvAliBind.setTextColor(unSelectColor);
                     mTvAliAccount.setText(
-                            String.format("%s  %s", accountBean.getRealName(), PhoneUtil.hidePhone(accountBean.getUserAccount())));
+                            String.format("%s  %s", accountBean.getRealName(), PhoneUtil.formatMobile(accountBean.getUserAccount())));
                 } else {
                     mTvAliBind.setSelected(false);
                     mTvAliBind.setTextColor(selectColor);

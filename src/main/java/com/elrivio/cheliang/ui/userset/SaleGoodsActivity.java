@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.j;
-import com.scwang.smartrefresh.layout.f.e_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.elrivio.cheliang.R;
 import com.elrivio.cheliang.base.BaseVMActivity;
 import com.elrivio.cheliang.bean.CommoditysByCategorysListBean;
@@ -43,7 +43,7 @@ import java.util.Map;
 /**
  * 已售的商品
  */
-public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implements e_2 {
+public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implements OnRefreshLoadMoreListener {
 
     @BindView(R.id.titlebar)
     TitleBar mTitlebar;
@@ -58,7 +58,7 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
      */
     private BaseQuickAdapter<TransactionNewsListBean, BaseViewHolder> saleAdapter;
     /**
-     * Zero-based page number sent to requestTransactionNews. Every reload resets it to 0, and each
+     * Zero-based page number sent to getPublishUserOrders. Every reload resets it to 0, and each
      * load-more adds 1.
      */
     private int pageIndex = 0;
@@ -83,7 +83,7 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
 
     @Override
     public void initView() {
-        mSmartRefrsh.D(this);
+        mSmartRefrsh.setOnRefreshLoadMoreListener(this);
         initRecyclerView();
         initTitleBar();
     }
@@ -97,13 +97,13 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
         List<String> t = new ArrayList<>();
         t.add("支付宝");
         t.add("微信");
-        ChoosePayTypePopup choosePayTypePopup = new ChoosePayTypePopup(context,
+        ChoosePayTypePopup choosePayTypePopup = new ChoosePayTypePopup(mContext,
                 t, "选择付款方式", "");
         // 弹出选择支付类型
-        c.h.a.e_2.a popupBuilder = new c.h.a.e_2.a(context);
-        popupBuilder.h(mTitlebar);
-        popupBuilder.e(choosePayTypePopup);
-        choosePayTypePopup.y();
+        com.lxj.xpopup.XPopup.Builder popupBuilder = new com.lxj.xpopup.XPopup.Builder(mContext);
+        popupBuilder.atView(mTitlebar);
+        popupBuilder.asCustom(choosePayTypePopup);
+        choosePayTypePopup.show();
         choosePayTypePopup.setOnDisMissListen(selectType -> onPayTypeSelected(selectType));
     }
 
@@ -131,7 +131,7 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
         dismissLoading();
         pageIndex = 0;
         isRefresh = true;
-        viewModel.requestTransactionNews("" + getUserInfo().getUserId(), "" + pageIndex);
+        viewModel.getPublishUserOrders("" + getUserInfo().getUserId(), "" + pageIndex);
     }
 
     /**
@@ -142,19 +142,20 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
         saleList = list;
         //刷新按钮
         if (isRefresh) {
-            mSmartRefrsh.r();
+            mSmartRefrsh.finishRefresh();
             saleAdapter.setNewData(saleList);
         } else {
             //加載更多
             if (list.size() == 0) {
-                mSmartRefrsh.q();
+                mSmartRefrsh.finishLoadMoreWithNoMoreData();
             } else {
                 // A non-empty page shorter than 10 is taken as the last page. For example, 7 items
-                // go to q(), while 10 items go to m() and allow another load.
+                // go to finishLoadMoreWithNoMoreData(), while 10 items go to finishLoadMore() and
+                // allow another load.
                 if (saleList.size() < 10) {
-                    mSmartRefrsh.q();
+                    mSmartRefrsh.finishLoadMoreWithNoMoreData();
                 } else {
-                    mSmartRefrsh.m();
+                    mSmartRefrsh.finishLoadMore();
                 }
                 saleAdapter.addData(saleList);
             }
@@ -168,7 +169,7 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
         //支付
         if ("0".equals(payType)) {
             //支付宝
-            AliPay.factory.getInstance().pay(SaleGoodsActivity.this, payBean.getAliData(), new PayCallback() {
+            AliPay.AliPayFactory.create().pay(SaleGoodsActivity.this, payBean.getAliData(), new PayCallback() {
 
                 @Override
                 public void onCancel() {
@@ -183,7 +184,7 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
                     // shelf status is refreshed.
                     pageIndex = 0;
                     isRefresh = true;
-                    viewModel.requestTransactionNews("" + getUserInfo().getUserId(), "" + pageIndex);
+                    viewModel.getPublishUserOrders("" + getUserInfo().getUserId(), "" + pageIndex);
                 }
 
                 @Override
@@ -193,14 +194,14 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
                 }
             });
         } else {
-            WeChatPay.factory.getInstance().pay(payBean.getDataMap(), new PayCallback() {
+            WeChatPay.WeChatPayFactory.getInstance().pay(payBean.getDataMap(), new PayCallback() {
                 @Override
                 public void onSuccess() {
                     showToast("支付成功");
                     dismissLoading();
                     pageIndex = 0;
                     isRefresh = true;
-                    viewModel.requestTransactionNews("" + getUserInfo().getUserId(), "" + pageIndex);
+                    viewModel.getPublishUserOrders("" + getUserInfo().getUserId(), "" + pageIndex);
                 }
 
                 @Override
@@ -225,7 +226,7 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
         dismissLoading();
         if (errorMessage instanceof Integer) {
             ToastUtils.show("登录过期，请重新登录");
-            toLogin();
+            navigateToLogin();
         } else if (errorMessage instanceof String) {
             ToastUtils.show(errorMessage.toString());
         }
@@ -242,13 +243,13 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
         map.put("payType", payT);
         map.put("cargoType", "0");
         map.put("cargoId", String.valueOf(cargoId));
-        showLoading("支付中......");
+        showLoadingWithTitle("支付中......");
         Logger.error("支付参数" + map.toString());
         viewModel.depositPay(map);
     }
 
     private void initRecyclerView() {
-        mSmartRefrsh.D(this);
+        mSmartRefrsh.setOnRefreshLoadMoreListener(this);
         sale_list.setLayoutManager(new LinearLayoutManager(this));
         sale_list.setHasFixedSize(true);
         saleAdapter = new BaseQuickAdapter<TransactionNewsListBean, BaseViewHolder>(R.layout.item_sale_goods, saleList) {
@@ -398,7 +399,7 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
                     case 1: //下架
                         Map<String, String> map = new HashMap<>();
                         map.put("commodityId", String.valueOf(item.getCommodityId()));
-                        showLoading("下架中......");
+                        showLoadingWithTitle("下架中......");
                         viewModel.depositRefund(map);
                         break;
                     case 2: //上架，需支付押金
@@ -449,7 +450,7 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
             private void viewUnpaidOrder(TransactionNewsListBean item, View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("id", item.getPayRecordId() + "");
-                openActivity(OrderColseActivity.class, bundle);
+                openActivityWithBundle(OrderColseActivity.class, bundle);
             }
 
             /**
@@ -458,7 +459,7 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
             private void fillShipmentNumber(TransactionNewsListBean item, View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("id", "" + item.getPayRecordId());
-                openActivity(ShipmentNumberActivity.class, bundle);
+                openActivityWithBundle(ShipmentNumberActivity.class, bundle);
             }
 
             /**
@@ -477,7 +478,7 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
             private void viewShippedOrder(TransactionNewsListBean item, View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("id", item.getPayRecordId() + "");
-                openActivity(OrderColseActivity.class, bundle);
+                openActivityWithBundle(OrderColseActivity.class, bundle);
             }
 
             /**
@@ -496,7 +497,7 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
             private void viewRefundOrder(TransactionNewsListBean item, View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("id", item.getPayRecordId() + "");
-                openActivity(OrderColseActivity.class, bundle);
+                openActivityWithBundle(OrderColseActivity.class, bundle);
             }
 
             /**
@@ -522,12 +523,12 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
                     bean.setAddress(item.getReceiveAddress());
                     bean.setCommodityPicture(item.getCommodityPicture());
                     bundle.putSerializable("detailsBean", bean);
-                    openActivity(ShopDetailsActivity.class, bundle);
+                    openActivityWithBundle(ShopDetailsActivity.class, bundle);
                 } else {
                     // The order page receives payRecordId as a string under "id", the same key the
                     // view-order handlers use.
                     bundle.putString("id", "" + item.getPayRecordId());
-                    openActivity(OrderColseActivity.class, bundle);
+                    openActivityWithBundle(OrderColseActivity.class, bundle);
                 }
             }
 
@@ -555,11 +556,11 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
 
     // 下拉刷新
     @Override
-    public void b(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Goes back to page 0 in replace mode, so the result overwrites the current list.
         pageIndex = 0;
         isRefresh = true;
-        viewModel.requestTransactionNews("" + getUserInfo().getUserId(), "" + pageIndex);
+        viewModel.getPublishUserOrders("" + getUserInfo().getUserId(), "" + pageIndex);
     }
 
     @Override
@@ -567,7 +568,7 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
         // The view model is created here, and the first page is requested at once with pageIndex
         // 0.
         viewModel = new PublisViewModel();
-        viewModel.requestTransactionNews("" + getUserInfo().getUserId(), "" + pageIndex);
+        viewModel.getPublishUserOrders("" + getUserInfo().getUserId(), "" + pageIndex);
     }
 
     @Override
@@ -575,19 +576,19 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
         super.initObservers();
         // Four streams are observed: data results trigger a reload, lists fill the adapter, pay
         // results start the payment SDK, and errors are shown or lead to login.
-        viewModel.getDataResult().g(this, this::onUserChanged);
-        viewModel.getTransactionNews().g(this, this::onListLoaded);
-        viewModel.getPayResult().g(this, this::startPayment);
-        viewModel.getErrorMessage().g(this, this::onErrorReceived);
+        viewModel.getDataResult().observe(this, this::onUserChanged);
+        viewModel.getTransactionNews().observe(this, this::onListLoaded);
+        viewModel.getPayResult().observe(this, this::startPayment);
+        viewModel.getErrorMessage().observe(this, this::onErrorReceived);
     }
 
     // 上拉加载更多
     @Override
-    public void s(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // The page number goes up before the request, and isRefresh=false makes onListLoaded
         // append the result.
         pageIndex++;
         isRefresh = false;
-        viewModel.requestTransactionNews("" + getUserInfo().getUserId(), "" + pageIndex);
+        viewModel.getPublishUserOrders("" + getUserInfo().getUserId(), "" + pageIndex);
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.hjq.bar.TitleBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.elrivio.cheliang.R;
 
 /**
@@ -20,13 +20,13 @@ public class SaleGoodsActivity_ViewBinding implements Unbinder {
     public SaleGoodsActivity_ViewBinding(SaleGoodsActivity target, View source) {
         this.target = target;
 
-        target.mTitlebar = c_2.c(source, R.id.titlebar, "field 'mTitlebar'", TitleBar.class);
-        target.sale_list = c_2.c(source, R.id.sale_list, "field 'sale_list'", RecyclerView.class);
-        target.mSmartRefrsh = c_2.c(source, R.id.refreshLayout, "field 'mSmartRefrsh'", SmartRefreshLayout.class);
+        target.mTitlebar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'mTitlebar'", TitleBar.class);
+        target.sale_list = Utils.findRequiredViewAsType(source, R.id.sale_list, "field 'sale_list'", RecyclerView.class);
+        target.mSmartRefrsh = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mSmartRefrsh'", SmartRefreshLayout.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         SaleGoodsActivity target = this.target;
         // Clearing twice throws an exception, because the target is set to null after the first
         // call.

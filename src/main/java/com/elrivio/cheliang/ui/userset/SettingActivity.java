@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.h.a.e_2;
+import com.lxj.xpopup.XPopup;
 
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
@@ -24,6 +24,7 @@ import com.elrivio.cheliang.util.SharedPrefUtils;
 import com.elrivio.cheliang.util.widght.view.CommonCenterPopup;
 import com.elrivio.cheliang.util.widght.view.SuperTextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -51,12 +52,18 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        EventBus.getDefault().register(this);
+    }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void logout() {
         navigateToLogin();
-        SharedPrefUtils.getInstance().put("loginFlag", false);
+        SharedPrefUtils.getInstance().putBoolean("loginFlag", false);
     }
 
     private void setupTitleBar() {
@@ -92,7 +99,7 @@ public class SettingActivity extends BaseActivity {
         super.onResume();
         if (getUserInfo() != null) {
             if (TextUtils.isEmpty(getUserInfo().getUserPicture())) {
-                mStvUser.setLeftIcon(CheLiangApp.Companion.getContextProperty().getResources().getDrawable(R.drawable.user));
+                mStvUser.setLeftIcon(CheLiangApp.Companion.getCONTEXT().getResources().getDrawable(R.drawable.user));
             } else {
                 mStvUser.setLeftIconUrl(getUserInfo().getUserPicture());
             }
@@ -127,14 +134,14 @@ public class SettingActivity extends BaseActivity {
                 break;
 
             case R.id.tv_exit:
-                CommonCenterPopup popup = new CommonCenterPopup(context);
+                CommonCenterPopup popup = new CommonCenterPopup(mContext);
                 popup.setUIView("退出登录", "是否退出当前账号？");
                 popup.setOnDismissListener(() -> logout());
-                e_2.a builder = new e_2.a(context);
-                builder.k(Boolean.FALSE);
-                builder.l(Boolean.FALSE);
-                builder.e(popup);
-                popup.y();
+                XPopup.Builder builder = new XPopup.Builder(mContext);
+                builder.dismissOnBackPressed(Boolean.FALSE);
+                builder.dismissOnTouchOutside(Boolean.FALSE);
+                builder.asCustom(popup);
+                popup.show();
 
                 break;
             case R.id.stv_bind:
@@ -170,7 +177,7 @@ public class SettingActivity extends BaseActivity {
     public void updateView(DataWrapper event) {
         if (!TextUtils.isEmpty(event.getData())) {
             if (TextUtils.isEmpty(getUserInfo().getUserPicture())) {
-                mStvUser.setLeftIcon(CheLiangApp.Companion.getContextProperty().getResources().getDrawable(R.drawable.user));
+                mStvUser.setLeftIcon(CheLiangApp.Companion.getCONTEXT().getResources().getDrawable(R.drawable.user));
             } else {
                 mStvUser.setLeftIconUrl(getUserInfo().getUserPicture());
             }

@@ -69,7 +69,7 @@ public class ShipmentNumberActivity extends BaseVMActivity<PersonalViewModel> {
     @Override
     public void initObservers() {
         super.initObservers();
-        viewModel.getResultData().g(this, this::showResult);
+        viewModel.getResultData().observe(this, this::showResult);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class UnBindActivity extends BaseVMActivity<LoginViewModel> {
         params.put("mobile", getUserInfo().getMobile());
         params.put("verificationCode", verifyCode);
 
-        RetrofitHelper.INSTANCE.getService().unbindAccount(params).enqueue(new Callback<ResponseData<Object>>() {
+        RetrofitHelper.INSTANCE.getService().unbindUserAccount(params).enqueue(new Callback<ResponseData<Object>>() {
             @Override
             public void onResponse(Call<ResponseData<Object>> call, Response<ResponseData<Object>> response) {
                 dismissLoading();
@@ -172,8 +172,8 @@ public class UnBindActivity extends BaseVMActivity<LoginViewModel> {
     @Override
     public void initObservers() {
         super.initObservers();
-        viewModel.getVerifyLiveData().g(this, this::onSmsReceived);
-        viewModel.getStatusLiveData().g(this, status -> {
+        viewModel.getVerifyLiveData().observe(this, this::onSmsReceived);
+        viewModel.getStatusLiveData().observe(this, status -> {
             Logger.error(status.toString());
         });
     }

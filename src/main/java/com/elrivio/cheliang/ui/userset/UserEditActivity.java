@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.h.a.e_2;
+import com.lxj.xpopup.XPopup;
 
 import com.google.gson.Gson;
 import com.hjq.bar.OnTitleBarListener;
@@ -91,25 +91,25 @@ public class UserEditActivity extends BaseVMActivity<PersonalViewModel> {
     void viewClick(View view) {
         switch (view.getId()) {
             case R.id.rl_avatar: //选择头像
-                AppUtils.openAlbum(UserEditActivity.this);
+                AppUtils.openImagePicker(UserEditActivity.this, null, 1);
                 break;
             case R.id.stv_sex:
-                new e_2.a(context)
-                        .a("请选择", new String[]{"男", "女"},
+                new XPopup.Builder(mContext)
+                        .asCenterList("请选择", new String[]{"男", "女"},
                                 null, sex, (position, text) -> onSexSelected(position, text))
-                        .y();
+                        .show();
                 break;
             case R.id.stv_nick: {
-                NickEditCenterPopup popup = new NickEditCenterPopup(context);
+                NickEditCenterPopup popup = new NickEditCenterPopup(mContext);
                 // The popup opens with the last accepted nickname and reports the new one when
                 // dismissed.
                 popup.setNickEdit(nickName);
                 popup.setOnDismissListener(nick -> onNickChanged(nick));
-                e_2.a builder = new e_2.a(context);
-                builder.k(Boolean.FALSE);
-                builder.l(Boolean.FALSE);
-                builder.e(popup);
-                popup.y();
+                XPopup.Builder builder = new XPopup.Builder(mContext);
+                builder.dismissOnBackPressed(Boolean.FALSE);
+                builder.dismissOnTouchOutside(Boolean.FALSE);
+                builder.asCustom(popup);
+                popup.show();
                 break;
             }
         }
@@ -144,12 +144,12 @@ public class UserEditActivity extends BaseVMActivity<PersonalViewModel> {
             // the whole path is kept.
             String fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
             // For example "post/<formatted date>/b.jpg". The same path later forms avatarUrl.
-            String ossPath = "post" + "/" + DateUtils.format(DateUtils.DATE_PATTERN) + "/" + fileName;
-            OssUploader uploader = new OssUploader(context, ApiConfig.cacheDir, ApiConfig.imagePath,
+            String ossPath = "post" + "/" + DateUtils.getCurrentTime(DateUtils.DATE_PATTERN) + "/" + fileName;
+            OssUploader uploader = new OssUploader(mContext, ApiConfig.cacheDir, ApiConfig.imagePath,
                     ApiConfig.token, ApiConfig.userId, ApiConfig.sessionId);
             uploader.init();
-            uploader.upload(context, ossPath, path);
-            uploader.setProgressListener(progress -> onUploadProgress(ossPath, progress));
+            uploader.upload(mContext, ossPath, path);
+            uploader.setUploadListener(progress -> onUploadProgress(ossPath, progress));
         }
     }
 
@@ -176,8 +176,8 @@ public class UserEditActivity extends BaseVMActivity<PersonalViewModel> {
                 List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                 if (list.size() < 1) return;
                 LocalMedia media = list.get(0);
-                if (media.j()) { // 上传图片到oss
-                    uploadAvatar(media.a());
+                if (media.isCompressed()) { // 上传图片到oss
+                    uploadAvatar(media.getCompressPath());
                 }
             }
         }
@@ -210,7 +210,7 @@ public class UserEditActivity extends BaseVMActivity<PersonalViewModel> {
     @Override
     public void initObservers() {
         super.initObservers();
-        viewModel.getResultData().g(this, object -> saveUserInfo(object));
+        viewModel.getResultData().observe(this, object -> saveUserInfo(object));
     }
 
     /**

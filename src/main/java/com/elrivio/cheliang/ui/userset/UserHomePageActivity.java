@@ -74,7 +74,7 @@ public class UserHomePageActivity extends BaseVMActivity<PersonalViewModel> {
         String cityName = TextUtils.isEmpty(getUserInfo().getCityName()) ? "" :getUserInfo().getCityName();
         mTvPosition.setText(cityName);
         GlideImageLoader.loadCroppedImage(getUserInfo().getUserPicture(),mIvAvatar);
-        mRvUserPub.setLayoutManager(new LinearLayoutManager(context));
+        mRvUserPub.setLayoutManager(new LinearLayoutManager(mContext));
         mRvUserPub.setHasFixedSize(true);
         adapter = new UserPublishAdapter(publishList);
         mRvUserPub.setAdapter(adapter);
@@ -149,13 +149,13 @@ public class UserHomePageActivity extends BaseVMActivity<PersonalViewModel> {
 
     @Override
     public void initData() {
-        viewModel.loadUserPublish(getUserInfo().getUserId());
+        viewModel.getUserPublish(getUserInfo().getUserId());
     }
 
     @Override
     public void initObservers() {
         super.initObservers();
-        viewModel.getPublishList().g(this,lists->updatePublishList(lists));
-        viewModel.getToastMessage().g(this,o->handleResultMessage(o));
+        viewModel.getPublishList().observe(this,lists->updatePublishList(lists));
+        viewModel.getToastMessage().observe(this,o->handleResultMessage(o));
     }
 }

@@ -2,7 +2,8 @@ package com.scwang.smartrefresh.layout.e;
 
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * View contract for the views driven by the refresh layout.
@@ -21,7 +22,7 @@ public interface h extends com.scwang.smartrefresh.layout.f.f_2 {
 
     void b(j kernel, int height, int maxDragHeight);
 
-    void d(i layout, int height, int extendHeight);
+    void d(RefreshKernel layout, int height, int extendHeight);
 
     void f(boolean isDragging, float percent, int offset, int height, int maxDragHeight);
 

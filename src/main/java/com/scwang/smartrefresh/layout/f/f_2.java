@@ -1,6 +1,6 @@
 package com.scwang.smartrefresh.layout.f;
 
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.e.j;
 
 /**

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.scwang.smartrefresh.layout.e.i;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
 
 public class a {
 
@@ -14,7 +14,7 @@ public class a {
      * Listens to every AppBarLayout inside a CoordinatorLayout and reports whether
      * it is fully expanded and whether it is fully collapsed.
      */
-    public static void a(View appBarLayout, i refreshLayout, com.scwang.smartrefresh.layout.f.a appBarOffsetListener) {
+    public static void a(View appBarLayout, RefreshKernel refreshLayout, com.scwang.smartrefresh.layout.f.a appBarOffsetListener) {
         // Throwable is caught, so errors as well as exceptions are only printed and never reach
         // the caller.
         try {
@@ -23,7 +23,7 @@ public class a {
             if (appBarLayout instanceof CoordinatorLayout) {
                 // Runs before the children are scanned, so it takes effect even when no
                 // AppBarLayout is found.
-                refreshLayout.a().c(false);
+                refreshLayout.getRefreshLayout().setEnableNestedScroll(false);
                 ViewGroup viewGroup = (ViewGroup) appBarLayout;
                 // Only direct children are checked; an AppBarLayout nested deeper is not found.
                 for (int i = viewGroup.getChildCount() - 1; i >= 0; i--) {

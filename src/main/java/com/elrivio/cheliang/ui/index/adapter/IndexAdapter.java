@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.elrivio.cheliang.R;
 import com.elrivio.cheliang.config.ApiConfig;
 import com.elrivio.cheliang.bean.IndexBean;

@@ -34,8 +34,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         this.imagePaths = imagePaths;
         showAddButton = true;
         RequestOptions requestOptions = new RequestOptions()
-                .V(new ColorDrawable(0xFFEEEEEE))
-                .j(new ColorDrawable(0xFFEEEEEE));
+                .placeholder(new ColorDrawable(0xFFEEEEEE))
+                .error(new ColorDrawable(0xFFEEEEEE));
     }
 
     /**
@@ -63,7 +63,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
             } else {
                 holder.deleteButton.setVisibility(View.GONE);
             }
-            Glide.with(holder.imageView).load(imagePaths.get(position)).apply(new RequestOptions().S(Integer.MIN_VALUE)).into(holder.imageView);
+            Glide.with(holder.imageView).load(imagePaths.get(position)).apply(new RequestOptions().override(Integer.MIN_VALUE)).into(holder.imageView);
         }
         // Image and add cells share one click handler, which tells them apart by position.
         holder.imageView.setOnClickListener(holder);
@@ -109,9 +109,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
                     }
                     break;
                 case R.id.delete_image:
-                    // Only the first LocalMedia whose a() equals the removed path is dropped.
+                    // Only the first LocalMedia whose getCompressPath() equals the removed path is dropped.
                     for (int i = 0; i < getSelectedMedia().size(); i++) {
-                        if (imagePaths.get(getAdapterPosition()).equals(getSelectedMedia().get(i).a())){
+                        if (imagePaths.get(getAdapterPosition()).equals(getSelectedMedia().get(i).getCompressPath())){
                             getSelectedMedia().remove(i);
                             break;
                         }

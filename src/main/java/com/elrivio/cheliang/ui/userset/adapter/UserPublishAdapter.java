@@ -1,7 +1,7 @@
 package com.elrivio.cheliang.ui.userset.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.elrivio.cheliang.R;
 import com.elrivio.cheliang.bean.UserPublishBean;
 import com.elrivio.cheliang.util.GlideImageLoader;

@@ -7,7 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.android.material.tabs.TabLayout;
 import com.elrivio.cheliang.R;
 import com.elrivio.cheliang.bean.AreaBean;
@@ -26,7 +27,7 @@ import retrofit2.Response;
 /**
  * description：区域选择器
  */
-public class AreaPicker implements BaseQuickAdapter.OnItemClickListener {
+public class AreaPicker implements OnItemClickListener {
 
     private Context context;
     private View rootView;
@@ -100,7 +101,7 @@ public class AreaPicker implements BaseQuickAdapter.OnItemClickListener {
         switch (level) {
             case 0://显示省级列表
                 //获取省级数据
-                RetrofitHelper.INSTANCE.getService().getProvinceList().enqueue(new Callback<ResponseData<List<ProvinceBean>>>() {
+                RetrofitHelper.INSTANCE.getService().getProvinces().enqueue(new Callback<ResponseData<List<ProvinceBean>>>() {
                     @Override
                     public void onFailure(Call<ResponseData<List<ProvinceBean>>> call, Throwable throwable) {
                         call.cancel();
@@ -119,7 +120,7 @@ public class AreaPicker implements BaseQuickAdapter.OnItemClickListener {
                 break;
                 case 1:
                 //获取市级数据
-                RetrofitHelper.INSTANCE.getService().getCityList(provinces.get(selectedProvinceIndex).getCode()).enqueue(new Callback<ResponseData<List<CityBean>>>() {
+                RetrofitHelper.INSTANCE.getService().getCitys(provinces.get(selectedProvinceIndex).getCode()).enqueue(new Callback<ResponseData<List<CityBean>>>() {
                     @Override
                     public void onFailure(Call<ResponseData<List<CityBean>>> call, Throwable throwable) {
                         call.cancel();
@@ -139,7 +140,7 @@ public class AreaPicker implements BaseQuickAdapter.OnItemClickListener {
                     break;
             case 2:
                 //获取县级数据
-                RetrofitHelper.INSTANCE.getService().getAreaList(cities.get(selectedCityIndex).getCode()).enqueue(new Callback<ResponseData<List<AreaBean>>>() {
+                RetrofitHelper.INSTANCE.getService().getAreas(cities.get(selectedCityIndex).getCode()).enqueue(new Callback<ResponseData<List<AreaBean>>>() {
                     @Override
                     public void onFailure(Call<ResponseData<List<AreaBean>>> call, Throwable throwable) {
                         call.cancel();

@@ -26,17 +26,17 @@ public class AttributeCenterPopup extends CenterPopupView {
         // Empty input shows a toast and keeps the popup open. The listener receives the trimmed
         // text.
         if (TextUtils.isEmpty(editText.getText().toString())) {
-            ToastUtils.showToast("请填写属性值");
+            ToastUtils.show("请填写属性值");
             return;
         }
         if (listener != null) {
             listener.onConfirm(editText.getText().toString().trim());
         }
-        j();
+        dismiss();
     }
 
     /**
-     * Must be called before u() runs, because the title is copied into the view only there.
+     * Must be called before onCreate() runs, because the title is copied into the view only there.
      */
     public void setDialogTitle(String dialogTitle) {
         this.dialogTitle = dialogTitle;
@@ -50,8 +50,8 @@ public class AttributeCenterPopup extends CenterPopupView {
     }
 
     @Override
-    protected void u() {
-        super.u();
+    protected void onCreate() {
+        super.onCreate();
         editText = findViewById(R.id.dialog_edit);
         titleView = findViewById(R.id.dialog_title);
         confirmView = findViewById(R.id.tv_confirm);
@@ -59,14 +59,14 @@ public class AttributeCenterPopup extends CenterPopupView {
     }
 
     @Override
-    protected void v() {
-        super.v();
+    protected void onDismiss() {
+        super.onDismiss();
     }
 
     @Override
-    protected void w() {
-        super.w();
-        // Wired here rather than in u(), after u() has looked up confirmView.
+    protected void onShow() {
+        super.onShow();
+        // Wired here rather than in onCreate(), after onCreate() has looked up confirmView.
         confirmView.setOnClickListener(this::onConfirmClick);
     }
 

@@ -10,10 +10,11 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.a.h.c_2;
+import com.lxj.xpopup.util.XPopupUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.elrivio.cheliang.R;
 
@@ -46,8 +47,8 @@ public class ChoosePayTypePopup extends BottomPopupView {
     }
 
     @Override
-    protected void u() {
-        super.u();
+    protected void onCreate() {
+        super.onCreate();
         cancelView = findViewById(R.id.dialog_common_cancel);
         recyclerView = findViewById(R.id.dialog_common_listview);
         backView = findViewById(R.id.dialog_common_back);
@@ -68,15 +69,15 @@ public class ChoosePayTypePopup extends BottomPopupView {
     }
 
     /**
-     * Empty override, so the superclass v() never runs for this popup.
+     * Empty override, so the superclass onDismiss() never runs for this popup.
      */
     @Override
-    protected void v() {
+    protected void onDismiss() {
 
     }
 
     private void onBackClick(View v) {
-        j();
+        dismiss();
     }
 
     private void initList() {
@@ -104,13 +105,13 @@ public class ChoosePayTypePopup extends BottomPopupView {
         };
         recyclerView.setAdapter(adapter);
         //点击监听
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // With no listener set, tapping an item neither notifies nor calls j().
+                // With no listener set, tapping an item neither notifies nor calls dismiss().
                 if (dismissListener != null) {
                     dismissListener.onItemSelected(position);
-                    j();
+                    dismiss();
                 }
             }
         });
@@ -119,7 +120,7 @@ public class ChoosePayTypePopup extends BottomPopupView {
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                j();
+                dismiss();
             }
         });
         backView.setOnClickListener(this::onBackClick);
@@ -136,8 +137,8 @@ public class ChoosePayTypePopup extends BottomPopupView {
      */
     @Override
     protected int getMaxHeight() {
-        // Caps the content at 85% of the value from c_2.o, e.g. 2000 gives 1700.
-        return  (int) (c_2.o(getContext()) * .85f);
+        // Caps the content at 85% of the window height, e.g. 2000 gives 1700.
+        return  (int) (XPopupUtils.getWindowHeight(getContext()) * .85f);
     }
 
 

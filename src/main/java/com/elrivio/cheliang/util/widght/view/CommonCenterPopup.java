@@ -23,18 +23,18 @@ public class CommonCenterPopup extends CenterPopupView {
     }
 
     /**
-     * Only confirm notifies the listener, before j(). Cancel just calls j(), so despite its name
+     * Only confirm notifies the listener, before dismiss(). Cancel just calls dismiss(), so despite its name
      * onDismiss fires only on confirm.
      */
     private void onConfirmClick(View view) {
         if (dismissListener != null) {
             dismissListener.onDismiss();
         }
-        j();
+        dismiss();
     }
 
     private void onCancelClick(View view) {
-        j();
+        dismiss();
     }
 
     public void setOnDismissListener(OnDismissListener listener) {
@@ -42,7 +42,7 @@ public class CommonCenterPopup extends CenterPopupView {
     }
 
     /**
-     * Call before u(). A null or empty value leaves the layout's own text in place.
+     * Call before onCreate(). A null or empty value leaves the layout's own text in place.
      */
     public void setUIView(String title, String content) {
         this.title = title;
@@ -51,8 +51,8 @@ public class CommonCenterPopup extends CenterPopupView {
 
 
     @Override
-    protected void u() {
-        super.u();
+    protected void onCreate() {
+        super.onCreate();
         titleView = findViewById(R.id.tv_dialog_title);
         contentView = findViewById(R.id.tv_dialog_content);
         confirmView = findViewById(R.id.tv_confirm);
@@ -63,18 +63,18 @@ public class CommonCenterPopup extends CenterPopupView {
         if (!TextUtils.isEmpty(content)) {
             contentView.setText(content);
         }
-        // Confirm is wired in u() and cancel in w(), so both exist only after both have run.
+        // Confirm is wired in onCreate() and cancel in onShow(), so both exist only after both have run.
         confirmView.setOnClickListener(this::onConfirmClick);
     }
 
     @Override
-    protected void v() {
-        super.v();
+    protected void onDismiss() {
+        super.onDismiss();
     }
 
     @Override
-    protected void w() {
-        super.w();
+    protected void onShow() {
+        super.onShow();
         cancelView.setOnClickListener(this::onCancelClick);
     }
 

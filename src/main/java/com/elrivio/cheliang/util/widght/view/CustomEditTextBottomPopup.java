@@ -99,19 +99,19 @@ public class CustomEditTextBottomPopup extends BottomPopupView {
     }
 
     @Override
-    protected void u() {
-        super.u();
+    protected void onCreate() {
+        super.onCreate();
     }
 
     @Override
-    protected void v() {
-        super.v();
+    protected void onDismiss() {
+        super.onDismiss();
 
     }
 
     @Override
-    protected void w() {
-        super.w();
+    protected void onShow() {
+        super.onShow();
         priceInput = findViewById(R.id.input_price);
         consignmentFeeView = findViewById(R.id.input_Consignmentfee);
         TextView customsInspectionFeeView = findViewById(R.id.customs_inspection_fee);
@@ -123,7 +123,7 @@ public class CustomEditTextBottomPopup extends BottomPopupView {
         bankTransferRateView = findViewById(R.id.bankTransferTate);
         TextView commodityCheckRateView = findViewById(R.id.commodityCheckTrate);
         technicalRateView = findViewById(R.id.technicalSupportRate);
-        // setCommodityRate must be called before w() runs, or commodity is null here.
+        // setCommodityRate must be called before onShow() runs, or commodity is null here.
         bankTransferRateView.setText(String.format("银行转账费(%s%%)", formatPercent(commodity.getBankTransferTate())));
         technicalRateView.setText(String.format("平台技术支持费(%s%%)", formatPercent(commodity.getTechnicalSupportRate())));
 
@@ -140,7 +140,7 @@ public class CustomEditTextBottomPopup extends BottomPopupView {
                     if (dismissListener != null) {
                         dismissListener.onDismiss();
                     }
-                    j();
+                    dismiss();
                     return true;
                 } else {
                     return false;

@@ -3,9 +3,11 @@ package com.elrivio.cheliang.util.widght.view;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+
 /**
- * Each override runs the superclass first and then sets typeface (b, d) or text size (a, c), so
- * these values replace whatever the superclass set.
+ * Each override runs the superclass first and then sets typeface (onEnter, onLeave) or text size
+ * (onDeselected, onSelected), so these values replace whatever the superclass set.
  */
 public class CustomPageTitleView extends SimplePagerTitleView {
     public CustomPageTitleView(Context context) {
@@ -13,27 +15,27 @@ public class CustomPageTitleView extends SimplePagerTitleView {
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        super.b(index, totalCount, enterPercent, leftToRight);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         setTypeface(Typeface.DEFAULT_BOLD);
     }
 
     @Override
-    public void a(int index, int totalCount) {
-        super.a(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        super.onDeselected(index, totalCount);
         setTextSize(17);
     }
 
 
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        super.d(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         setTypeface(Typeface.DEFAULT);
     }
 
     @Override
-    public void c(int index, int totalCount) {
-        super.c(index, totalCount);
+    public void onSelected(int index, int totalCount) {
+        super.onSelected(index, totalCount);
         setTextSize(20);
     }
 }

@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.lxj.xpopup.impl.PartShadowPopupView;
 import com.elrivio.cheliang.R;
 import com.elrivio.cheliang.util.DensityUtil;
@@ -32,7 +33,7 @@ public class CustomPartShadowPopupView extends PartShadowPopupView {
 
 
     /**
-     * Requires recyclerView to have been looked up first, which s() does before calling this.
+     * Requires recyclerView to have been looked up first, which onCreate() does before calling this.
      */
     private void initRecycler() {
 
@@ -46,14 +47,14 @@ public class CustomPartShadowPopupView extends PartShadowPopupView {
                 textView.setTextSize(14);
                 // 10dp top padding and no bottom padding. The divider below adds the spacing
                 // between rows.
-                textView.setPadding(0, DensityUtil.dip2px(CustomPartShadowPopupView.this.getContext(), 10), 0, DensityUtil.dip2px(CustomPartShadowPopupView.this.getContext(), 0));
+                textView.setPadding(0, DensityUtil.dp2px(CustomPartShadowPopupView.this.getContext(), 10), 0, DensityUtil.dp2px(CustomPartShadowPopupView.this.getContext(), 0));
             }
 
         };
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 10, R.color.colorWhite, true));
 
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (itemClickListener != null) {
@@ -67,8 +68,8 @@ public class CustomPartShadowPopupView extends PartShadowPopupView {
     }
 
     @Override
-    protected void s() {
-        super.s();
+    protected void onCreate() {
+        super.onCreate();
         recyclerView = findViewById(R.id.index_menu_pop);
         // The two refund choices are fixed here. The listener gets the text and its position, 0 or
         // 1.

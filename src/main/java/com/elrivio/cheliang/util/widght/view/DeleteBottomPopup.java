@@ -8,7 +8,7 @@ import com.lxj.xpopup.core.BottomPopupView;
 import com.elrivio.cheliang.R;
 
 /**
- * Bottom sheet with a single delete entry. Tapping it calls j() first and then the listener, if
+ * Bottom sheet with a single delete entry. Tapping it calls dismiss() first and then the listener, if
  * one is set.
  */
 public class DeleteBottomPopup extends BottomPopupView {
@@ -22,20 +22,20 @@ public class DeleteBottomPopup extends BottomPopupView {
     }
 
     @Override
-    protected void u() {
-        super.u();
+    protected void onCreate() {
+        super.onCreate();
     }
 
     @Override
-    protected void v() {
-        super.v();
+    protected void onDismiss() {
+        super.onDismiss();
     }
 
     @Override
-    protected void w() {
-        super.w();
-        // The view is looked up and bound only in w(), so the click handler does not exist before
-        // w() has run.
+    protected void onShow() {
+        super.onShow();
+        // The view is looked up and bound only in onShow(), so the click handler does not exist before
+        // onShow() has run.
         deleteView = findViewById(R.id.tv_delete);
         deleteView.setOnClickListener(this::onDeleteClick);
     }
@@ -47,7 +47,7 @@ public class DeleteBottomPopup extends BottomPopupView {
     }
 
     private void onDeleteClick(View view) {
-        j();
+        dismiss();
         if (listener != null)
             listener.onDismiss();
     }

@@ -28,8 +28,8 @@ public class JDAddressPopup extends BottomPopupView {
     }
 
     @Override
-    protected void u() {
-        super.u();
+    protected void onCreate() {
+        super.onCreate();
         closeView = findViewById(R.id.iv_colse);
         addressPicker = new AreaPicker(getContext(),getPopupContentView());
         closeView.setOnClickListener(this::onCloseClick);
@@ -37,15 +37,15 @@ public class JDAddressPopup extends BottomPopupView {
     }
 
     @Override
-    protected void v() {
-        // This override does not call super.v(). It calls j() instead, and the close icon also
+    protected void onDismiss() {
+        // This override does not call super.onDismiss(). It calls dismiss() instead, and the close icon also
         // routes through here.
-        j();
+        dismiss();
     }
 
     @Override
-    protected void w() {
-        super.w();
+    protected void onShow() {
+        super.onShow();
     }
 
 
@@ -55,7 +55,7 @@ public class JDAddressPopup extends BottomPopupView {
     }
 
     private void onCloseClick(View view) {
-        v();
+        onDismiss();
     }
 
     private void notifyAddressSelected(ProvinceBean provinceBean, CityBean cityBean, AreaBean areaBean) {

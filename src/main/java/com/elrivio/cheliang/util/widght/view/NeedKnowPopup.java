@@ -10,7 +10,7 @@ import com.elrivio.cheliang.R;
 
 /**
  * Centered notice with a title, content, a details link and confirm/cancel buttons. Confirm and
- * details call the listener before j(); cancel only calls j().
+ * details call the listener before dismiss(); cancel only calls dismiss().
  */
 public class NeedKnowPopup extends CenterPopupView {
 
@@ -35,14 +35,14 @@ public class NeedKnowPopup extends CenterPopupView {
     }
 
     @Override
-    protected void u() {
-        super.u();
+    protected void onCreate() {
+        super.onCreate();
         titleView = findViewById(R.id.tv_dialog_title);
         contentView = findViewById(R.id.tv_dialog_content);
         confirmView = findViewById(R.id.tv_confirm);
         cancelView = findViewById(R.id.tv_cancel);
         detailsView = findViewById(R.id.look_details);
-        // Null or empty strings keep the layout's own text. setUIView must be called before u()
+        // Null or empty strings keep the layout's own text. setUIView must be called before onCreate()
         // for its values to appear.
         if (!TextUtils.isEmpty(titleText)) {
             titleView.setText(titleText);
@@ -53,14 +53,14 @@ public class NeedKnowPopup extends CenterPopupView {
     }
 
     @Override
-    protected void v() {
-        super.v();
+    protected void onDismiss() {
+        super.onDismiss();
     }
 
     @Override
-    protected void w() {
-        super.w();
-        // Clicks are bound in w(), which relies on the views found in u().
+    protected void onShow() {
+        super.onShow();
+        // Clicks are bound in onShow(), which relies on the views found in onCreate().
         detailsView.setOnClickListener(this::onLookDetailsClick);
         confirmView.setOnClickListener(this::onConfirmClick);
         cancelView.setOnClickListener(this::onCancelClick);
@@ -76,17 +76,17 @@ public class NeedKnowPopup extends CenterPopupView {
     private void onLookDetailsClick(View view) {
         if (listener != null)
             listener.onLookDetails();
-        j();
+        dismiss();
     }
 
     private void onConfirmClick(View view) {
         if (listener != null)
             listener.onDismiss();
-        j();
+        dismiss();
     }
 
     private void onCancelClick(View view) {
-        j();
+        dismiss();
     }
 
     public void setOnDismissListener(OnNeedKnowListener listener) {
@@ -94,7 +94,7 @@ public class NeedKnowPopup extends CenterPopupView {
     }
 
     /**
-     * Only stores the strings; u() applies them, so calls made after u() change nothing on screen.
+     * Only stores the strings; onCreate() applies them, so calls made after onCreate() change nothing on screen.
      */
     public void setUIView(String title, String content) {
         titleText = title;

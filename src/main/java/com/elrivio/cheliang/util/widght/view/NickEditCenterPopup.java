@@ -12,7 +12,7 @@ import com.elrivio.cheliang.util.ToastUtils;
 
 /**
  * Centered nickname editor. Confirm passes the trimmed text to the listener; cancel only calls
- * j().
+ * dismiss().
  */
 public class NickEditCenterPopup extends CenterPopupView {
 
@@ -31,14 +31,14 @@ public class NickEditCenterPopup extends CenterPopupView {
     }
 
     @Override
-    protected void u() {
-        super.u();
+    protected void onCreate() {
+        super.onCreate();
         nickEditText = findViewById(R.id.et_nick);
         confirmView = findViewById(R.id.tv_confirm);
         cancelView = findViewById(R.id.tv_cancel);
         // Prefills the field and puts the cursor after the last character, e.g. "abc" gives
         // selection 3. Null or empty leaves the field blank. setNickEdit must be called before
-        // u().
+        // onCreate().
         if (!TextUtils.isEmpty(nick)) {
             nickEditText.setText(nick);
             nickEditText.setSelection(nick.length());
@@ -46,13 +46,13 @@ public class NickEditCenterPopup extends CenterPopupView {
     }
 
     @Override
-    protected void v() {
-        super.v();
+    protected void onDismiss() {
+        super.onDismiss();
     }
 
     @Override
-    protected void w() {
-        super.w();
+    protected void onShow() {
+        super.onShow();
         confirmView.setOnClickListener(this::onConfirmClick);
         cancelView.setOnClickListener(this::onCancelClick);
     }
@@ -73,11 +73,11 @@ public class NickEditCenterPopup extends CenterPopupView {
         }
         if (listener != null)
             listener.onNickConfirmed(nickEditText.getText().toString().trim());
-        j();
+        dismiss();
     }
 
     private void onCancelClick(View view) {
-        j();
+        dismiss();
     }
 
     public void setNickEdit(String nick) {

@@ -18,19 +18,19 @@ public class ProgressPopup extends CenterPopupView {
     }
 
     @Override
-    protected void u() {
-        super.u();
+    protected void onCreate() {
+        super.onCreate();
         progressBar = findViewById(R.id.progress);
     }
 
     @Override
-    protected void v() {
-        super.v();
+    protected void onDismiss() {
+        super.onDismiss();
     }
 
     @Override
-    protected void w() {
-        super.w();
+    protected void onShow() {
+        super.onShow();
     }
 
 
@@ -40,7 +40,7 @@ public class ProgressPopup extends CenterPopupView {
     }
 
     /**
-     * Null until u() has run.
+     * Null until onCreate() has run.
      */
     public ProgressBar getProgressBar() {
         return progressBar;

@@ -99,7 +99,7 @@ public class SafetyWebView extends WebView {
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallbackParam, FileChooserParams fileChooserParams) {
                 // Returning true below commits to answering this callback later.
                 filePathCallback = filePathCallbackParam;
-                openFileChooser();
+                SafetyWebView.this.openFileChooser();
                 return true;
             }
         });

@@ -3,17 +3,17 @@ package com.elrivio.cheliang.util.widght.view;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r;
+import androidx.recyclerview.widget.SnapHelper;
 
 /**
  * Forwards every scroll event and state change, and reports a page change only when scrolling
  * stops on a position different from the last one reported.
  */
-public class SnapPageScrollListener extends RecyclerView.s {
+public class SnapPageScrollListener extends RecyclerView.OnScrollListener {
     // 上一次选定页面的序号
     private int lastSettledPosition = -1;
     // RecyclerView的snapHelper
-    private r snapHelper;
+    private SnapHelper snapHelper;
     // 滚动监听器
     private PageChangeListener pageListener;
 
@@ -22,7 +22,7 @@ public class SnapPageScrollListener extends RecyclerView.s {
      * @param snapHelper   RecyclerView使用的snapHelper
      * @param pageListener 用于RecyclerView滚动,页面改变时的回调
      */
-    public SnapPageScrollListener(r snapHelper, PageChangeListener pageListener) {
+    public SnapPageScrollListener(SnapHelper snapHelper, PageChangeListener pageListener) {
         this.snapHelper = snapHelper;
         this.pageListener = pageListener;
     }
@@ -30,18 +30,18 @@ public class SnapPageScrollListener extends RecyclerView.s {
 
     // 滚动状态改变时的回调
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         // 用recyclerView的layoutManager和snapHelper计算将要选定的item的position
-        RecyclerView.o layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         //通过layoutManager找到当前被选定的View
-        View targetView = snapHelper.g(layoutManager);
+        View targetView = snapHelper.findSnapView(layoutManager);
         //通过targetView获取到具体的positon
         int targetPos = 0;
         // With no target view, targetPos stays 0, so an idle stop with no view found reports page
         // 0 if the last page differed.
         if (targetView != null){
-            targetPos = layoutManager.i0(targetView);
+            targetPos = layoutManager.getPosition(targetView);
         }
 
         // The target is computed even without a listener. In that case nothing is reported and
@@ -64,8 +64,8 @@ public class SnapPageScrollListener extends RecyclerView.s {
 
     // 滚动时的回调
     @Override
-    public void b(RecyclerView recyclerView, int dx, int dy) {
-        super.b(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         if (pageListener==null){
             return;
         }

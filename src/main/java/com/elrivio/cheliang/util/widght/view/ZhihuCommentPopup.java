@@ -39,8 +39,8 @@ public class ZhihuCommentPopup extends BottomPopupView {
      * The posts and goods clicks reach the listener only if setOnDisMissListen was called.
      */
     @Override
-    protected void u() {
-        super.u();
+    protected void onCreate() {
+        super.onCreate();
         floatingButton = findViewById(R.id.fab);
         floatingButton.animate().rotation(45F).setDuration(500).start();
 
@@ -65,7 +65,7 @@ public class ZhihuCommentPopup extends BottomPopupView {
         floatingButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                j();
+                dismiss();
             }
         });
 
@@ -76,15 +76,15 @@ public class ZhihuCommentPopup extends BottomPopupView {
      * Only notifies the listener. With no listener set this does nothing.
      */
     @Override
-    protected void v() {
+    protected void onDismiss() {
         if (dismissListener != null) {
             dismissListener.onDismiss();
         }
     }
 
     @Override
-    protected void w() {
-        super.w();
+    protected void onShow() {
+        super.onShow();
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.elrivio.cheliang.util.widght.tablayout.utils;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * 切换fragment,不用viewpage
  */
 public class FragmentSwitcher {
-    private j fragmentManager;
+    private FragmentManager fragmentManager;
     private int containerId;
     private ArrayList<Fragment> fragments;
 
@@ -21,7 +21,7 @@ public class FragmentSwitcher {
      * @param containerId     Container Id
      * @param fragments       List of fragments
      */
-    public FragmentSwitcher(j fragmentManager, int containerId, ArrayList<Fragment> fragments) {
+    public FragmentSwitcher(FragmentManager fragmentManager, int containerId, ArrayList<Fragment> fragments) {
         this.fragmentManager = fragmentManager;
         this.containerId = containerId;
         this.fragments = fragments;
@@ -35,10 +35,10 @@ public class FragmentSwitcher {
         // Only fragments in the list now are added; fragments put in the same list later are
         // iterated by selectFragment but never added here.
         for (Fragment fragment : fragments) {
-            p t = fragmentManager.i();
-            t.b(containerId, fragment);
-            t.o(fragment);
-            t.h();
+            FragmentTransaction t = fragmentManager.beginTransaction();
+            t.add(containerId, fragment);
+            t.hide(fragment);
+            t.commit();
         }
         // Index 0 is shown first. An empty list makes both loops no-ops.
         selectFragment(0);
@@ -53,14 +53,14 @@ public class FragmentSwitcher {
         // Each fragment gets its own transaction. A pos outside 0..size-1 matches no index, so
         // every fragment takes the else branch.
         for (int i = 0; i < fragments.size(); i++) {
-            p t = fragmentManager.i();
+            FragmentTransaction t = fragmentManager.beginTransaction();
             Fragment f = fragments.get(i);
             if (i == pos) {
-                t.s(f);
+                t.show(f);
             } else {
-                t.o(f);
+                t.hide(f);
             }
-            t.h();
+            t.commit();
         }
     }
 }
