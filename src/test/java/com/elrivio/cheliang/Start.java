@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import com.elrivio.cheliang.ui.launch.LaunchActivity;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +32,11 @@ public class Start {
     public void start() throws Exception {
         System.out.println("Backend: " + TestBackend.start().baseUrl());
         Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        ImageView splash = launch.findViewById(R.id.iv_launch);
+        for (int i = 0; i < 40 && splash.getDrawable() == null; i++) {
+            Thread.sleep(25); // Glide decodes the splash GIF on its own threads
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
         shoot(launch);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent next = shadowOf(launch).getNextStartedActivity();
