@@ -19,7 +19,7 @@ import javax.management.*;
 
 public final class StubServer {
     public static final String PROP = "cheliang.server", KEY_PROP = "cheliang.server.publicKey";
-    private static final String MBEAN = "backend:type=StubServer";
+    private static final String MBEAN = "backend:type=StubServer", OSS_HOST = "oss.stub.invalid";
     private static StubServer running;
 
     /** What a StubServer loaded by another class loader reaches through the platform MBean server. */
@@ -49,7 +49,10 @@ public final class StubServer {
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             int port = http.getAddress().getPort();
-            StubServer s = new StubServer("http://127.0.0.1:" + port, null, new Backend("localhost:" + port));
+            // The STS endpoint is a name no resolver knows (the OSS SDK takes any name that resolves
+            // under Robolectric for an IP and then sends a null Host); this server is its proxy.
+            StubServer s = new StubServer("http://127.0.0.1:" + port, null, new Backend(OSS_HOST));
+            routeOss(http.getAddress());
             http.createContext("/", s::serve);
             http.setExecutor(Executors.newCachedThreadPool(r -> daemon(r, "stub-backend")));
             Thread starter = daemon(http::start, "stub-backend-start");
@@ -62,6 +65,23 @@ public final class StubServer {
         } catch (IOException | InterruptedException | JMException e) {
             throw new IllegalStateException("stand-in backend failed to start", e);
         }
+    }
+
+    /** Requests for the OSS host and its bucket subdomains go to this server as their HTTP proxy. */
+    private static void routeOss(InetSocketAddress self) {
+        ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                String host = String.valueOf(uri.getHost());
+                return host.equals(OSS_HOST) || host.endsWith("." + OSS_HOST) ? List.of(new Proxy(Proxy.Type.HTTP, self)) : system.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                system.connectFailed(uri, address, e);
+            }
+        });
     }
 
     public String baseUrl() {

@@ -20,6 +20,9 @@ public final class TestBackend {
     private TestBackend() {}
 
     public static StubServer start() {
+        // Retrofit hands Call callbacks to the main thread only on Android, which it tells by this
+        // property; Robolectric runs on the JVM.
+        System.setProperty("java.vm.name", "Dalvik");
         StubServer server = StubServer.start();
         ApiConfig.publicKey = server.publicKeyBase64();
         return server;

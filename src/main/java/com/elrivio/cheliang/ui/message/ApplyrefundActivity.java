@@ -218,7 +218,6 @@ public class ApplyrefundActivity extends BaseVMActivity<PublisViewModel> {
                             Log.i("图片-----》", media.getCompressPath());
                             selectedImagePaths.add(media.getCompressPath());
                             selectedImageItems.add(media.getCompressPath());
-                            uploadImage(media.getCompressPath());
                         }
                     }
                     if (selectedMedia.size() > 0 && selectedMedia.get(0).isCompressed()) {
