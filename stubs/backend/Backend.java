@@ -751,6 +751,12 @@ final class Backend {
         return payBean(p);
     }
 
+    /** The whole state as JSON, for a test to check what the app stored. */
+    synchronized String dump() {
+        return gson.toJson(map("users", users.values(), "posts", posts, "questions", questions, "goods", goods, "addresses", addresses,
+                "accounts", accounts, "pays", pays, "infos", infos, "feedback", feedback));
+    }
+
     synchronized void markPaid(int id) {
         Pay p = pays.stream().filter(x -> x.id == id).findFirst().orElseThrow(() -> new IllegalArgumentException("no pay record " + id));
         if (p.status != 0) throw new IllegalStateException("pay record " + id + " has payStatus " + p.status);

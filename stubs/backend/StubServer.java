@@ -27,6 +27,8 @@ public final class StubServer {
         void markPaid(int payRecordId);
 
         String lastSmsCode(String mobile);
+
+        String dump();
     }
 
     private record Blob(byte[] data, String type, String etag) {}
@@ -102,6 +104,11 @@ public final class StubServer {
         else control("markPaid", payRecordId, "int");
     }
 
+    /** The backend's whole state as JSON (users, posts, questions, goods, addresses, accounts, pays, infos, feedback). */
+    public String dump() {
+        return backend != null ? backend.dump() : (String) control("dump", null, null);
+    }
+
     public static void main(String[] args) throws InterruptedException {
         StubServer s = start();
         System.out.println(s.baseUrl());
@@ -137,13 +144,17 @@ public final class StubServer {
             public String lastSmsCode(String mobile) {
                 return backend.lastSmsCode(mobile);
             }
+
+            public String dump() {
+                return backend.dump();
+            }
         }, Control.class), name);
     }
 
     private static Object control(String op, Object arg, String type) {
         try {
             return ManagementFactory.getPlatformMBeanServer()
-                    .invoke(new ObjectName(MBEAN), op, new Object[]{arg}, new String[]{type});
+                    .invoke(new ObjectName(MBEAN), op, type == null ? null : new Object[]{arg}, type == null ? null : new String[]{type});
         } catch (JMException | JMRuntimeException e) {
             if (e.getCause() instanceof RuntimeException re) throw re;
             throw new IllegalStateException("no stand-in backend runs in this JVM", e);

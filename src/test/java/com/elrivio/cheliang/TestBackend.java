@@ -12,8 +12,12 @@ import com.elrivio.cheliang.ui.login.LoginViewModel;
 import com.elrivio.cheliang.util.RsaUtil;
 import com.elrivio.cheliang.util.SharedPrefUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+import org.robolectric.shadows.ShadowToast;
 
 /** Starts the stand-in backend once, points the app at it, and waits for LiveData answers. */
 public final class TestBackend {
@@ -65,5 +69,24 @@ public final class TestBackend {
         }
         assertNotNull("no answer", data.getValue());
         return data.getValue();
+    }
+
+    /** Runs the main looper, sleeping briefly for the IO threads, until the condition holds. */
+    public static void waitUntil(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!done.getAsBoolean()) Thread.sleep(10);
+        }
+        if (!done.getAsBoolean()) throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Waits until the latest toast reads the text. */
+    public static void awaitToast(String text) throws InterruptedException {
+        waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The stand-in backend's whole state. */
+    public static JsonObject state(StubServer server) {
+        return JsonParser.parseString(server.dump()).getAsJsonObject();
     }
 }
