@@ -3,6 +3,12 @@ package com.elrivio.cheliang;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 import androidx.lifecycle.LiveData;
 import backend.StubServer;
@@ -14,10 +20,18 @@ import com.elrivio.cheliang.util.SharedPrefUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import androidx.test.core.app.ApplicationProvider;
 
 /** Starts the stand-in backend once, points the app at it, and waits for LiveData answers. */
 public final class TestBackend {
@@ -88,5 +102,49 @@ public final class TestBackend {
     /** The stand-in backend's whole state. */
     public static JsonObject state(StubServer server) {
         return JsonParser.parseString(server.dump()).getAsJsonObject();
+    }
+
+    /**
+     * Installs a WeChat app as the served SDK accepts it: package com.tencent.mm signed with the
+     * certificate the SDK checks (read from the SDK itself) and naming its pay entry.
+     */
+    public static void installWeChat() throws Exception {
+        String sdk;
+        try (InputStream in = MMessageActV2.class.getResourceAsStream("/com/tencent/mm/opensdk/openapi/WXApiImplComm.class")) {
+            sdk = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
+        Matcher certificate = Pattern.compile("308202eb[0-9a-f]+").matcher(sdk);
+        if (!certificate.find()) throw new AssertionError("no WeChat certificate in the SDK");
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature(certificate.group())};
+        wechat.applicationInfo = new android.content.pm.ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+    }
+
+    /**
+     * Plays the WeChat app's answer: the response reaches the app's wxapi entry activity
+     * ("WXEntryActivity" for sign-in, "WXPayEntryActivity" for pay) in the intent WeChat sends.
+     */
+    public static Activity answerFromWeChat(BaseResp resp, String entry) throws ClassNotFoundException {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = "com.elrivio.cheliang";
+        args.targetClassName = "com.elrivio.cheliang.wxapi." + entry;
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        Application app = ApplicationProvider.getApplicationContext();
+        MMessageActV2.send(app, args);
+        Intent intent = shadowOf(app).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(args.targetClassName);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 }
