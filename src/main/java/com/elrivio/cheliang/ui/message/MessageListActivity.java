@@ -85,15 +85,9 @@ public class MessageListActivity extends BaseVMActivity<PublisViewModel> impleme
         Logger.error("获取消息-----");
         // 系统消息
         messages = messageListBean.getSysInfos();
-        // The red dots are only ever shown here, so a later reply with zero counts leaves them
-        // visible.
-        if (messageListBean.getTradeNewInfoCount() > 0) {
-            // 显示小红点
-            tradeMessageTips.setVisibility(View.VISIBLE);
-        }
-        if (messageListBean.getSystemNewInfoCount() > 0) {
-            sysMessageTips.setVisibility(View.VISIBLE);
-        }
+        // 显示小红点
+        tradeMessageTips.setVisibility(messageListBean.getTradeNewInfoCount() > 0 ? View.VISIBLE : View.GONE);
+        sysMessageTips.setVisibility(messageListBean.getSystemNewInfoCount() > 0 ? View.VISIBLE : View.GONE);
 
         // A refresh replaces the whole list, even when the reply is empty.
         if (refreshing) {

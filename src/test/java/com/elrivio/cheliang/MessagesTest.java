@@ -1,0 +1,188 @@
+package com.elrivio.cheliang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import backend.StubServer;
+import com.elrivio.cheliang.bean.User;
+import com.elrivio.cheliang.ui.index.PublishDetailActivity;
+import com.elrivio.cheliang.ui.message.MessageListActivity;
+import com.elrivio.cheliang.ui.message.SysMessageListActivity;
+import com.elrivio.cheliang.ui.message.TransactionnewsActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.stream.StreamSupport;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J1-J4: the message centre, its rows, the trade and system message screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = TestBackend.start();
+    }
+
+    @Test
+    public void messageListShowsInteractionsNewestFirstWithItsDots() throws Exception {
+        User me = TestBackend.signIn(server, "13908100001");
+        User other = TestBackend.smsLogin(server, "13908100002");
+        int post = api(me, "oldCommodity/savePublishPost", form("publishTitle", "出一套轮毂", "publishContent", "九成新")).getAsInt();
+        comment(other, post, "还在吗");
+        comment(other, post, "能便宜点吗");
+
+        MessageListActivity screen = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.Message_list);
+        TestBackend.waitUntil("two messages", () -> list.getAdapter().getItemCount() == 3);
+        assertEquals("车友0002 评论了你的帖子「出一套轮毂」：能便宜点吗", row(list, 1, R.id.infoContent));
+        assertEquals("车友0002 评论了你的帖子「出一套轮毂」：还在吗", row(list, 2, R.id.infoContent));
+        assertEquals("车友0002", row(list, 1, R.id.produceUserName));
+        View sysDot = screen.findViewById(R.id.sys_message_tips), tradeDot = screen.findViewById(R.id.has_message);
+        assertEquals(View.VISIBLE, sysDot.getVisibility()); // the unread welcome notice
+        assertEquals(View.GONE, tradeDot.getVisibility());
+        assertTrue(infos(me, 2).allMatch(i -> i.get("read").getAsBoolean()));
+
+        // The notices are read elsewhere and a third comment comes; a pull-down reloads.
+        api(me, "info/getInformations?infoType=1&pageId=0", null);
+        comment(other, post, "明天能看货吗");
+        ((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout)).autoRefresh();
+        TestBackend.waitUntil("the reload", () -> list.getAdapter().getItemCount() == 4);
+        assertTrue(row(list, 1, R.id.infoContent).endsWith("：明天能看货吗"));
+        assertEquals(View.GONE, sysDot.getVisibility());
+    }
+
+    @Test
+    public void aMessageRowOpensItsPost() throws Exception {
+        User me = TestBackend.signIn(server, "13908100011");
+        User other = TestBackend.smsLogin(server, "13908100012");
+        int first = api(me, "oldCommodity/savePublishPost", form("publishTitle", "求购大灯", "publishContent", "左侧")).getAsInt();
+        int second = api(me, "oldCommodity/savePublishPost", form("publishTitle", "出售后视镜", "publishContent", "右侧")).getAsInt();
+        comment(other, first, "我有一个");
+        comment(other, second, "多少钱");
+
+        MessageListActivity screen = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.Message_list);
+        TestBackend.waitUntil("two messages", () -> list.getAdapter().getItemCount() == 3);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PublishDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(first, next.getIntExtra("publishPostId", 0));
+        Activity detail = Robolectric.buildActivity(PublishDetailActivity.class, next).setup().get();
+        TextView title = detail.findViewById(R.id.tv_title);
+        TestBackend.waitUntil("the post", () -> "求购大灯".equals(title.getText().toString()));
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(second, shadowOf(screen).getNextStartedActivity().getIntExtra("publishPostId", 0));
+    }
+
+    @Test
+    public void tradeMessagesOpenTheOrders() throws Exception {
+        User me = TestBackend.signIn(server, "13908100021");
+        User seller = TestBackend.smsLogin(server, "13908100022");
+        int goods = listGoods(seller, "原装雨刮器");
+        api(me, "personal/saveUserAddress", form("receiver", "王五", "mobile", "13908100021", "detailAddress", "幸福路1号"));
+        int address = StreamSupport.stream(TestBackend.state(server).getAsJsonArray("addresses").spliterator(), false)
+                .map(JsonElement::getAsJsonObject).filter(a -> a.get("userId").getAsInt() == me.getUserId())
+                .findFirst().get().get("userAddressId").getAsInt();
+        int order = api(me, "oldCommodity/pay", form("cargoId", "" + goods, "userAddressId", "" + address, "payType", "0", "cargoType", "0"))
+                .getAsJsonObject().get("payRecordId").getAsInt();
+        server.markPaid(order);
+        api(seller, "info/saveLogisticsCode", form("payRecordId", "" + order, "logisticsCode", "SF1234567890"));
+
+        MessageListActivity screen = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        View tradeDot = screen.findViewById(R.id.has_message);
+        TestBackend.waitUntil("the trade dot", () -> tradeDot.getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.transaction_message).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TransactionnewsActivity.class.getName(), next.getComponent().getClassName());
+        Activity orders = Robolectric.buildActivity(TransactionnewsActivity.class, next).setup().get();
+        RecyclerView list = orders.findViewById(R.id.transactionNews_list);
+        TestBackend.waitUntil("the order", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("原装雨刮器", row(list, 0, R.id.commodityName));
+        assertEquals("已发货", row(list, 0, R.id.payStatus));
+        assertTrue(infos(me, 3).allMatch(i -> i.get("read").getAsBoolean()));
+    }
+
+    @Test
+    public void systemMessagesAreListed() throws Exception {
+        User me = TestBackend.signIn(server, "13908100031");
+        listGoods(me, "二手刹车盘");
+
+        MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        messages.findViewById(R.id.sys_message).performClick();
+        Intent next = shadowOf(messages).getNextStartedActivity();
+        assertEquals(SysMessageListActivity.class.getName(), next.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(SysMessageListActivity.class, next).setup().get();
+        RecyclerView list = screen.findViewById(R.id.Message_list);
+        TestBackend.waitUntil("two notices", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals("保证金已支付，你的商品「二手刹车盘」已上架。", row(list, 0, R.id.sys_message_content));
+        assertTrue(row(list, 1, R.id.sys_message_content).startsWith("欢迎来到"));
+        assertEquals("系统通知", row(list, 1, R.id.sys_message_title));
+        assertTrue(infos(me, 1).allMatch(i -> i.get("read").getAsBoolean()));
+    }
+
+    /** A listed goods item of the seller: released and its deposit paid. */
+    private int listGoods(User seller, String name) throws Exception {
+        JsonObject body = JsonParser.parseString("{commodityCategoryId: 1, price: 200, commidityAttributeDetail: [{parentAttributeId: 201,"
+                + " parentAttributeName: '成色', categoryAttributeId: 2011, attributeName: '全新'}]}").getAsJsonObject();
+        body.addProperty("commodityName", name);
+        int goods = api(seller, "car/commodity/releaseCommodity", body.toString()).getAsInt();
+        server.markPaid(api(seller, "info/depositPay", form("payType", "0", "cargoType", "0", "cargoId", "" + goods))
+                .getAsJsonObject().get("payRecordId").getAsInt());
+        return goods;
+    }
+
+    private void comment(User from, int post, String text) throws Exception {
+        api(from, "oldCommodity/saveCommodityQuestion", form("content", text, "questionTypeId", "" + post, "commodityQuestionParentId", "0"));
+    }
+
+    /** The backend's messages of the user of one type. */
+    private java.util.stream.Stream<JsonObject> infos(User user, int type) {
+        return StreamSupport.stream(TestBackend.state(server).getAsJsonArray("infos").spliterator(), false).map(JsonElement::getAsJsonObject)
+                .filter(i -> i.get("userId").getAsInt() == user.getUserId() && i.get("type").getAsInt() == type);
+    }
+
+    private static String row(RecyclerView list, int position, int id) {
+        TextView view = list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return view.getText().toString();
+    }
+
+    private static String form(String... kv) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            out.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
+        }
+        return out.toString();
+    }
+
+    /** Another client of the backend: a GET (body null), a form or a JSON POST; returns the data. */
+    private JsonElement api(User user, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/car-api/api/" + path).openConnection();
+        c.setRequestProperty("token", user.getToken());
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject answer = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
+        return answer.get("data");
+    }
+}
