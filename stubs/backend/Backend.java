@@ -201,6 +201,11 @@ final class Backend {
         on("POST", "login", true, this::login);
         on("POST", "bindMobileLogin", true, r -> bind(r, r.s("code")));
         on("GET", "personal/equipmentInfo", true, r -> seed.get("app"));
+        // The manager's release of an app version: the fields given replace the current ones.
+        on("POST", "manager/equipmentInfo", true, r -> {
+            r.p.forEach(seed.getAsJsonObject("app")::addProperty);
+            return seed.get("app");
+        });
         on("GET", "getWatermarkPrefix", true, r -> seed.get("watermark").getAsString());
         JsonArray provinces = seed.getAsJsonArray("provinces"), cities = new JsonArray();
         provinces.forEach(p -> cities.addAll(p.getAsJsonObject().getAsJsonArray("cities")));

@@ -20,6 +20,7 @@ import com.elrivio.cheliang.event.DataWrapper;
 import com.elrivio.cheliang.ui.message.TransactionnewsActivity;
 import com.elrivio.cheliang.ui.shopping.PlatformIntroActivity;
 import com.elrivio.cheliang.util.AppUpdater;
+import com.elrivio.cheliang.util.FileUtils;
 import com.elrivio.cheliang.util.SharedPrefUtils;
 import com.elrivio.cheliang.util.widght.view.CommonCenterPopup;
 import com.elrivio.cheliang.util.widght.view.SuperTextView;
@@ -157,6 +158,8 @@ public class SettingActivity extends BaseActivity {
                 openActivity(PaymentMethodActivity.class);
                 break;
             case R.id.stv_clear:
+                FileUtils.cleanDirectory(getCacheDir());
+                showToast("缓存已清除");
                 break;
             case R.id.stv_address:
                 openActivity(AddressManagerActivity.class);
