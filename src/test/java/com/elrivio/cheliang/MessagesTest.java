@@ -98,9 +98,7 @@ public class MessagesTest {
         User seller = TestBackend.smsLogin(server, "13908100022");
         int goods = listGoods(seller, "原装雨刮器");
         api(me, "personal/saveUserAddress", form("receiver", "王五", "mobile", "13908100021", "detailAddress", "幸福路1号"));
-        int address = StreamSupport.stream(TestBackend.state(server).getAsJsonArray("addresses").spliterator(), false)
-                .map(JsonElement::getAsJsonObject).filter(a -> a.get("userId").getAsInt() == me.getUserId())
-                .findFirst().get().get("userAddressId").getAsInt();
+        int address = api(me, "personal/userAddress", null).getAsJsonArray().get(0).getAsJsonObject().get("userAddressId").getAsInt();
         int order = api(me, "oldCommodity/pay", form("cargoId", "" + goods, "userAddressId", "" + address, "payType", "0", "cargoType", "0"))
                 .getAsJsonObject().get("payRecordId").getAsInt();
         server.markPaid(order);
