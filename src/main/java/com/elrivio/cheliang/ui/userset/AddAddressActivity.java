@@ -70,6 +70,7 @@ public class AddAddressActivity extends BaseVMActivity<PersonalViewModel> {
             provinceCode = address.getProvinceCode();
             cityCode = address.getCityCode();
             areaCode = address.getAreaCode();
+            isDefault = address.isDefault();
         }
     }
 

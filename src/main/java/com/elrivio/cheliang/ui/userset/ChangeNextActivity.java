@@ -13,16 +13,19 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
+import com.google.gson.Gson;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.elrivio.cheliang.R;
 import com.elrivio.cheliang.base.BaseVMActivity;
 import com.elrivio.cheliang.bean.ResponseData;
+import com.elrivio.cheliang.bean.User;
 import com.elrivio.cheliang.event.DataWrapper;
 import com.elrivio.cheliang.http.RetrofitHelper;
 import com.elrivio.cheliang.ui.login.LoginViewModel;
 import com.elrivio.cheliang.util.CountdownManager;
 import com.elrivio.cheliang.util.Logger;
+import com.elrivio.cheliang.util.SharedPrefUtils;
 import com.elrivio.cheliang.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -116,6 +119,8 @@ public class ChangeNextActivity extends BaseVMActivity<LoginViewModel> {
             ResponseData<Object> data = response.body();
             if (data.getCode() == 0) {
                 ToastUtils.show("绑定成功");
+                User user = getUserInfo();
+                SharedPrefUtils.getInstance().putString("user", new Gson().toJson(user.copy(user.component1(), user.component2(), user.component3(), user.component4(), mEtPhone.getText().toString().trim(), user.component6(), user.component7(), user.component8(), user.component9(), user.component10())));
                 DataWrapper pairData= new DataWrapper("bindsuccess");
                 EventBus.getDefault().post(pairData);
                 finish();
