@@ -253,13 +253,11 @@ public class ProfileTest {
         String old = "13909000007";
         for (String fresh : new String[]{"13909000071", "13909000072"}) {
             ChangePhoneActivity step1 = open(bind, R.id.rl_bind, ChangePhoneActivity.class);
-            click(step1.findViewById(R.id.btn_verify));
-            type(step1, R.id.et_verfiy, code(old));
+            type(step1, R.id.et_verfiy, sendCode(step1, old));
             ChangeNextActivity step2 = open(step1, titleRight(step1), ChangeNextActivity.class);
             assertTrue(step1.isFinishing());
             type(step2, R.id.et_phone, fresh);
-            click(step2.findViewById(R.id.btn_verify));
-            type(step2, R.id.et_verfiy, code(fresh));
+            type(step2, R.id.et_verfiy, sendCode(step2, fresh));
             click(titleRight(step2));
             waitUntil("bound", step2::isFinishing);
             assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
@@ -299,8 +297,7 @@ public class ProfileTest {
 
         BindAccountActivity bind = open(setting, R.id.stv_bind, BindAccountActivity.class);
         ChangePhoneActivity step1 = open(bind, R.id.rl_bind, ChangePhoneActivity.class);
-        click(step1.findViewById(R.id.btn_verify));
-        String code = code("13909000008");
+        String code = sendCode(step1, "13909000008");
         type(step1, R.id.et_verfiy, (code.charAt(0) == '9' ? "0" : "9") + code.substring(1));
         click(titleRight(step1));
         awaitToast("验证码错误");
@@ -347,8 +344,11 @@ public class ProfileTest {
         return ((TitleBar) screen.findViewById(R.id.titlebar)).getRightView();
     }
 
-    private String code(String mobile) throws InterruptedException {
-        waitUntil("sms to " + mobile, () -> server.lastSmsCode(mobile) != null);
+    /** Taps the screen's code button and waits for the new SMS code the backend sends to the mobile. */
+    private String sendCode(Activity screen, String mobile) throws InterruptedException {
+        String before = server.lastSmsCode(mobile);
+        click(screen.findViewById(R.id.btn_verify));
+        waitUntil("sms to " + mobile, () -> server.lastSmsCode(mobile) != null && !server.lastSmsCode(mobile).equals(before));
         return server.lastSmsCode(mobile);
     }
 
