@@ -3,21 +3,27 @@ package com.elrivio.cheliang;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import backend.StubServer;
 import com.alipay.sdk.app.PayTask;
 import com.elrivio.cheliang.bean.CommoditysByCategorysListBean;
+import com.elrivio.cheliang.bean.OosBean;
+import com.elrivio.cheliang.config.ApiConfig;
 import com.elrivio.cheliang.bean.User;
+import com.elrivio.cheliang.ui.message.ApplyrefundActivity;
 import com.elrivio.cheliang.ui.message.ConfimOrderActivity;
 import com.elrivio.cheliang.ui.message.OrderColseActivity;
 import com.elrivio.cheliang.ui.message.TransactionnewsActivity;
+import com.elrivio.cheliang.ui.publish.model.PublisViewModel;
 import com.elrivio.cheliang.ui.shopping.ShopDetailsActivity;
 import com.elrivio.cheliang.ui.userset.AddressManagerActivity;
 import com.google.gson.Gson;
@@ -25,10 +31,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -39,13 +52,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Buying (L2) and the buyer's orders (K1-K8, L3, L4), through the screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
 public class OrdersTest {
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
     private StubServer server;
     private String seller;
 
@@ -198,6 +215,40 @@ public class OrdersTest {
         assertEquals(0, orders(buyer).size());
     }
 
+    @Test
+    public void applyForReturnWithReasonAndTwoPictures() throws Exception {
+        User buyer = buyer("13907100010", "陈三");
+        int id = order(buyer, goods("保险杠", 500), 2);
+        storeReady();
+        TransactionnewsActivity list = list(1);
+        click(list, 0, R.id.sq_tk);
+        ApplyrefundActivity apply = Robolectric.buildActivity(ApplyrefundActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        apply.findViewById(R.id.apply_type).performClick();
+        RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.index_menu_pop);
+        TestBackend.waitUntil("types", () -> types.getChildCount() == 2);
+        types.getChildAt(1).performClick();
+        assertEquals("我要退款并退货", text(apply, R.id.apply_value));
+        ((EditText) apply.findViewById(R.id.apply_content)).setText("漆面有划痕");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((RecyclerView) apply.findViewById(R.id.choose_image)).getChildAt(0).findViewById(R.id.image_feedback).performClick();
+        Intent picker = shadowOf(apply).getNextStartedActivityForResult().intent;
+        shadowOf(apply).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(picture("front.png"), picture("side.png")))));
+        TestBackend.waitUntil("two uploads", () -> uploaded().size() == 2);
+        apply.findViewById(R.id.apply_refund_btn).performClick();
+        TestBackend.awaitToast("申请成功");
+        OrderColseActivity order = Robolectric.buildActivity(OrderColseActivity.class, shadowOf(apply).getNextStartedActivity()).setup().get();
+        TestBackend.waitUntil("order", () -> text(order, R.id.order_statu).equals("等待退款"));
+        assertEquals(4, status(id));
+        JsonObject application = orders(buyer).get(0).getAsJsonObject().getAsJsonObject("application");
+        assertEquals("1 漆面有划痕 13907100010", application.get("applicationType").getAsString() + " "
+                + application.get("applicationReason").getAsString() + " " + application.get("contactWay").getAsString());
+        assertEquals(String.join(",", uploaded()), application.get("applicationPicture").getAsString());
+        for (String url : uploaded()) {
+            assertEquals(PNG.length, new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes().length);
+        }
+    }
+
     // ---- the screens
 
     /** Opens the goods from the shopping list and buys it. */
@@ -205,6 +256,37 @@ public class OrdersTest {
         ShopDetailsActivity details = Robolectric.buildActivity(ShopDetailsActivity.class, new Intent().putExtras(listed(name))).setup().get();
         details.findViewById(R.id.buy).performClick();
         return Robolectric.buildActivity(ConfimOrderActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+    }
+
+    /** The upload settings, fetched and stored as MainActivity's observer does. */
+    private static void storeReady() throws InterruptedException {
+        PublisViewModel sts = new PublisViewModel();
+        sts.getSTSInfos();
+        OosBean oss = TestBackend.await(sts.getOosData());
+        ApiConfig.cacheDir = oss.getAccessKeyId();
+        ApiConfig.imagePath = oss.getAccessKeySecret();
+        ApiConfig.token = oss.getEndpoint();
+        ApiConfig.userId = oss.getBucketName();
+        ApiConfig.sessionId = oss.getSecurityToken();
+    }
+
+    /** A picked, compressed picture: a small PNG file. */
+    private static LocalMedia picture(String name) throws IOException {
+        File file = new File(Files.createTempDirectory("picked").toFile(), name);
+        Files.write(file.toPath(), PNG);
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setCompressPath(file.getPath());
+        media.setCompressed(true);
+        media.setMimeType("image/png");
+        return media;
+    }
+
+    /** The picture URLs the refund screen has logged as uploaded. */
+    private static List<String> uploaded() {
+        Set<String> urls = new LinkedHashSet<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("successimage")) urls.add(item.msg);
+        return new ArrayList<>(urls);
     }
 
     private static void click(Activity list, int row, int id) {
