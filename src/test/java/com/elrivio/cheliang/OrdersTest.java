@@ -1,6 +1,7 @@
 package com.elrivio.cheliang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -32,6 +33,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelector;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.luck.picture.lib.entity.LocalMedia;
 import java.io.File;
 import java.io.IOException;
@@ -56,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Buying (L2) and the buyer's orders (K1-K8, L3, L4), through the screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +78,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void confirmOrderPicksAnAddressAndPaysByAlipay() throws Exception {
+    public void confirmOrderPicksAnAddressAndPaysByAlipayAndWeChat() throws Exception {
         int goods = goods("刹车片", 120);
         User buyer = buyer("13907100001", "张三", "李四");
         ConfimOrderActivity confirm = confirm("刹车片");
@@ -82,7 +86,7 @@ public class OrdersTest {
         assertEquals("￥120.0", text(confirm, R.id.all_price));
 
         confirm.findViewById(R.id.has_address).performClick();
-        Intent pick = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(confirm).getNextStartedActivity();
         AddressManagerActivity manager = Robolectric.buildActivity(AddressManagerActivity.class, pick).setup().get();
         RecyclerView rows = manager.findViewById(R.id.rv_address);
         TestBackend.waitUntil("addresses", () -> rows.getChildCount() == 2);
@@ -105,7 +109,30 @@ public class OrdersTest {
         confirm.findViewById(R.id.Placeanorder).performClick();
         TestBackend.awaitToast("支付成功");
         assertEquals(TransactionnewsActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, orders(buyer).size());
+        server.markPaid(order.get("id").getAsInt());
+
+        TestBackend.installWeChat();
+        confirm.findViewById(R.id.click_wechatpay).performClick();
+        payByWeChat(confirm, BaseResp.ErrCode.ERR_OK);
+        TestBackend.awaitToast("支付成功");
+        assertEquals(TransactionnewsActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        int toasts = ShadowToast.shownToastCount();
+        payByWeChat(confirm, BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+        JsonArray orders = orders(buyer);
+        assertEquals(List.of(2, 1, 1, 0), List.of(orders.size(), orders.get(0).getAsJsonObject().get("payType").getAsInt(),
+                orders.get(1).getAsJsonObject().get("status").getAsInt(), orders.get(0).getAsJsonObject().get("status").getAsInt()));
+    }
+
+    /** Places the order, sees the pay request go to WeChat and answers it as WeChat does. */
+    private static void payByWeChat(Activity confirm, int answer) throws Exception {
+        confirm.findViewById(R.id.Placeanorder).performClick();
+        TestBackend.waitUntil("pay request", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+        assertEquals("com.tencent.mm", shadowOf(confirm).getNextStartedActivity().getComponent().getPackageName());
+        PayResp resp = new PayResp();
+        resp.errCode = answer;
+        TestBackend.answerFromWeChat(resp, "WXPayEntryActivity");
     }
 
     @Test
@@ -232,7 +259,7 @@ public class OrdersTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ((RecyclerView) apply.findViewById(R.id.choose_image)).getChildAt(0).findViewById(R.id.image_feedback).performClick();
-        Intent picker = shadowOf(apply).getNextStartedActivityForResult().intent;
+        Intent picker = shadowOf(apply).getNextStartedActivity();
         shadowOf(apply).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(picture("front.png"), picture("side.png")))));
         TestBackend.waitUntil("two uploads", () -> uploaded().size() == 2);
         apply.findViewById(R.id.apply_refund_btn).performClick();
