@@ -173,6 +173,7 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
 
                 @Override
                 public void onCancel() {
+                    dismissLoading();
                     showToast("支付取消!");
                 }
 
@@ -190,6 +191,7 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
                 @Override
                 public void onError(int errCode) {
                     showToast("支付失败!");
+                    dismissLoading();
                     Logger.error(errCode + "");
                 }
             });
@@ -206,12 +208,13 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
 
                 @Override
                 public void onCancel() {
-
+                    dismissLoading();
                 }
 
                 @Override
                 public void onError(int errCode) {
                     showToast("支付失败!");
+                    dismissLoading();
                     Logger.error(errCode + "");
                 }
             });
