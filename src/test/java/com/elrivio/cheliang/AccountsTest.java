@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,13 +18,17 @@ import androidx.test.core.app.ApplicationProvider;
 import backend.StubServer;
 import com.alipay.sdk.app.PayTask;
 import com.elrivio.cheliang.bean.User;
+import com.elrivio.cheliang.ui.publish.PublishgoodsActivity;
 import com.elrivio.cheliang.ui.userset.BindAliPayActivity;
 import com.elrivio.cheliang.ui.userset.PaymentMethodActivity;
 import com.elrivio.cheliang.ui.userset.SaleGoodsActivity;
 import com.elrivio.cheliang.ui.userset.SettingActivity;
 import com.elrivio.cheliang.ui.userset.ShipmentNumberActivity;
 import com.elrivio.cheliang.ui.userset.UnBindActivity;
+import com.elrivio.cheliang.wxapi.WXEntryActivity;
 import com.hjq.bar.TitleBar;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -51,6 +56,62 @@ public class AccountsTest {
     @Before
     public void setUp() {
         server = TestBackend.start();
+    }
+
+    @Test
+    public void weChatBindsAccountsArePickedForAListingAndWeChatUnbindsWithTheSmsCode() throws Exception {
+        User me = TestBackend.signIn(server, "13909100001");
+        PaymentMethodActivity methods = open(R.id.stv_method, PaymentMethodActivity.class);
+        TextView wx = methods.findViewById(R.id.tv_wxbind);
+        wx.performClick();
+        weChatSignIn("wx-auth-0001");
+        TestBackend.waitUntil("WeChat bound", () -> wx.getText().toString().equals("解绑"));
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        JsonObject weChat = mine(me, "accounts").get(0);
+        assertEquals("wx-auth-0001", weChat.get("openid").getAsString());
+        assertEquals(1, weChat.get("bindStatus").getAsInt());
+
+        api(me, "personal/bindUserAccount", "accountType=0&userAccount=13909100001&realName=zs");
+        int alipay = mine(me, "accounts").get(1).get("userAccountId").getAsInt();
+        PublishgoodsActivity publish = Robolectric.buildActivity(PublishgoodsActivity.class).setup().get();
+        RecyclerView options = publish.findViewById(R.id.show_option);
+        Object[][] picks = {{R.id.rl_wxpay, "微信", weChat.get("userAccountId").getAsInt()}, {R.id.rl_alipay, "支付宝", alipay}};
+        for (Object[] pick : picks) {
+            layout(options);
+            options.getChildAt(4).performClick();
+            ShadowActivity.IntentForResult forPick = shadowOf(publish).getNextStartedActivityForResult();
+            assertEquals(300, forPick.requestCode);
+            PaymentMethodActivity picker = Robolectric.buildActivity(PaymentMethodActivity.class, forPick.intent).setup().get();
+            TextView ali = picker.findViewById(R.id.tv_alibind);
+            TestBackend.waitUntil("accounts", () -> ali.getText().toString().equals("解绑"));
+            picker.findViewById((int) pick[0]).performClick();
+            assertTrue(picker.isFinishing());
+            Intent chosen = shadowOf(picker).getResultIntent();
+            assertEquals(pick[1], chosen.getStringExtra("type"));
+            assertEquals("" + pick[2], chosen.getStringExtra("aliAccountId"));
+            shadowOf(publish).receiveResult(forPick.intent, shadowOf(picker).getResultCode(), chosen);
+            layout(options);
+            assertEquals(pick[1], ((TextView) options.getChildAt(4).findViewById(R.id.option_value)).getText().toString());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        wx.performClick();
+        ShadowActivity.IntentForResult forUnbind = shadowOf(methods).getNextStartedActivityForResult();
+        assertEquals(200, forUnbind.requestCode);
+        UnBindActivity unbind = Robolectric.buildActivity(UnBindActivity.class, forUnbind.intent).setup().get();
+        TitleBar bar = unbind.findViewById(R.id.titlebar);
+        assertEquals("解除微信绑定", bar.getTitleView().getText().toString());
+        EditText code = unbind.findViewById(R.id.et_verfiy);
+        code.setText("0");
+        unbind.findViewById(R.id.btn_verify).performClick();
+        TestBackend.await(unbind.getViewModel().getVerifyLiveData());
+        code.setText(server.lastSmsCode("13909100001"));
+        bar.getRightView().performClick();
+        TestBackend.waitUntil("unbound", unbind::isFinishing);
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(methods).receiveResult(forUnbind.intent, shadowOf(unbind).getResultCode(), null);
+        TestBackend.waitUntil("WeChat unbound", () -> wx.getText().toString().equals("绑定"));
+        assertEquals(0, mine(me, "accounts").get(0).get("bindStatus").getAsInt());
     }
 
     @Test
@@ -184,6 +245,23 @@ public class AccountsTest {
     }
 
     // ---- helpers
+
+    /** Plays the WeChat app: its sign-in answer with the code, at the app's WXEntryActivity. */
+    private static void weChatSignIn(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        int version = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        Intent answer = new Intent(ApplicationProvider.getApplicationContext(), WXEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_wxapi_command_type", 1)
+                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", version)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, version, "com.tencent.mm"));
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+    }
 
     /** Opens the screen from its row in Settings. */
     private <T extends Activity> T open(int row, Class<T> screen) {
