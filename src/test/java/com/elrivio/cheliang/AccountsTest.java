@@ -92,7 +92,7 @@ public class AccountsTest {
             shadowOf(publish).receiveResult(forPick.intent, shadowOf(picker).getResultCode(), chosen);
             layout(options);
             assertEquals(pick[1], ((TextView) options.getChildAt(4).findViewById(R.id.option_value)).getText().toString());
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's clicks take one at a time
         }
 
         wx.performClick();
@@ -102,13 +102,14 @@ public class AccountsTest {
         TitleBar bar = unbind.findViewById(R.id.titlebar);
         assertEquals("解除微信绑定", bar.getTitleView().getText().toString());
         EditText code = unbind.findViewById(R.id.et_verfiy);
-        code.setText("0");
+        code.setText("0"); // the code button asks for a non-empty field before it sends the SMS
         unbind.findViewById(R.id.btn_verify).performClick();
         TestBackend.await(unbind.getViewModel().getVerifyLiveData());
         code.setText(server.lastSmsCode("13909100001"));
         bar.getRightView().performClick();
         TestBackend.waitUntil("unbound", unbind::isFinishing);
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(unbind).getResultCode());
         shadowOf(methods).receiveResult(forUnbind.intent, shadowOf(unbind).getResultCode(), null);
         TestBackend.waitUntil("WeChat unbound", () -> wx.getText().toString().equals("绑定"));
         assertEquals(0, mine(me, "accounts").get(0).get("bindStatus").getAsInt());
