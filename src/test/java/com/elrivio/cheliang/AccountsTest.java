@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -25,10 +24,10 @@ import com.elrivio.cheliang.ui.userset.SaleGoodsActivity;
 import com.elrivio.cheliang.ui.userset.SettingActivity;
 import com.elrivio.cheliang.ui.userset.ShipmentNumberActivity;
 import com.elrivio.cheliang.ui.userset.UnBindActivity;
-import com.elrivio.cheliang.wxapi.WXEntryActivity;
 import com.hjq.bar.TitleBar;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -39,11 +38,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.StreamSupport;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,9 +54,17 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountsTest {
     private StubServer server;
 
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
     @Before
     public void setUp() {
         server = TestBackend.start();
+    }
+
+    /** Ends the screens (PaymentMethodActivity stays on the shared EventBus until then). */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : started) screen.pause().stop().destroy();
     }
 
     @Test
@@ -63,8 +72,12 @@ public class AccountsTest {
         User me = TestBackend.signIn(server, "13909100001");
         PaymentMethodActivity methods = open(R.id.stv_method, PaymentMethodActivity.class);
         TextView wx = methods.findViewById(R.id.tv_wxbind);
+        TestBackend.installWeChat();
         wx.performClick();
-        weChatSignIn("wx-auth-0001");
+        assertEquals("com.tencent.mm", shadowOf(methods).getNextStartedActivity().getComponent().getPackageName());
+        SendAuth.Resp signIn = new SendAuth.Resp();
+        signIn.code = "wx-auth-0001";
+        TestBackend.answerFromWeChat(signIn, "WXEntryActivity");
         TestBackend.waitUntil("WeChat bound", () -> wx.getText().toString().equals("解绑"));
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         JsonObject weChat = mine(me, "accounts").get(0);
@@ -73,7 +86,7 @@ public class AccountsTest {
 
         api(me, "personal/bindUserAccount", "accountType=0&userAccount=13909100001&realName=zs");
         int alipay = mine(me, "accounts").get(1).get("userAccountId").getAsInt();
-        PublishgoodsActivity publish = Robolectric.buildActivity(PublishgoodsActivity.class).setup().get();
+        PublishgoodsActivity publish = start(PublishgoodsActivity.class, null);
         RecyclerView options = publish.findViewById(R.id.show_option);
         Object[][] picks = {{R.id.rl_wxpay, "微信", weChat.get("userAccountId").getAsInt()}, {R.id.rl_alipay, "支付宝", alipay}};
         for (Object[] pick : picks) {
@@ -81,7 +94,7 @@ public class AccountsTest {
             options.getChildAt(4).performClick();
             ShadowActivity.IntentForResult forPick = shadowOf(publish).getNextStartedActivityForResult();
             assertEquals(300, forPick.requestCode);
-            PaymentMethodActivity picker = Robolectric.buildActivity(PaymentMethodActivity.class, forPick.intent).setup().get();
+            PaymentMethodActivity picker = start(PaymentMethodActivity.class, forPick.intent);
             TextView ali = picker.findViewById(R.id.tv_alibind);
             TestBackend.waitUntil("accounts", () -> ali.getText().toString().equals("解绑"));
             picker.findViewById((int) pick[0]).performClick();
@@ -98,7 +111,7 @@ public class AccountsTest {
         wx.performClick();
         ShadowActivity.IntentForResult forUnbind = shadowOf(methods).getNextStartedActivityForResult();
         assertEquals(200, forUnbind.requestCode);
-        UnBindActivity unbind = Robolectric.buildActivity(UnBindActivity.class, forUnbind.intent).setup().get();
+        UnBindActivity unbind = start(UnBindActivity.class, forUnbind.intent);
         TitleBar bar = unbind.findViewById(R.id.titlebar);
         assertEquals("解除微信绑定", bar.getTitleView().getText().toString());
         EditText code = unbind.findViewById(R.id.et_verfiy);
@@ -122,7 +135,7 @@ public class AccountsTest {
         methods.findViewById(R.id.tv_alibind).performClick();
         ShadowActivity.IntentForResult forBind = shadowOf(methods).getNextStartedActivityForResult();
         assertEquals(200, forBind.requestCode);
-        BindAliPayActivity bind = Robolectric.buildActivity(BindAliPayActivity.class, forBind.intent).setup().get();
+        BindAliPayActivity bind = start(BindAliPayActivity.class, forBind.intent);
 
         fillAlipay(bind, "zhangsan@example.com", "张三");
         TestBackend.awaitToast("支付失败!");
@@ -181,6 +194,25 @@ public class AccountsTest {
         TestBackend.awaitToast("支付成功");
         awaitRows(list, "已上架 大灯总成|已下架 刹车片");
         assertEquals(1, goods(lamp).get("auditStatus").getAsInt());
+
+        // By WeChat: a cancel closes the loading; paid, the goods are back on sale.
+        TestBackend.installWeChat();
+        ShadowToast.reset();
+        for (int answer : new int[]{BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_OK}) {
+            putOnSale(list, "刹车片", 1);
+            Intent[] asked = {null};
+            TestBackend.waitUntil("WeChat asked to pay", () -> asked[0] != null || (asked[0] = shadowOf(sale).getNextStartedActivity()) != null);
+            assertEquals("com.tencent.mm", asked[0].getComponent().getPackageName());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            if (answer == BaseResp.ErrCode.ERR_OK) server.markPaid(awaitRecord(seller, "deposit", 0, 2, brake));
+            PayResp resp = new PayResp();
+            resp.errCode = answer;
+            TestBackend.answerFromWeChat(resp, "WXPayEntryActivity");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        awaitRows(list, "已上架 大灯总成|已上架 刹车片");
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, goods(brake).get("auditStatus").getAsInt());
     }
 
     @Test
@@ -198,7 +230,7 @@ public class AccountsTest {
             row(list, "待发货 " + codes[i][0]).findViewById(R.id.order_btn).performClick();
             Intent next = shadowOf(sale).getNextStartedActivity();
             assertEquals(String.valueOf(orders[i]), next.getStringExtra("id"));
-            ShipmentNumberActivity ship = Robolectric.buildActivity(ShipmentNumberActivity.class, next).setup().get();
+            ShipmentNumberActivity ship = start(ShipmentNumberActivity.class, next);
             ((EditText) ship.findViewById(R.id.et_number)).setText(codes[i][1]);
             ship.findViewById(R.id.btn_save).performClick();
             TestBackend.waitUntil("shipped", ship::isFinishing);
@@ -214,12 +246,12 @@ public class AccountsTest {
     public void emptyFieldsAndAWrongUnbindCodeAreRefused() throws Exception {
         User me = TestBackend.signIn(server, "13909100007");
         Intent shipment = new Intent(ApplicationProvider.getApplicationContext(), ShipmentNumberActivity.class).putExtra("id", "1");
-        ShipmentNumberActivity ship = Robolectric.buildActivity(ShipmentNumberActivity.class, shipment).setup().get();
+        ShipmentNumberActivity ship = start(ShipmentNumberActivity.class, shipment);
         ship.findViewById(R.id.btn_save).performClick();
         TestBackend.awaitToast("请填写物流单号");
         assertFalse(ship.isFinishing());
 
-        BindAliPayActivity bind = Robolectric.buildActivity(BindAliPayActivity.class).setup().get();
+        BindAliPayActivity bind = start(BindAliPayActivity.class, null);
         fillAlipay(bind, "", "");
         TestBackend.awaitToast("请填写支付宝账号");
         fillAlipay(bind, "wangwu@example.com", "");
@@ -229,7 +261,7 @@ public class AccountsTest {
         api(me, "personal/bindUserAccount", "accountType=0&userAccount=wangwu%40example.com&realName=ww");
         int id = mine(me, "accounts").get(0).get("userAccountId").getAsInt();
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), UnBindActivity.class).putExtra("userAccountId", "" + id).putExtra("bindType", "ali");
-        UnBindActivity unbind = Robolectric.buildActivity(UnBindActivity.class, intent).setup().get();
+        UnBindActivity unbind = start(UnBindActivity.class, intent);
         TitleBar bar = unbind.findViewById(R.id.titlebar);
         assertEquals("解除支付宝绑定", bar.getTitleView().getText().toString());
         bar.getRightView().performClick();
@@ -247,30 +279,19 @@ public class AccountsTest {
 
     // ---- helpers
 
-    /** Plays the WeChat app: its sign-in answer with the code, at the app's WXEntryActivity. */
-    private static void weChatSignIn(String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = code;
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        int version = com.tencent.mm.opensdk.constants.Build.SDK_INT;
-        Intent answer = new Intent(ApplicationProvider.getApplicationContext(), WXEntryActivity.class).putExtras(extras)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_wxapi_command_type", 1)
-                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", version)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, version, "com.tencent.mm"));
-        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+    private <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        started.add(controller);
+        return controller.get();
     }
 
     /** Opens the screen from its row in Settings. */
     private <T extends Activity> T open(int row, Class<T> screen) {
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity setting = start(SettingActivity.class, null);
         setting.findViewById(row).performClick();
         Intent next = shadowOf(setting).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return start(screen, next);
     }
 
     private static void fillAlipay(BindAliPayActivity bind, String account, String name) throws InterruptedException {
