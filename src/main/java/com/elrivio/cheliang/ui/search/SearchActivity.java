@@ -127,8 +127,8 @@ public class SearchActivity extends BaseVMActivity<IndexViewModel> implements On
             ToastUtils.show("无搜索结果");
             return;
         }
-        // isRefresh is true until the first load-more. A result then replaces the adapter data
-        // instead of appending.
+        // isRefresh is true for a new search and false after a load-more. A new search's result
+        // replaces the adapter data instead of appending.
         if (isRefresh) {
             mSmartRefrsh.finishRefresh();
             adapter.setNewData(searchResults);
@@ -172,7 +172,9 @@ public class SearchActivity extends BaseVMActivity<IndexViewModel> implements On
                 ToastUtils.show("请输入搜索内容");
                 return true;
             }
-            // Requests with pageIndex as it stands, which is 0 on a fresh screen.
+            // A new search starts at page 0 and replaces the list.
+            pageIndex = 0;
+            isRefresh = true;
             viewModel.getMainPageInfo( pageIndex, input_search.getText().toString());
         }
         return true;

@@ -1,0 +1,117 @@
+package com.elrivio.cheliang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+import backend.StubServer;
+import com.elrivio.cheliang.bean.User;
+import com.elrivio.cheliang.config.ApiConfig;
+import com.elrivio.cheliang.ui.login.LoginActivity;
+import com.elrivio.cheliang.ui.login.PhoneLoginActivity;
+import com.elrivio.cheliang.ui.main.MainActivity;
+import com.elrivio.cheliang.ui.shopping.PlatformIntroActivity;
+import com.elrivio.cheliang.util.SharedPrefUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import java.lang.reflect.Field;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.start();
+        liftDebounce();
+    }
+
+    /** ButterKnife's click debounce is a static flag re-set by a looper task that a test's end may drop. */
+    static void liftDebounce() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static Intent next(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Clicks, then runs the looper so ButterKnife's debounce (a static flag) is lifted again. */
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Requests the SMS code on the phone login screen and types the one the backend issued. */
+    private void typeIssuedCode(PhoneLoginActivity phone, String mobile) throws Exception {
+        type(phone, R.id.et_phone, mobile);
+        click(phone, R.id.btn_verify);
+        TestBackend.waitUntil("sms code", () -> server.lastSmsCode(mobile) != null);
+        type(phone, R.id.et_verfiy, server.lastSmsCode(mobile));
+    }
+
+    @Test
+    public void smsLoginStoresTheUserAndOpensMain() throws Exception {
+        for (String mobile : new String[]{"13906000001", "13906000002"}) {
+            LoginActivity login = open(LoginActivity.class, null);
+            click(login, R.id.phone_login);
+            PhoneLoginActivity phone = open(PhoneLoginActivity.class, next(login, PhoneLoginActivity.class));
+            typeIssuedCode(phone, mobile);
+            click(phone, R.id.btn_login);
+            TestBackend.waitUntil("main", phone::isFinishing);
+            next(phone, MainActivity.class);
+            assertTrue(login.isFinishing());
+            SharedPrefUtils prefs = SharedPrefUtils.getInstance();
+            assertTrue(prefs.getBoolean("loginFlag"));
+            assertEquals("0", prefs.getString("loginType"));
+            User user = new Gson().fromJson(prefs.getString("user"), User.class);
+            assertEquals(mobile, user.getMobile());
+            boolean known = false;
+            for (JsonElement u : TestBackend.state(server).getAsJsonArray("users")) {
+                known |= u.getAsJsonObject().get("mobile").getAsString().equals(mobile)
+                        && u.getAsJsonObject().get("token").getAsString().equals(user.getToken());
+            }
+            assertTrue(known);
+        }
+    }
+
+    @Test
+    public void agreementLinksOpenTheirPages() {
+        LoginActivity login = open(LoginActivity.class, null);
+        TextView text = login.findViewById(R.id.tv_private);
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        String[][] pages = {{ApiConfig.userServiceProtocolUrl, "服务协议"}, {ApiConfig.privateProvisionUrl, "隐私政策"}};
+        assertEquals(2, links.length);
+        for (int i = 0; i < 2; i++) {
+            links[i].onClick(text);
+            PlatformIntroActivity page = open(PlatformIntroActivity.class, next(login, PlatformIntroActivity.class));
+            WebView web = page.findViewById(R.id.act_platform_intro_wv);
+            assertEquals(pages[i][0], shadowOf(web).getLastLoadedUrl());
+            assertEquals(pages[i][1], ((com.hjq.bar.TitleBar) page.findViewById(R.id.titlebar)).getTitleView().getText().toString());
+        }
+    }
+}
