@@ -54,6 +54,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,11 @@ public class FeedTest {
     public void setUp() throws Exception {
         server = TestBackend.start();
         LoginTest.liftDebounce();
+    }
+
+    @After
+    public void tearDown() {
+        LoginTest.closeScreens();
     }
 
     /** One request to the stand-in backend as a seeding client; returns its data. */
@@ -206,7 +212,7 @@ public class FeedTest {
         for (int i = 0; i < 3; i++) {
             views[i].performClick();
             next(main, screens[i]);
-            LoginTest.liftDebounce();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

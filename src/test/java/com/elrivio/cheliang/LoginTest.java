@@ -22,12 +22,17 @@ import com.elrivio.cheliang.ui.shopping.PlatformIntroActivity;
 import com.elrivio.cheliang.util.SharedPrefUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -46,8 +51,23 @@ public class LoginTest {
         enabled.setBoolean(null, true);
     }
 
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    /** Destroys the screens a test opened, so none stays subscribed on EventBus for the next test. */
+    @After
+    public void tearDown() {
+        closeScreens();
+    }
+
+    static void closeScreens() {
+        opened.forEach(screen -> screen.pause().stop().destroy());
+        opened.clear();
     }
 
     static Intent next(Activity from, Class<?> expected) {
@@ -96,6 +116,39 @@ public class LoginTest {
                         && u.getAsJsonObject().get("token").getAsString().equals(user.getToken());
             }
             assertTrue(known);
+        }
+    }
+
+    @Test
+    public void weChatLoginBindsAPhoneThenLogsInDirectly() throws Exception {
+        TestBackend.installWeChat();
+        String mobile = "13906000005", wxCode = "071WeChatCode9a1b";
+        int userId = 0;
+        for (int round = 0; round < 2; round++) {
+            LoginActivity login = open(LoginActivity.class, null);
+            click(login, R.id.wx_login);
+            assertEquals("com.tencent.mm", shadowOf(login).getNextStartedActivity().getComponent().getPackageName());
+            SendAuth.Resp resp = new SendAuth.Resp();
+            resp.code = wxCode;
+            resp.state = "app_wechat";
+            TestBackend.answerFromWeChat(resp, "WXEntryActivity");
+            Activity last = login;
+            if (round == 0) {
+                Intent bind = next(login, PhoneLoginActivity.class);
+                assertEquals("1", bind.getStringExtra("loginType"));
+                assertEquals(wxCode, bind.getStringExtra("wxCode"));
+                PhoneLoginActivity phone = open(PhoneLoginActivity.class, bind);
+                typeIssuedCode(phone, mobile);
+                click(phone, R.id.btn_login);
+                last = phone;
+            }
+            TestBackend.waitUntil("main", last::isFinishing);
+            next(last, MainActivity.class);
+            assertEquals("1", SharedPrefUtils.getInstance().getString("loginType"));
+            User user = new Gson().fromJson(SharedPrefUtils.getInstance().getString("user"), User.class);
+            assertEquals(mobile, user.getMobile());
+            if (round == 1) assertEquals(userId, user.getUserId());
+            userId = user.getUserId();
         }
     }
 
