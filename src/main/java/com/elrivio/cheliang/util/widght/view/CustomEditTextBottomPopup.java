@@ -176,8 +176,8 @@ public class CustomEditTextBottomPopup extends BottomPopupView {
                             consignmentFeeView.setText(String.format("-￥%s", new BigDecimal(formatPrice(i0 * commodity.getBankTransferTate()))));
                             technicalSupportView.setText(String.format("-￥%s", new BigDecimal(formatPrice(i0 * commodity.getTechnicalSupportRate()))));
                             //保证金
-                            deposit = new BigDecimal(formatPrice(i0 * commodity.getDepositRate())).toString();
-                            depositView.setText(String.format("￥%s", new BigDecimal(formatPrice(i0 * commodity.getDepositRate()))));
+                            deposit = new BigDecimal(formatPrice(Math.min(i0 * commodity.getDepositRate(), commodity.getDepositLimit()))).toString();
+                            depositView.setText(String.format("￥%s", new BigDecimal(formatPrice(Math.min(i0 * commodity.getDepositRate(), commodity.getDepositLimit())))));
                             // Only the bank and technical fees are subtracted; the deposit is not.
                             // Example: 10000 - 60 - 100 = 9840.00.
                             double d = i0 - i0 * commodity.getBankTransferTate() - i0 * commodity.getTechnicalSupportRate();
