@@ -16,13 +16,25 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ExpandableListView;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import backend.StubServer;
 import com.elrivio.cheliang.ui.main.MainActivity;
+import com.elrivio.cheliang.bean.CommidityAttributeDetailBean;
+import com.elrivio.cheliang.http.RetrofitHelper;
+import com.elrivio.cheliang.ui.publish.CarModelsActivity;
+import com.elrivio.cheliang.ui.publish.ChooseClassificationActivity;
+import com.elrivio.cheliang.ui.publish.ProductDetailsActivity;
+import com.elrivio.cheliang.ui.publish.PublishgoodsActivity;
 import com.elrivio.cheliang.ui.publish.PublishpostsActivity;
+import com.alipay.sdk.app.PayTask;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.hjq.bar.TitleBar;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
@@ -36,8 +48,10 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Rule;
@@ -49,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -108,7 +123,129 @@ public class PublishTest {
         TestBackend.waitUntil("feed", () -> find(main.findViewById(R.id.rv_index), "出一对原厂轮毂") != null);
     }
 
+    @Test
+    public void h1PublishGoodsThenPayTheDeposit() throws Exception {
+        MainActivity main = signedInMain("13908000002");
+        RetrofitHelper.INSTANCE.getService().bindUserAccount(Map.of("accountType", "0", "userAccount", "seller@example.com", "realName", "李四")).execute();
+        deviceAt(22.54, 113.95, "广东省", "深圳市", "南山区", "科技园");
+        PublishgoodsActivity goods = open(main, R.id.Publishgoods, PublishgoodsActivity.class);
+        View form = goods.getWindow().getDecorView();
+        TestBackend.waitUntil("payee row", () -> find(form, "支付宝") != null);
+        TestBackend.await(goods.getViewModel().getMessageList());
+        TextView payButton = goods.findViewById(R.id.publishCommodity);
+        assertEquals("支付保证金 ¥0.00", payButton.getText().toString());
+        click(form, "一口价");
+        View popup = dialog();
+        assertNotNull(find(popup, "按出价的5.0%收取，上限¥500.00"));
+        EditText price = popup.findViewById(R.id.input_price);
+        price.setText("8000");
+        assertNotNull(find(popup, "￥400.00"));
+        price.setText("12000");
+        for (String figure : new String[]{"-￥72.00", "-￥240.00", "￥500.00", "11688.00"}) assertNotNull(figure, find(popup, figure));
+        price.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("支付保证金 500.00", payButton.getText().toString());
+        assertNotNull(find(form, "12000.00"));
+        pickPictures(goods, "bumper.png", "grille.png");
+        chooseCategory(goods, "车身外观件");
+        enterDetails(goods);
+        click(form, "运费方式");
+        click(dialog(), "到付");
+        ((EditText) goods.findViewById(R.id.commodityName)).setText("奥迪A4L前保险杠");
+        ((EditText) goods.findViewById(R.id.description)).setText("拆车件，无修补");
+        goods.findViewById(R.id.needknow_check).performClick();
+        publish(goods, "支付宝");
+        TestBackend.awaitToast("支付失败!");
+        PayTask.setNextResultStatus("9000");
+        publish(goods, "支付宝");
+        TestBackend.awaitToast("发布成功");
+        assertTrue(goods.isFinishing());
+
+        JsonObject state = TestBackend.state(server);
+        JsonArray all = state.getAsJsonArray("goods"), pays = state.getAsJsonArray("pays");
+        JsonObject listed = all.get(all.size() - 1).getAsJsonObject(), deposit = pays.get(pays.size() - 1).getAsJsonObject();
+        assertEquals("奥迪A4L前保险杠|12000.0|500.0|2|1|1|广东省,深圳市,南山区|4", String.join("|", listed.get("name").getAsString(),
+                listed.get("price").getAsString(), listed.get("deposit").getAsString(), listed.get("categoryId").getAsString(),
+                listed.get("commodityType").getAsString(), listed.get("freightType").getAsString(), listed.get("address").getAsString(),
+                String.valueOf(listed.getAsJsonArray("details").size())));
+        assertUploaded(listed.get("picture").getAsString(), "bumper.png", "grille.png");
+        assertEquals("deposit|" + listed.get("id") + "|500.0|0|0", String.join("|", deposit.get("kind").getAsString(),
+                deposit.get("cargoId").getAsString(), deposit.get("money").getAsString(), deposit.get("payType").getAsString(), deposit.get("status").getAsString()));
+        server.markPaid(deposit.get("id").getAsInt());
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_shopping);
+        TestBackend.waitUntil("listing", () -> find(main, "奥迪A4L前保险杠") != null);
+    }
+
     // ---- helpers
+
+    /** H2: the category row opens the list for request 100; the tapped category comes back and shows. */
+    private static void chooseCategory(Activity goods, String category) throws Exception {
+        click(goods.getWindow().getDecorView(), "产品分类");
+        ShadowActivity.IntentForResult opened = shadowOf(goods).getNextStartedActivityForResult();
+        assertEquals(100, opened.requestCode);
+        ChooseClassificationActivity list = Robolectric.buildActivity(ChooseClassificationActivity.class, opened.intent).setup().get();
+        TestBackend.waitUntil("categories", () -> find(list, category) != null);
+        click(list.getWindow().getDecorView(), category);
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        Intent picked = shadowOf(list).getResultIntent();
+        assertEquals("2", picked.getStringExtra("commodityCategoryId"));
+        shadowOf(goods).receiveResult(opened.intent, Activity.RESULT_OK, picked);
+        assertNotNull(find(goods, category));
+    }
+
+    /**
+     * H3 with H4: the details row opens the attributes for request 400; a pick and a typed value in
+     * "原厂", the car model (H4) in the header, a pick in "非原厂"; saving returns them all.
+     */
+    private static void enterDetails(Activity goods) throws Exception {
+        click(goods.getWindow().getDecorView(), "产品数据详情");
+        ShadowActivity.IntentForResult opened = shadowOf(goods).getNextStartedActivityForResult();
+        assertEquals(400, opened.requestCode);
+        ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class, opened.intent).setup().get();
+        View page = details.getWindow().getDecorView();
+        TestBackend.waitUntil("原厂 attributes", () -> find(page, "颜色") != null);
+        click(page, "成色");
+        click(dialog(), "九成新");
+        click(page, "零件号");
+        ((EditText) dialog().findViewById(R.id.dialog_edit)).setText("8K0807065");
+        click(dialog(), "确定");
+        click(page, "适用车型");
+        CarModelsActivity models = Robolectric.buildActivity(CarModelsActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        ExpandableListView brands = models.findViewById(R.id.option_list);
+        TestBackend.waitUntil("brands", () -> brands.getExpandableListAdapter().getGroupCount() == 6);
+        brands.expandGroup(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        click(models.getWindow().getDecorView(), "A4L");
+        assertTrue(models.isFinishing());
+        assertNotNull(find(page, "奥迪 A4L"));
+        ((TabLayout) details.findViewById(R.id.tab_detail)).getTabAt(1).select();
+        TestBackend.waitUntil("非原厂 attributes", () -> find(page, "配件来源") != null);
+        click(page, "部位");
+        click(dialog(), "前保险杠");
+        ((TitleBar) details.findViewById(R.id.titlebar)).getRightView().performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+        Intent result = shadowOf(details).getResultIntent();
+        assertEquals(1, result.getIntExtra("commodityType", -1));
+        List<String> returned = new ArrayList<>();
+        for (Object o : (List<?>) result.getSerializableExtra("commidityAttributeDetail")) {
+            CommidityAttributeDetailBean d = (CommidityAttributeDetailBean) o;
+            returned.add(d.getAttributeType() + " " + d.getParentAttributeName() + "=" + (d.getInputContext() != null ? d.getInputContext() : d.getAttributeName()));
+        }
+        Collections.sort(returned);
+        assertEquals(List.of("0 奥迪=A4L", "0 成色=九成新", "0 零件号=8K0807065", "1 部位=前保险杠"), returned);
+        shadowOf(goods).receiveResult(opened.intent, Activity.RESULT_OK, result);
+    }
+
+    /** Publish, confirm the seller notice, and pick the payment in the pay-type popup. */
+    private static void publish(Activity goods, String payBy) throws Exception {
+        goods.findViewById(R.id.publishCommodity).performClick();
+        dialog().findViewById(R.id.tv_confirm).performClick();
+        TestBackend.waitUntil("pay popup", () -> find(dialog(), "选择付款方式") != null);
+        click(dialog(), payBy);
+    }
+
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
 
     private MainActivity signedInMain(String mobile) throws Exception {
         TestBackend.signIn(server, mobile);
@@ -179,12 +316,17 @@ public class PublishTest {
         return find(screen.getWindow().getDecorView(), text);
     }
 
-    /** The first view under root that shows exactly this text. */
+    /** The first view under root that shows exactly this text, after a frame has laid the views out. */
     private static View find(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return search(root, text);
+    }
+
+    private static View search(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
+                View found = search(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) return found;
             }
         }
