@@ -1,6 +1,7 @@
 package com.elrivio.cheliang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,7 +112,7 @@ public class PublishTest {
         ((EditText) post.findViewById(R.id.publishposts_title)).setText("出一对原厂轮毂");
         ((EditText) post.findViewById(R.id.publishContent)).setText("九成新，无划痕");
         post.findViewById(R.id.needknow_check).performClick();
-        post.findViewById(R.id.publishpots).performClick();
+        tap(post.findViewById(R.id.publishpots));
         TestBackend.awaitToast("发布成功");
         assertTrue(post.isFinishing());
         JsonArray posts = TestBackend.state(server).getAsJsonArray("posts");
@@ -173,6 +174,59 @@ public class PublishTest {
         server.markPaid(deposit.get("id").getAsInt());
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_shopping);
         TestBackend.waitUntil("listing", () -> find(main, "奥迪A4L前保险杠") != null);
+    }
+
+    @Test
+    public void errorBranchesEmptyFieldsAndMissingChoices() throws Exception {
+        MainActivity main = signedInMain("13908000003");
+        PublishpostsActivity post = open(main, R.id.Publishposts, PublishpostsActivity.class);
+        View send = post.findViewById(R.id.publishpots);
+        tap(send);
+        TestBackend.awaitToast("请输入标题");
+        ((EditText) post.findViewById(R.id.publishposts_title)).setText("求购卤素大灯");
+        tap(send);
+        TestBackend.awaitToast("请输入内容");
+        ((EditText) post.findViewById(R.id.publishContent)).setText("要一对，成色不限");
+        tap(send);
+        TestBackend.awaitToast("请勾选阅读并同意发帖须知");
+        assertFalse(post.isFinishing());
+
+        PublishgoodsActivity goods = open(main, R.id.Publishgoods, PublishgoodsActivity.class);
+        View form = goods.getWindow().getDecorView(), pay = goods.findViewById(R.id.publishCommodity);
+        TestBackend.await(goods.getViewModel().getMessageList());
+        assertFalse(pay.isEnabled());
+        click(form, "一口价");
+        EditText price = dialog().findViewById(R.id.input_price);
+        price.setText("300");
+        price.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        click(form, "产品数据详情");
+        TestBackend.awaitToast("请先选择商品分类");
+        tap(pay);
+        TestBackend.awaitToast("请输入商品名称");
+        ((EditText) goods.findViewById(R.id.commodityName)).setText("卤素大灯一对");
+        tap(pay);
+        TestBackend.awaitToast("请选择商品分类");
+        chooseCategory(goods, "车身外观件");
+        tap(pay);
+        TestBackend.awaitToast("请选择产品数据详情");
+        click(form, "产品数据详情");
+        Intent opened = shadowOf(goods).getNextStartedActivity();
+        ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class, opened).setup().get();
+        View page = details.getWindow().getDecorView();
+        TestBackend.waitUntil("attributes", () -> find(page, "零件号") != null);
+        click(page, "零件号");
+        click(dialog(), "确定");
+        TestBackend.awaitToast("请填写属性值");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) dialog().findViewById(R.id.dialog_edit)).setText("63117338");
+        click(dialog(), "确定");
+        ((TitleBar) details.findViewById(R.id.titlebar)).getRightView().performClick();
+        shadowOf(goods).receiveResult(opened, Activity.RESULT_OK, shadowOf(details).getResultIntent());
+        tap(pay);
+        TestBackend.awaitToast("请勾选阅读并同意卖家须知");
+        JsonObject state = TestBackend.state(server);
+        assertFalse(state.getAsJsonArray("posts").toString().contains("求购卤素大灯"));
+        assertFalse(state.getAsJsonArray("goods").toString().contains("卤素大灯一对"));
     }
 
     // ---- helpers
@@ -237,7 +291,7 @@ public class PublishTest {
 
     /** Publish, confirm the seller notice, and pick the payment in the pay-type popup. */
     private static void publish(Activity goods, String payBy) throws Exception {
-        goods.findViewById(R.id.publishCommodity).performClick();
+        tap(goods.findViewById(R.id.publishCommodity));
         dialog().findViewById(R.id.tv_confirm).performClick();
         TestBackend.waitUntil("pay popup", () -> find(dialog(), "选择付款方式") != null);
         click(dialog(), payBy);
@@ -273,7 +327,7 @@ public class PublishTest {
 
     /** Taps the FAB, then the chooser's button, and starts the screen it opens. */
     private static <T extends Activity> T open(MainActivity main, int button, Class<T> type) {
-        main.findViewById(R.id.fab).performClick();
+        tap(main.findViewById(R.id.fab));
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
@@ -333,12 +387,17 @@ public class PublishTest {
         return null;
     }
 
+    /** Taps the view and runs the main looper (ButterKnife takes the next click only after that). */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the view showing this text: the nearest one that takes clicks (a row, a tag, a button). */
     private static void click(View root, String text) {
         View v = find(root, text);
         assertNotNull("no view shows " + text, v);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        tap(v);
     }
 }
