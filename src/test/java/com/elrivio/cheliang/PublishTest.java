@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -39,6 +40,8 @@ import com.hjq.bar.TitleBar;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
 import java.awt.image.BufferedImage;
@@ -53,6 +56,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Rule;
@@ -227,6 +231,39 @@ public class PublishTest {
         JsonObject state = TestBackend.state(server);
         assertFalse(state.getAsJsonArray("posts").toString().contains("求购卤素大灯"));
         assertFalse(state.getAsJsonArray("goods").toString().contains("卤素大灯一对"));
+    }
+
+    @Test
+    public void h1DepositByWeChat() throws Exception {
+        MainActivity main = signedInMain("13908000004");
+        TestBackend.installWeChat();
+        PublishgoodsActivity goods = open(main, R.id.Publishgoods, PublishgoodsActivity.class);
+        TestBackend.await(goods.getViewModel().getMessageList());
+        click(goods.getWindow().getDecorView(), "一口价");
+        EditText price = dialog().findViewById(R.id.input_price);
+        price.setText("2600");
+        price.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        chooseCategory(goods, "车身外观件");
+        enterDetails(goods);
+        ((EditText) goods.findViewById(R.id.commodityName)).setText("宝马3系后保险杠");
+        goods.findViewById(R.id.needknow_check).performClick();
+        publish(goods, "微信");
+        Application app = ApplicationProvider.getApplicationContext();
+        AtomicReference<Intent> request = new AtomicReference<>(); // the screens' intents come first
+        TestBackend.waitUntil("pay request to WeChat", () -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent().getPackageName().equals("com.tencent.mm")) request.set(next);
+            return request.get() != null;
+        });
+        JsonArray pays = TestBackend.state(server).getAsJsonArray("pays");
+        JsonObject deposit = pays.get(pays.size() - 1).getAsJsonObject();
+        assertEquals("deposit|130.0|1", deposit.get("kind").getAsString() + "|" + deposit.get("money").getAsString() + "|" + deposit.get("payType").getAsString());
+        assertEquals("wx" + deposit.get("orderNo").getAsString(), request.get().getStringExtra("_wxapi_payreq_prepayid"));
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        assertTrue(TestBackend.answerFromWeChat(paid, "WXPayEntryActivity").isFinishing());
+        TestBackend.awaitToast("发布成功");
+        assertTrue(goods.isFinishing());
     }
 
     // ---- helpers
