@@ -98,7 +98,7 @@ public class PublishTest {
     @Before
     public void setUp() throws Exception {
         server = TestBackend.start();
-        shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).grantPermissions(
+        shadowOf(ApplicationProvider.<Application>getApplicationContext()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Field last = DoubleUtils.class.getDeclaredField("lastClickTime"); // outlives Robolectric's clock reset
@@ -125,7 +125,8 @@ public class PublishTest {
         assertEquals("广东省,广州市,天河区", saved.get("address").getAsString());
         assertEquals("113.33", saved.get("longitude").getAsString());
         assertUploaded(saved.get("picture").getAsString(), "front.png", "side.png");
-        TestBackend.waitUntil("feed", () -> find(main.findViewById(R.id.rv_index), "出一对原厂轮毂") != null);
+        RecyclerView feed = main.findViewById(R.id.rv_index);
+        TestBackend.waitUntil("the post first in the feed", () -> feed.getChildCount() > 0 && find(feed.getChildAt(0), "出一对原厂轮毂") != null);
     }
 
     @Test
@@ -168,10 +169,10 @@ public class PublishTest {
         JsonObject state = TestBackend.state(server);
         JsonArray all = state.getAsJsonArray("goods"), pays = state.getAsJsonArray("pays");
         JsonObject listed = all.get(all.size() - 1).getAsJsonObject(), deposit = pays.get(pays.size() - 1).getAsJsonObject();
-        assertEquals("奥迪A4L前保险杠|12000.0|500.0|2|1|1|广东省,深圳市,南山区|4", String.join("|", listed.get("name").getAsString(),
+        assertEquals("奥迪A4L前保险杠|12000.0|500.0|2|1|1|广东省,深圳市,南山区|4|0", String.join("|", listed.get("name").getAsString(),
                 listed.get("price").getAsString(), listed.get("deposit").getAsString(), listed.get("categoryId").getAsString(),
                 listed.get("commodityType").getAsString(), listed.get("freightType").getAsString(), listed.get("address").getAsString(),
-                String.valueOf(listed.getAsJsonArray("details").size())));
+                String.valueOf(listed.getAsJsonArray("details").size()), listed.get("auditStatus").getAsString())); // listed once paid
         assertUploaded(listed.get("picture").getAsString(), "bumper.png", "grille.png");
         assertEquals("deposit|" + listed.get("id") + "|500.0|0|0", String.join("|", deposit.get("kind").getAsString(),
                 deposit.get("cargoId").getAsString(), deposit.get("money").getAsString(), deposit.get("payType").getAsString(), deposit.get("status").getAsString()));
