@@ -565,21 +565,21 @@ final class Backend {
     }
 
     /**
-     * Listed goods, newest first. Ids in categoryAttributes and commodityCategoryId are told apart by
-     * what they name: a category id filters by category ("0" = all), an attribute id by the goods'
-     * attribute details (any picked value of one attribute or of the car brands; every attribute).
+     * Listed goods, newest first. commodityCategoryId is the category ("0" or empty = all),
+     * categoryAttributes the picked attribute ids, matched against the goods' attribute details (any
+     * picked value of one attribute or of the car brands; every attribute), parentAttributes their groups.
      */
     private Object goodsList(Req r) {
-        Set<Integer> cats = new HashSet<>(), parents = ids(r.s("parentAttributes"));
+        Set<Integer> parents = ids(r.s("parentAttributes"));
+        int cat = (int) num(r.s("commodityCategoryId"));
         Map<Integer, Set<Integer>> picked = new HashMap<>();
-        for (int id : ids(r.s("categoryAttributes") + "," + r.s("commodityCategoryId"))) {
+        for (int id : ids(r.s("categoryAttributes"))) {
             int group = parentOf.getOrDefault(id, id);
-            if (categoryIds.contains(id)) cats.add(id);
-            else if (id != 0) picked.computeIfAbsent(brandIds.contains(group) ? -1 : group, k -> new HashSet<>()).add(id);
+            picked.computeIfAbsent(brandIds.contains(group) ? -1 : group, k -> new HashSet<>()).add(id);
         }
         String type = r.s("commodityType"), q = r.s("searchContent").toLowerCase();
         return page(newest(goods).stream().filter(g -> g.auditStatus == 1
-                && (cats.isEmpty() || cats.contains(g.categoryId))
+                && (cat == 0 || cat == g.categoryId)
                 && (type.isEmpty() || num(type) == g.commodityType)
                 && (g.name + "\n" + g.description).toLowerCase().contains(q)
                 && picked.values().stream().allMatch(s -> g.details.stream().anyMatch(d -> s.contains(d.categoryAttributeId) || s.contains(d.parentAttributeId)))

@@ -78,8 +78,8 @@ class PublisViewModel : BaseViewModel() {
         val response = withContext(Dispatchers.IO) {
             repository.getCommoditysByCategorys(
                 page,
-                categoryAttributes,
                 commodityCategoryId,
+                categoryAttributes,
                 parentAttributes,
                 searchContent,
                 commodityType
