@@ -351,6 +351,7 @@ public class ShoppingTest {
         throw new AssertionError("timed out waiting for " + what);
     }
 
+    /** The app's HTTP log lines (its logging interceptor writes them under LOG_TAG), without the prefix. */
     private static List<String> httpLog(String prefix) {
         List<String> out = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LOG_TAG")) {
@@ -360,12 +361,19 @@ public class ShoppingTest {
         return out;
     }
 
+    /** Whether each request logged ("--> GET url") has its answer logged ("<-- 200 OK url (..)"). */
+    private static boolean answered() {
+        List<String> answers = new ArrayList<>();
+        for (String line : httpLog("<-- ")) answers.addAll(List.of(line.split(" ")));
+        for (String line : httpLog("--> ")) if (!answers.remove(line.split(" ")[1])) return false;
+        return true;
+    }
+
     /** Waits until every request the app sent is answered and the answers have reached the screens. */
     private static void settle() throws InterruptedException {
-        for (int quiet = 0; quiet < 3; ) {
-            pump("answers", () -> httpLog("--> ").size() == httpLog("<-- ").size());
-            Thread.sleep(20);
-            quiet = httpLog("--> ").size() == httpLog("<-- ").size() ? quiet + 1 : 0;
+        for (int quiet = 0; quiet < 3; quiet = answered() ? quiet + 1 : 0) {
+            pump("answers", ShoppingTest::answered);
+            Thread.sleep(30);
         }
         pump("delivery", () -> true);
     }
