@@ -1,6 +1,6 @@
 package com.elrivio.cheliang;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
+import static com.elrivio.cheliang.TestBackend.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,10 +30,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -84,7 +81,7 @@ public class AccountsTest {
         assertEquals("wx-auth-0001", weChat.get("openid").getAsString());
         assertEquals(1, weChat.get("bindStatus").getAsInt());
 
-        api(me, "personal/bindUserAccount", "accountType=0&userAccount=13909100001&realName=zs");
+        api(server, me.getToken(), "personal/bindUserAccount", "accountType", "0", "userAccount", "13909100001", "realName", "zs");
         int alipay = mine(me, "accounts").get(1).get("userAccountId").getAsInt();
         PublishgoodsActivity publish = start(PublishgoodsActivity.class, null);
         RecyclerView options = publish.findViewById(R.id.show_option);
@@ -258,7 +255,7 @@ public class AccountsTest {
         TestBackend.awaitToast("请填写支付宝真实姓名");
         assertTrue(mine(me, "pays").isEmpty());
 
-        api(me, "personal/bindUserAccount", "accountType=0&userAccount=wangwu%40example.com&realName=ww");
+        api(server, me.getToken(), "personal/bindUserAccount", "accountType", "0", "userAccount", "wangwu@example.com", "realName", "ww");
         int id = mine(me, "accounts").get(0).get("userAccountId").getAsInt();
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), UnBindActivity.class).putExtra("userAccountId", "" + id).putExtra("bindType", "ali");
         UnBindActivity unbind = start(UnBindActivity.class, intent);
@@ -375,31 +372,16 @@ public class AccountsTest {
 
     /** A listing released by the seller, its deposit paid. */
     private int goodsOnSale(User seller, String name, int price) throws IOException {
-        int id = api(seller, "car/commodity/releaseCommodity", "{\"commodityName\":\"" + name + "\",\"commodityCategoryId\":1,\"price\":"
-                + price + ",\"commidityAttributeDetail\":[{\"attributeName\":\"原厂\"}]}").getAsInt();
-        server.markPaid(api(seller, "info/depositPay", "payType=0&cargoType=0&cargoId=" + id).getAsJsonObject().get("payRecordId").getAsInt());
-        return id;
+        return TestBackend.onSale(server, seller.getToken(), "{\"commodityName\":\"" + name + "\",\"commodityCategoryId\":1,\"price\":"
+                + price + ",\"commidityAttributeDetail\":[{\"attributeName\":\"原厂\"}]}");
     }
 
     /** The buyer's unpaid order on the goods. */
     private int order(User buyer, int goodsId) throws IOException {
-        api(buyer, "personal/saveUserAddress", "receiver=Wang&mobile=" + buyer.getMobile() + "&detailAddress=No.1");
+        api(server, buyer.getToken(), "personal/saveUserAddress", "receiver", "Wang", "mobile", buyer.getMobile(), "detailAddress", "No.1");
         List<JsonObject> addresses = mine(buyer, "addresses");
         int address = addresses.get(addresses.size() - 1).get("userAddressId").getAsInt();
-        return api(buyer, "oldCommodity/pay", "payType=0&cargoType=0&cargoId=" + goodsId + "&userAddressId=" + address)
+        return api(server, buyer.getToken(), "oldCommodity/pay", "payType", "0", "cargoType", "0", "cargoId", "" + goodsId, "userAddressId", "" + address)
                 .getAsJsonObject().get("payRecordId").getAsInt();
-    }
-
-    /** A request to the stand-in backend as the user (a JSON body or a form). */
-    private JsonElement api(User as, String path, String body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/car-api/api/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setRequestProperty("token", as.getToken());
-        c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes(UTF_8));
-        JsonObject out = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), UTF_8)).getAsJsonObject();
-        assertEquals(out.toString(), 0, out.get("code").getAsInt());
-        return out.get("data");
     }
 }

@@ -1,9 +1,10 @@
 package com.elrivio.cheliang;
 
-import static com.elrivio.cheliang.LoginTest.click;
-import static com.elrivio.cheliang.LoginTest.next;
-import static com.elrivio.cheliang.LoginTest.open;
-import static com.elrivio.cheliang.LoginTest.type;
+import static com.elrivio.cheliang.TestBackend.api;
+import static com.elrivio.cheliang.TestBackend.click;
+import static com.elrivio.cheliang.TestBackend.next;
+import static com.elrivio.cheliang.TestBackend.open;
+import static com.elrivio.cheliang.TestBackend.type;
 import static com.elrivio.cheliang.TestBackend.awaitToast;
 import static com.elrivio.cheliang.TestBackend.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -41,15 +42,9 @@ import com.elrivio.cheliang.util.SharedPrefUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.hjq.bar.TitleBar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,38 +63,16 @@ public class FeedTest {
     @Before
     public void setUp() throws Exception {
         server = TestBackend.start();
-        LoginTest.liftDebounce();
+        TestBackend.liftDebounce();
     }
 
     @After
     public void tearDown() {
-        LoginTest.closeScreens();
-    }
-
-    /** One request to the stand-in backend as a seeding client; returns its data. */
-    private JsonElement call(String method, String token, String path, Object... kv) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(String.valueOf(kv[i + 1]), "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/" + path
-                + (method.equals("GET") ? "?" + form : "")).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("token", token);
-        if (!method.equals("GET")) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        JsonObject answer = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
-        return answer.get("data");
+        TestBackend.closeScreens();
     }
 
     private int post(User user, String title, String pictures, String address) throws Exception {
-        return call("POST", user.getToken(), "oldCommodity/savePublishPost", "publishTitle", title,
+        return api(server, user.getToken(), "oldCommodity/savePublishPost", "publishTitle", title,
                 "publishContent", title + "，九成新", "publishPicture", pictures, "publishAddress", address).getAsInt();
     }
 
@@ -152,8 +125,8 @@ public class FeedTest {
         ApiConfig.userId = "";
         MainActivity main = open(MainActivity.class, null);
         waitUntil("sts and watermark", () -> !ApiConfig.version.isEmpty() && !ApiConfig.userId.isEmpty());
-        assertEquals("?" + call("GET", "", "getWatermarkPrefix").getAsString(), ApiConfig.version);
-        JsonObject sts = call("GET", me.getToken(), "oldCommodity/getSTSInfos").getAsJsonObject();
+        assertEquals("?" + api(server, "", "getWatermarkPrefix").getAsString(), ApiConfig.version);
+        JsonObject sts = api(server, me.getToken(), "oldCommodity/getSTSInfos").getAsJsonObject();
         assertEquals(sts.get("bucketName").getAsString(), ApiConfig.userId);
         assertEquals(sts.get("endpoint").getAsString(), ApiConfig.token);
         assertTrue(ApiConfig.cacheDir.startsWith("STS.") && ApiConfig.imagePath.length() == 32 && ApiConfig.sessionId.length() == 64);
@@ -222,7 +195,7 @@ public class FeedTest {
         User other = TestBackend.smsLogin(server, "13906000021");
         String pics = server.baseUrl() + "/p/a.jpg," + server.baseUrl() + "/p/b.jpg";
         int id = post(author, "原厂轮胎", pics, "广东省,深圳市,南山区");
-        call("POST", other.getToken(), "oldCommodity/saveCommodityQuestion", "questionTypeId", id, "content", "还在吗", "commodityQuestionParentId", 0);
+        api(server, other.getToken(), "oldCommodity/saveCommodityQuestion", "questionTypeId", "" + id, "content", "还在吗", "commodityQuestionParentId", "0");
         PublishDetailActivity d = detail(id);
         View screen = d.getWindow().getDecorView();
         assertEquals("原厂轮胎", text(screen, R.id.tv_title));

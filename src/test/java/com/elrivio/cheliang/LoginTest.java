@@ -1,16 +1,20 @@
 package com.elrivio.cheliang;
 
+import static com.elrivio.cheliang.TestBackend.click;
+import static com.elrivio.cheliang.TestBackend.closeScreens;
+import static com.elrivio.cheliang.TestBackend.liftDebounce;
+import static com.elrivio.cheliang.TestBackend.next;
+import static com.elrivio.cheliang.TestBackend.open;
+import static com.elrivio.cheliang.TestBackend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 import backend.StubServer;
 import com.elrivio.cheliang.bean.User;
@@ -23,16 +27,11 @@ import com.elrivio.cheliang.util.SharedPrefUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -44,46 +43,10 @@ public class LoginTest {
         liftDebounce();
     }
 
-    /** ButterKnife's click debounce is a static flag re-set by a looper task that a test's end may drop. */
-    static void liftDebounce() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        opened.add(screen);
-        return screen.get();
-    }
-
     /** Destroys the screens a test opened, so none stays subscribed on EventBus for the next test. */
     @After
     public void tearDown() {
         closeScreens();
-    }
-
-    static void closeScreens() {
-        opened.forEach(screen -> screen.pause().stop().destroy());
-        opened.clear();
-    }
-
-    static Intent next(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** Clicks, then runs the looper so ButterKnife's debounce (a static flag) is lifted again. */
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Requests the SMS code on the phone login screen and types the one the backend issued. */

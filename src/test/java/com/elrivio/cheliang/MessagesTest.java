@@ -1,5 +1,6 @@
 package com.elrivio.cheliang;
 
+import static com.elrivio.cheliang.TestBackend.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +20,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.stream.StreamSupport;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +41,7 @@ public class MessagesTest {
     public void messageListShowsInteractionsNewestFirstWithItsDots() throws Exception {
         User me = TestBackend.signIn(server, "13908100001");
         User other = TestBackend.smsLogin(server, "13908100002");
-        int post = api(me, "oldCommodity/savePublishPost", form("publishTitle", "出一套轮毂", "publishContent", "九成新")).getAsInt();
+        int post = api(server, me.getToken(), "oldCommodity/savePublishPost", "publishTitle", "出一套轮毂", "publishContent", "九成新").getAsInt();
         comment(other, post, "还在吗");
         comment(other, post, "能便宜点吗");
 
@@ -60,7 +57,7 @@ public class MessagesTest {
         assertTrue(infos(me, 2).allMatch(i -> i.get("read").getAsBoolean()));
 
         // The notices are read elsewhere and a third comment comes; a pull-down reloads.
-        api(me, "info/getInformations?infoType=1&pageId=0", null);
+        api(server, me.getToken(), "info/getInformations?infoType=1&pageId=0");
         comment(other, post, "明天能看货吗");
         ((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout)).autoRefresh();
         TestBackend.waitUntil("the reload", () -> list.getAdapter().getItemCount() == 4);
@@ -72,8 +69,8 @@ public class MessagesTest {
     public void aMessageRowOpensItsPost() throws Exception {
         User me = TestBackend.signIn(server, "13908100011");
         User other = TestBackend.smsLogin(server, "13908100012");
-        int first = api(me, "oldCommodity/savePublishPost", form("publishTitle", "求购大灯", "publishContent", "左侧")).getAsInt();
-        int second = api(me, "oldCommodity/savePublishPost", form("publishTitle", "出售后视镜", "publishContent", "右侧")).getAsInt();
+        int first = api(server, me.getToken(), "oldCommodity/savePublishPost", "publishTitle", "求购大灯", "publishContent", "左侧").getAsInt();
+        int second = api(server, me.getToken(), "oldCommodity/savePublishPost", "publishTitle", "出售后视镜", "publishContent", "右侧").getAsInt();
         comment(other, first, "我有一个");
         comment(other, second, "多少钱");
 
@@ -97,12 +94,12 @@ public class MessagesTest {
         User me = TestBackend.signIn(server, "13908100021");
         User seller = TestBackend.smsLogin(server, "13908100022");
         int goods = listGoods(seller, "原装雨刮器");
-        api(me, "personal/saveUserAddress", form("receiver", "王五", "mobile", "13908100021", "detailAddress", "幸福路1号"));
-        int address = api(me, "personal/userAddress", null).getAsJsonArray().get(0).getAsJsonObject().get("userAddressId").getAsInt();
-        int order = api(me, "oldCommodity/pay", form("cargoId", "" + goods, "userAddressId", "" + address, "payType", "0", "cargoType", "0"))
+        api(server, me.getToken(), "personal/saveUserAddress", "receiver", "王五", "mobile", "13908100021", "detailAddress", "幸福路1号");
+        int address = api(server, me.getToken(), "personal/userAddress").getAsJsonArray().get(0).getAsJsonObject().get("userAddressId").getAsInt();
+        int order = api(server, me.getToken(), "oldCommodity/pay", "cargoId", "" + goods, "userAddressId", "" + address, "payType", "0", "cargoType", "0")
                 .getAsJsonObject().get("payRecordId").getAsInt();
         server.markPaid(order);
-        api(seller, "info/saveLogisticsCode", form("payRecordId", "" + order, "logisticsCode", "SF1234567890"));
+        api(server, seller.getToken(), "info/saveLogisticsCode", "payRecordId", "" + order, "logisticsCode", "SF1234567890");
 
         MessageListActivity screen = Robolectric.buildActivity(MessageListActivity.class).setup().get();
         View tradeDot = screen.findViewById(R.id.has_message);
@@ -141,14 +138,11 @@ public class MessagesTest {
         JsonObject body = JsonParser.parseString("{commodityCategoryId: 1, price: 200, commidityAttributeDetail: [{parentAttributeId: 201,"
                 + " parentAttributeName: '成色', categoryAttributeId: 2011, attributeName: '全新'}]}").getAsJsonObject();
         body.addProperty("commodityName", name);
-        int goods = api(seller, "car/commodity/releaseCommodity", body.toString()).getAsInt();
-        server.markPaid(api(seller, "info/depositPay", form("payType", "0", "cargoType", "0", "cargoId", "" + goods))
-                .getAsJsonObject().get("payRecordId").getAsInt());
-        return goods;
+        return TestBackend.onSale(server, seller.getToken(), body);
     }
 
     private void comment(User from, int post, String text) throws Exception {
-        api(from, "oldCommodity/saveCommodityQuestion", form("content", text, "questionTypeId", "" + post, "commodityQuestionParentId", "0"));
+        api(server, from.getToken(), "oldCommodity/saveCommodityQuestion", "content", text, "questionTypeId", "" + post, "commodityQuestionParentId", "0");
     }
 
     /** The backend's messages of the user of one type. */
@@ -160,27 +154,5 @@ public class MessagesTest {
     private static String row(RecyclerView list, int position, int id) {
         TextView view = list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
         return view.getText().toString();
-    }
-
-    private static String form(String... kv) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            out.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
-        }
-        return out.toString();
-    }
-
-    /** Another client of the backend: a GET (body null), a form or a JSON POST; returns the data. */
-    private JsonElement api(User user, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/car-api/api/" + path).openConnection();
-        c.setRequestProperty("token", user.getToken());
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
-            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject answer = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
-        return answer.get("data");
     }
 }

@@ -1,5 +1,6 @@
 package com.elrivio.cheliang;
 
+import static com.elrivio.cheliang.TestBackend.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,13 +32,14 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelector;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.luck.picture.lib.entity.LocalMedia;
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -45,11 +47,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import okhttp3.FormBody;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -360,33 +359,16 @@ public class OrdersTest {
 
     // ---- seeding through the backend's HTTP API
 
-    private JsonElement api(String token, String path, Object body) throws IOException {
-        Request.Builder request = new Request.Builder().url(server.baseUrl() + "/" + path).header("token", token);
-        if (body instanceof String[] form) {
-            FormBody.Builder fields = new FormBody.Builder();
-            for (int i = 0; i < form.length; i += 2) fields.add(form[i], form[i + 1]);
-            request.post(fields.build());
-        } else if (body != null) {
-            request.post(RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(body)));
-        }
-        String answer = new OkHttpClient().newCall(request.build()).execute().body().string();
-        JsonObject out = JsonParser.parseString(answer).getAsJsonObject();
-        assertEquals(answer, 0, out.get("code").getAsInt());
-        return out.get("data");
-    }
-
     /** Goods on sale: released by the seller, deposit paid and confirmed. */
     private int goods(String name, double price) throws IOException {
         Map<String, Object> detail = Map.of("parentAttributeId", 201, "categoryAttributeId", 2011, "parentAttributeName", "成色", "attributeName", "全新");
-        int id = api(seller, "car/commodity/releaseCommodity", Map.of("commodityName", name, "commodityCategoryId", "1",
-                "price", String.valueOf(price), "commodityPicture", "", "address", "广东省,深圳市", "commidityAttributeDetail", List.of(detail))).getAsInt();
-        server.markPaid(api(seller, "info/depositPay", new String[]{"cargoId", "" + id, "payType", "0"}).getAsJsonObject().get("payRecordId").getAsInt());
-        return id;
+        return TestBackend.onSale(server, seller, Map.of("commodityName", name, "commodityCategoryId", "1",
+                "price", String.valueOf(price), "commodityPicture", "", "address", "广东省,深圳市", "commidityAttributeDetail", List.of(detail)));
     }
 
     /** The goods as the shopping list passes them on ("detailsBean"). */
     private Bundle listed(String name) throws IOException {
-        JsonElement row = api(seller, "oldCommodity/getCommoditysByCategorys?pageId=0&searchContent=" + name, null).getAsJsonArray().get(0);
+        JsonElement row = api(server, seller, "oldCommodity/getCommoditysByCategorys?pageId=0&searchContent=" + URLEncoder.encode(name, StandardCharsets.UTF_8)).getAsJsonArray().get(0);
         Bundle extras = new Bundle();
         extras.putSerializable("detailsBean", new Gson().fromJson(row, CommoditysByCategorysListBean.class));
         return extras;
@@ -396,26 +378,26 @@ public class OrdersTest {
     private User buyer(String mobile, String... receivers) throws Exception {
         User buyer = TestBackend.signIn(server, mobile);
         for (String receiver : receivers) {
-            api(buyer.getToken(), "personal/saveUserAddress", new String[]{"receiver", receiver, "mobile", mobile,
-                    "address", "广东省,深圳市,南山区", "detailAddress", receiver + "的家"});
+            api(server, buyer.getToken(), "personal/saveUserAddress", "receiver", receiver, "mobile", mobile,
+                    "address", "广东省,深圳市,南山区", "detailAddress", receiver + "的家");
         }
         return buyer;
     }
 
     /** An order for the goods moved to the status by the party who would move it. */
     private int order(User buyer, int goods, int status) throws IOException {
-        JsonArray addresses = api(buyer.getToken(), "personal/userAddress?userId=" + buyer.getUserId(), null).getAsJsonArray();
+        JsonArray addresses = api(server, buyer.getToken(), "personal/userAddress?userId=" + buyer.getUserId()).getAsJsonArray();
         String address = addresses.get(0).getAsJsonObject().get("userAddressId").getAsString();
-        int id = api(buyer.getToken(), "oldCommodity/pay", new String[]{"userId", "" + buyer.getUserId(), "userAddressId", address,
-                "money", "1", "payType", "0", "cargoType", "0", "cargoId", "" + goods}).getAsJsonObject().get("payRecordId").getAsInt();
+        int id = api(server, buyer.getToken(), "oldCommodity/pay", "userId", "" + buyer.getUserId(), "userAddressId", address,
+                "money", "1", "payType", "0", "cargoType", "0", "cargoId", "" + goods).getAsJsonObject().get("payRecordId").getAsInt();
         String order = "" + id;
-        if (status == 9) api(buyer.getToken(), "info/updateOrderStatus", new String[]{"payRecordId", order, "payStatus", "9"});
+        if (status == 9) api(server, buyer.getToken(), "info/updateOrderStatus", "payRecordId", order, "payStatus", "9");
         if (status == 0 || status == 9) return id;
         server.markPaid(id);
-        if (status >= 2 && status != 4) api(seller, "info/saveLogisticsCode", new String[]{"payRecordId", order, "logisticsCode", "SF100" + id});
-        if (status == 3) api(buyer.getToken(), "info/updateOrderStatus", new String[]{"payRecordId", order, "payStatus", "3"});
-        if (status >= 4) api(buyer.getToken(), "info/applicationReturn", new String[]{"payRecordId", order, "applicationReason", "坏了"});
-        if (status >= 5) api(seller, "info/updateOrderStatus", new String[]{"payRecordId", order, "payStatus", "" + status});
+        if (status >= 2 && status != 4) api(server, seller, "info/saveLogisticsCode", "payRecordId", order, "logisticsCode", "SF100" + id);
+        if (status == 3) api(server, buyer.getToken(), "info/updateOrderStatus", "payRecordId", order, "payStatus", "3");
+        if (status >= 4) api(server, buyer.getToken(), "info/applicationReturn", "payRecordId", order, "applicationReason", "坏了");
+        if (status >= 5) api(server, seller, "info/updateOrderStatus", "payRecordId", order, "payStatus", "" + status);
         return id;
     }
 

@@ -1,5 +1,6 @@
 package com.elrivio.cheliang;
 
+import static com.elrivio.cheliang.TestBackend.api;
 import static com.elrivio.cheliang.TestBackend.awaitToast;
 import static com.elrivio.cheliang.TestBackend.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
@@ -43,10 +44,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,9 +74,9 @@ public class ProfileTest {
     public void homePageListsTheUsersOwnPostsOnly() throws Exception {
         User me = TestBackend.signIn(server, "13909000001");
         User other = TestBackend.smsLogin(server, "13909000002");
-        api(me.getToken(), "oldCommodity/savePublishPost", "publishTitle", "求购", "publishContent", "收一副前大灯");
-        api(other.getToken(), "oldCommodity/savePublishPost", "publishTitle", "出售", "publishContent", "别人的轮毂");
-        api(me.getToken(), "oldCommodity/savePublishPost", "publishTitle", "出售", "publishContent", "九成新刹车盘");
+        api(server, me.getToken(), "oldCommodity/savePublishPost", "publishTitle", "求购", "publishContent", "收一副前大灯");
+        api(server, other.getToken(), "oldCommodity/savePublishPost", "publishTitle", "出售", "publishContent", "别人的轮毂");
+        api(server, me.getToken(), "oldCommodity/savePublishPost", "publishTitle", "出售", "publishContent", "九成新刹车盘");
         UserHomePageActivity home = open(setting(), R.id.stv_user, UserHomePageActivity.class);
         assertEquals("车友0001", text(home, R.id.tv_username));
         RecyclerView list = home.findViewById(R.id.rv_userpub);
@@ -148,9 +146,9 @@ public class ProfileTest {
     @Test
     public void addressManagerListsChoosesDeletesSetsDefaultAndEdits() throws Exception {
         User me = TestBackend.signIn(server, "13909000004");
-        api(me.getToken(), "personal/saveUserAddress", "receiver", "张三", "mobile", "13909000041", "address", "北京市,北京市,东城区",
+        api(server, me.getToken(), "personal/saveUserAddress", "receiver", "张三", "mobile", "13909000041", "address", "北京市,北京市,东城区",
                 "detailAddress", "东四十条1号", "isDefault", "0", "provinceCode", "110000", "cityCode", "110100", "areaCode", "110101");
-        api(me.getToken(), "personal/saveUserAddress", "receiver", "李四", "mobile", "13909000042", "address", "上海市,上海市,徐汇区",
+        api(server, me.getToken(), "personal/saveUserAddress", "receiver", "李四", "mobile", "13909000042", "address", "上海市,上海市,徐汇区",
                 "detailAddress", "漕溪北路2号", "isDefault", "0", "provinceCode", "310000", "cityCode", "310100", "areaCode", "310104");
         AddressManagerActivity manager = open(setting(), R.id.stv_address, AddressManagerActivity.class);
         RecyclerView list = manager.findViewById(R.id.rv_address);
@@ -419,20 +417,5 @@ public class ProfileTest {
         ApiConfig.token = entity.getEndpoint();
         ApiConfig.userId = entity.getBucketName();
         ApiConfig.sessionId = entity.getSecurityToken();
-    }
-
-    /** Calls the backend's HTTP API as the user with the token (for data another screen would make). */
-    private void api(String token, String path, String... form) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < form.length; i += 2)
-            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], StandardCharsets.UTF_8));
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("token", token);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(answer, answer.contains("\"code\":0"));
     }
 }

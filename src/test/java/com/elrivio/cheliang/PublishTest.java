@@ -116,7 +116,7 @@ public class PublishTest {
         ((EditText) post.findViewById(R.id.publishposts_title)).setText("出一对原厂轮毂");
         ((EditText) post.findViewById(R.id.publishContent)).setText("九成新，无划痕");
         post.findViewById(R.id.needknow_check).performClick();
-        tap(post.findViewById(R.id.publishpots));
+        TestBackend.click(post.findViewById(R.id.publishpots));
         TestBackend.awaitToast("发布成功");
         assertTrue(post.isFinishing());
         JsonArray posts = TestBackend.state(server).getAsJsonArray("posts");
@@ -186,13 +186,13 @@ public class PublishTest {
         MainActivity main = signedInMain("13908000003");
         PublishpostsActivity post = open(main, R.id.Publishposts, PublishpostsActivity.class);
         View send = post.findViewById(R.id.publishpots);
-        tap(send);
+        TestBackend.click(send);
         TestBackend.awaitToast("请输入标题");
         ((EditText) post.findViewById(R.id.publishposts_title)).setText("求购卤素大灯");
-        tap(send);
+        TestBackend.click(send);
         TestBackend.awaitToast("请输入内容");
         ((EditText) post.findViewById(R.id.publishContent)).setText("要一对，成色不限");
-        tap(send);
+        TestBackend.click(send);
         TestBackend.awaitToast("请勾选阅读并同意发帖须知");
         assertFalse(post.isFinishing());
 
@@ -206,13 +206,13 @@ public class PublishTest {
         price.onEditorAction(EditorInfo.IME_ACTION_DONE);
         click(form, "产品数据详情");
         TestBackend.awaitToast("请先选择商品分类");
-        tap(pay);
+        TestBackend.click(pay);
         TestBackend.awaitToast("请输入商品名称");
         ((EditText) goods.findViewById(R.id.commodityName)).setText("卤素大灯一对");
-        tap(pay);
+        TestBackend.click(pay);
         TestBackend.awaitToast("请选择商品分类");
         chooseCategory(goods, "车身外观件");
-        tap(pay);
+        TestBackend.click(pay);
         TestBackend.awaitToast("请选择产品数据详情");
         click(form, "产品数据详情");
         Intent opened = shadowOf(goods).getNextStartedActivity();
@@ -227,7 +227,7 @@ public class PublishTest {
         click(dialog(), "确定");
         ((TitleBar) details.findViewById(R.id.titlebar)).getRightView().performClick();
         shadowOf(goods).receiveResult(opened, Activity.RESULT_OK, shadowOf(details).getResultIntent());
-        tap(pay);
+        TestBackend.click(pay);
         TestBackend.awaitToast("请勾选阅读并同意卖家须知");
         JsonObject state = TestBackend.state(server);
         assertFalse(state.getAsJsonArray("posts").toString().contains("求购卤素大灯"));
@@ -329,7 +329,7 @@ public class PublishTest {
 
     /** Publish, confirm the seller notice, and pick the payment in the pay-type popup. */
     private static void publish(Activity goods, String payBy) throws Exception {
-        tap(goods.findViewById(R.id.publishCommodity));
+        TestBackend.click(goods.findViewById(R.id.publishCommodity));
         dialog().findViewById(R.id.tv_confirm).performClick();
         TestBackend.waitUntil("pay popup", () -> find(dialog(), "选择付款方式") != null);
         click(dialog(), payBy);
@@ -365,7 +365,7 @@ public class PublishTest {
 
     /** Taps the FAB, then the chooser's button, and starts the screen it opens. */
     private static <T extends Activity> T open(MainActivity main, int button, Class<T> type) {
-        tap(main.findViewById(R.id.fab));
+        TestBackend.click(main.findViewById(R.id.fab));
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
@@ -425,17 +425,11 @@ public class PublishTest {
         return null;
     }
 
-    /** Taps the view and runs the main looper (ButterKnife takes the next click only after that). */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the view showing this text: the nearest one that takes clicks (a row, a tag, a button). */
     private static void click(View root, String text) {
         View v = find(root, text);
         assertNotNull("no view shows " + text, v);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        tap(v);
+        TestBackend.click(v);
     }
 }

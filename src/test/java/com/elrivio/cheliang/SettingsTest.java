@@ -200,13 +200,9 @@ public class SettingsTest {
         assertEquals(before, TestBackend.state(server).getAsJsonArray("feedback").size());
     }
 
-    /**
-     * Clicks a view and returns the screen it opens. ButterKnife's click debounce is a static flag
-     * reset by a posted task: the looper runs it here, before the test (and its looper) ends.
-     */
+    /** Clicks a view (TestBackend.click) and returns the screen it opens. */
     private static Intent click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.click(screen, id);
         return shadowOf(screen).getNextStartedActivity();
     }
 

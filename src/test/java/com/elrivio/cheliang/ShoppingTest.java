@@ -28,7 +28,6 @@ import com.elrivio.cheliang.ui.shopping.ShoppingFragment;
 import com.elrivio.cheliang.ui.userset.SettingActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import java.time.Duration;
@@ -36,12 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
-import okhttp3.FormBody;
 import okhttp3.HttpUrl;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -229,19 +223,7 @@ public class ShoppingTest {
             details.add(d);
         }
         goods.add("commidityAttributeDetail", details);
-        String id = post(token, "car/commodity/releaseCommodity",
-                RequestBody.create(MediaType.get("application/json"), goods.toString())).get("data").getAsString();
-        JsonObject pay = post(token, "info/depositPay", new FormBody.Builder().add("cargoId", id).add("payType", "0").build());
-        server.markPaid(pay.getAsJsonObject("data").get("payRecordId").getAsInt());
-    }
-
-    private JsonObject post(String token, String path, RequestBody body) throws Exception {
-        Request request = new Request.Builder().url(server.baseUrl() + "/car-api/api/" + path).header("token", token).post(body).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
-            return answer;
-        }
+        TestBackend.onSale(server, token, goods);
     }
 
     private int goodsId(String name) {

@@ -1,5 +1,6 @@
 package com.elrivio.cheliang;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import androidx.lifecycle.LiveData;
 import backend.StubServer;
 import com.elrivio.cheliang.bean.User;
@@ -18,18 +21,28 @@ import com.elrivio.cheliang.ui.login.LoginViewModel;
 import com.elrivio.cheliang.util.RsaUtil;
 import com.elrivio.cheliang.util.SharedPrefUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -146,5 +159,87 @@ public final class TestBackend {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /**
+     * A request to the stand-in backend's API as another client would make it, with the user's token:
+     * a GET without fields, else a POST of the form fields (name, value, ...). Asserts code 0; returns the data.
+     */
+    public static JsonElement api(StubServer server, String token, String path, String... form) throws IOException {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], StandardCharsets.UTF_8));
+        }
+        return send(server, token, path, form.length == 0 ? null : "application/x-www-form-urlencoded", body.toString());
+    }
+
+    /**
+     * Goods on sale: released by the seller with the token (goods: a JSON text or an object Gson writes),
+     * the deposit paid and the payment confirmed. Returns the goods id.
+     */
+    public static int onSale(StubServer server, String token, Object goods) throws IOException {
+        String json = goods instanceof String text ? text : new Gson().toJson(goods);
+        int id = send(server, token, "car/commodity/releaseCommodity", "application/json", json).getAsInt();
+        server.markPaid(api(server, token, "info/depositPay", "payType", "0", "cargoType", "0", "cargoId", "" + id)
+                .getAsJsonObject().get("payRecordId").getAsInt());
+        return id;
+    }
+
+    private static JsonElement send(StubServer server, String token, String path, String type, String body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/car-api/api/" + path).openConnection();
+        c.setRequestProperty("token", token);
+        if (type != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", type);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        JsonObject answer = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
+        return answer.get("data");
+    }
+
+    /** ButterKnife's click debounce is a static flag re-set by a looper task that a test's end may drop. */
+    public static void liftDebounce() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** Clicks, then runs the looper so ButterKnife's debounce (a static flag) is lifted again. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Starts the screen; closeScreens() (in @After) destroys it again. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    /** Destroys the screens a test opened, so none stays subscribed on EventBus for the next test. */
+    public static void closeScreens() {
+        opened.forEach(screen -> screen.pause().stop().destroy());
+        opened.clear();
+    }
+
+    /** The intent the screen started, asserted to open the expected screen. */
+    public static Intent next(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 }
