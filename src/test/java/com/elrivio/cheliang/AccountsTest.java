@@ -39,9 +39,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,8 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountsTest {
     private StubServer server;
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
     @Before
     public void setUp() {
         server = TestBackend.start();
@@ -61,7 +57,7 @@ public class AccountsTest {
     /** Ends the screens (PaymentMethodActivity stays on the shared EventBus until then). */
     @After
     public void tearDown() {
-        for (ActivityController<?> screen : started) screen.pause().stop().destroy();
+        TestBackend.closeScreens();
     }
 
     @Test
@@ -83,7 +79,7 @@ public class AccountsTest {
 
         api(server, me.getToken(), "personal/bindUserAccount", "accountType", "0", "userAccount", "13909100001", "realName", "zs");
         int alipay = mine(me, "accounts").get(1).get("userAccountId").getAsInt();
-        PublishgoodsActivity publish = start(PublishgoodsActivity.class, null);
+        PublishgoodsActivity publish = TestBackend.open(PublishgoodsActivity.class, null);
         RecyclerView options = publish.findViewById(R.id.show_option);
         Object[][] picks = {{R.id.rl_wxpay, "微信", weChat.get("userAccountId").getAsInt()}, {R.id.rl_alipay, "支付宝", alipay}};
         for (Object[] pick : picks) {
@@ -91,7 +87,7 @@ public class AccountsTest {
             options.getChildAt(4).performClick();
             ShadowActivity.IntentForResult forPick = shadowOf(publish).getNextStartedActivityForResult();
             assertEquals(300, forPick.requestCode);
-            PaymentMethodActivity picker = start(PaymentMethodActivity.class, forPick.intent);
+            PaymentMethodActivity picker = TestBackend.open(PaymentMethodActivity.class, forPick.intent);
             TextView ali = picker.findViewById(R.id.tv_alibind);
             TestBackend.waitUntil("accounts", () -> ali.getText().toString().equals("解绑"));
             picker.findViewById((int) pick[0]).performClick();
@@ -108,7 +104,7 @@ public class AccountsTest {
         wx.performClick();
         ShadowActivity.IntentForResult forUnbind = shadowOf(methods).getNextStartedActivityForResult();
         assertEquals(200, forUnbind.requestCode);
-        UnBindActivity unbind = start(UnBindActivity.class, forUnbind.intent);
+        UnBindActivity unbind = TestBackend.open(UnBindActivity.class, forUnbind.intent);
         TitleBar bar = unbind.findViewById(R.id.titlebar);
         assertEquals("解除微信绑定", bar.getTitleView().getText().toString());
         EditText code = unbind.findViewById(R.id.et_verfiy);
@@ -132,7 +128,7 @@ public class AccountsTest {
         methods.findViewById(R.id.tv_alibind).performClick();
         ShadowActivity.IntentForResult forBind = shadowOf(methods).getNextStartedActivityForResult();
         assertEquals(200, forBind.requestCode);
-        BindAliPayActivity bind = start(BindAliPayActivity.class, forBind.intent);
+        BindAliPayActivity bind = TestBackend.open(BindAliPayActivity.class, forBind.intent);
 
         fillAlipay(bind, "zhangsan@example.com", "张三");
         TestBackend.awaitToast("支付失败!");
@@ -227,7 +223,7 @@ public class AccountsTest {
             row(list, "待发货 " + codes[i][0]).findViewById(R.id.order_btn).performClick();
             Intent next = shadowOf(sale).getNextStartedActivity();
             assertEquals(String.valueOf(orders[i]), next.getStringExtra("id"));
-            ShipmentNumberActivity ship = start(ShipmentNumberActivity.class, next);
+            ShipmentNumberActivity ship = TestBackend.open(ShipmentNumberActivity.class, next);
             ((EditText) ship.findViewById(R.id.et_number)).setText(codes[i][1]);
             ship.findViewById(R.id.btn_save).performClick();
             TestBackend.waitUntil("shipped", ship::isFinishing);
@@ -243,12 +239,12 @@ public class AccountsTest {
     public void emptyFieldsAndAWrongUnbindCodeAreRefused() throws Exception {
         User me = TestBackend.signIn(server, "13909100007");
         Intent shipment = new Intent(ApplicationProvider.getApplicationContext(), ShipmentNumberActivity.class).putExtra("id", "1");
-        ShipmentNumberActivity ship = start(ShipmentNumberActivity.class, shipment);
+        ShipmentNumberActivity ship = TestBackend.open(ShipmentNumberActivity.class, shipment);
         ship.findViewById(R.id.btn_save).performClick();
         TestBackend.awaitToast("请填写物流单号");
         assertFalse(ship.isFinishing());
 
-        BindAliPayActivity bind = start(BindAliPayActivity.class, null);
+        BindAliPayActivity bind = TestBackend.open(BindAliPayActivity.class, null);
         fillAlipay(bind, "", "");
         TestBackend.awaitToast("请填写支付宝账号");
         fillAlipay(bind, "wangwu@example.com", "");
@@ -258,7 +254,7 @@ public class AccountsTest {
         api(server, me.getToken(), "personal/bindUserAccount", "accountType", "0", "userAccount", "wangwu@example.com", "realName", "ww");
         int id = mine(me, "accounts").get(0).get("userAccountId").getAsInt();
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), UnBindActivity.class).putExtra("userAccountId", "" + id).putExtra("bindType", "ali");
-        UnBindActivity unbind = start(UnBindActivity.class, intent);
+        UnBindActivity unbind = TestBackend.open(UnBindActivity.class, intent);
         TitleBar bar = unbind.findViewById(R.id.titlebar);
         assertEquals("解除支付宝绑定", bar.getTitleView().getText().toString());
         bar.getRightView().performClick();
@@ -276,19 +272,11 @@ public class AccountsTest {
 
     // ---- helpers
 
-    private <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        started.add(controller);
-        return controller.get();
-    }
-
     /** Opens the screen from its row in Settings. */
     private <T extends Activity> T open(int row, Class<T> screen) {
-        SettingActivity setting = start(SettingActivity.class, null);
+        SettingActivity setting = TestBackend.open(SettingActivity.class, null);
         setting.findViewById(row).performClick();
-        Intent next = shadowOf(setting).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return start(screen, next);
+        return TestBackend.open(screen, TestBackend.next(setting, screen));
     }
 
     private static void fillAlipay(BindAliPayActivity bind, String account, String name) throws InterruptedException {

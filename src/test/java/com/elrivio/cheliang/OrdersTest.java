@@ -18,14 +18,11 @@ import androidx.test.core.app.ApplicationProvider;
 import backend.StubServer;
 import com.alipay.sdk.app.PayTask;
 import com.elrivio.cheliang.bean.CommoditysByCategorysListBean;
-import com.elrivio.cheliang.bean.OosBean;
-import com.elrivio.cheliang.config.ApiConfig;
 import com.elrivio.cheliang.bean.User;
 import com.elrivio.cheliang.ui.message.ApplyrefundActivity;
 import com.elrivio.cheliang.ui.message.ConfimOrderActivity;
 import com.elrivio.cheliang.ui.message.OrderColseActivity;
 import com.elrivio.cheliang.ui.message.TransactionnewsActivity;
-import com.elrivio.cheliang.ui.publish.model.PublisViewModel;
 import com.elrivio.cheliang.ui.shopping.ShopDetailsActivity;
 import com.elrivio.cheliang.ui.userset.AddressManagerActivity;
 import com.google.gson.Gson;
@@ -245,7 +242,7 @@ public class OrdersTest {
     public void applyForReturnWithReasonAndTwoPictures() throws Exception {
         User buyer = buyer("13907100010", "陈三");
         int id = order(buyer, goods("保险杠", 500), 2);
-        storeReady();
+        TestBackend.storeOssConfig();
         TransactionnewsActivity list = list(1);
         click(list, 0, R.id.sq_tk);
         ApplyrefundActivity apply = Robolectric.buildActivity(ApplyrefundActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
@@ -282,18 +279,6 @@ public class OrdersTest {
         ShopDetailsActivity details = Robolectric.buildActivity(ShopDetailsActivity.class, new Intent().putExtras(listed(name))).setup().get();
         details.findViewById(R.id.buy).performClick();
         return Robolectric.buildActivity(ConfimOrderActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
-    }
-
-    /** The upload settings, fetched and stored as MainActivity's observer does. */
-    private static void storeReady() throws InterruptedException {
-        PublisViewModel sts = new PublisViewModel();
-        sts.getSTSInfos();
-        OosBean oss = TestBackend.await(sts.getOosData());
-        ApiConfig.cacheDir = oss.getAccessKeyId();
-        ApiConfig.imagePath = oss.getAccessKeySecret();
-        ApiConfig.token = oss.getEndpoint();
-        ApiConfig.userId = oss.getBucketName();
-        ApiConfig.sessionId = oss.getSecurityToken();
     }
 
     /** A picked, compressed picture: a small PNG file. */

@@ -22,10 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.StubServer;
 import com.elrivio.cheliang.bean.AddressBean;
-import com.elrivio.cheliang.bean.OosBean;
 import com.elrivio.cheliang.bean.User;
-import com.elrivio.cheliang.config.ApiConfig;
-import com.elrivio.cheliang.ui.publish.model.PublisViewModel;
 import com.elrivio.cheliang.ui.userset.AddAddressActivity;
 import com.elrivio.cheliang.ui.userset.AddressManagerActivity;
 import com.elrivio.cheliang.ui.userset.BindAccountActivity;
@@ -88,7 +85,7 @@ public class ProfileTest {
     @Test
     public void editChangesSexNicknameAndAvatar() throws Exception {
         TestBackend.signIn(server, "13909000003");
-        fillOssConfig();
+        TestBackend.storeOssConfig();
         UserHomePageActivity home = open(setting(), R.id.stv_user, UserHomePageActivity.class);
         click(home.findViewById(R.id.set));
         Intent editIntent = shadowOf(home).peekNextStartedActivityForResult().intent;
@@ -405,17 +402,5 @@ public class ProfileTest {
         for (var a : TestBackend.state(server).getAsJsonArray("addresses"))
             if (a.getAsJsonObject().get("userId").getAsInt() == id) mine.add(a);
         return mine;
-    }
-
-    /** Sets the OSS fields from the backend's STS answer as MainActivity's observer does. */
-    private static void fillOssConfig() throws InterruptedException {
-        PublisViewModel sts = new PublisViewModel();
-        sts.getSTSInfos();
-        OosBean entity = TestBackend.await(sts.getOosData());
-        ApiConfig.cacheDir = entity.getAccessKeyId();
-        ApiConfig.imagePath = entity.getAccessKeySecret();
-        ApiConfig.token = entity.getEndpoint();
-        ApiConfig.userId = entity.getBucketName();
-        ApiConfig.sessionId = entity.getSecurityToken();
     }
 }

@@ -15,8 +15,10 @@ import android.view.View;
 import android.widget.EditText;
 import androidx.lifecycle.LiveData;
 import backend.StubServer;
+import com.elrivio.cheliang.bean.OosBean;
 import com.elrivio.cheliang.bean.User;
 import com.elrivio.cheliang.config.ApiConfig;
+import com.elrivio.cheliang.ui.publish.model.PublisViewModel;
 import com.elrivio.cheliang.ui.login.LoginViewModel;
 import com.elrivio.cheliang.util.RsaUtil;
 import com.elrivio.cheliang.util.SharedPrefUtils;
@@ -241,5 +243,17 @@ public final class TestBackend {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** The upload (OSS) settings, fetched from the backend's STS answer and stored as MainActivity's observer does. */
+    public static void storeOssConfig() throws InterruptedException {
+        PublisViewModel sts = new PublisViewModel();
+        sts.getSTSInfos();
+        OosBean oss = await(sts.getOosData());
+        ApiConfig.cacheDir = oss.getAccessKeyId();
+        ApiConfig.imagePath = oss.getAccessKeySecret();
+        ApiConfig.token = oss.getEndpoint();
+        ApiConfig.userId = oss.getBucketName();
+        ApiConfig.sessionId = oss.getSecurityToken();
     }
 }
