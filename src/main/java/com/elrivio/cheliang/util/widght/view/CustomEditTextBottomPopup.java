@@ -177,7 +177,7 @@ public class CustomEditTextBottomPopup extends BottomPopupView {
                             technicalSupportView.setText(String.format("-￥%s", new BigDecimal(formatPrice(i0 * commodity.getTechnicalSupportRate()))));
                             //保证金
                             deposit = new BigDecimal(formatPrice(Math.min(i0 * commodity.getDepositRate(), commodity.getDepositLimit()))).toString();
-                            depositView.setText(String.format("￥%s", new BigDecimal(formatPrice(Math.min(i0 * commodity.getDepositRate(), commodity.getDepositLimit())))));
+                            depositView.setText(String.format("￥%s", deposit));
                             // Only the bank and technical fees are subtracted; the deposit is not.
                             // Example: 10000 - 60 - 100 = 9840.00.
                             double d = i0 - i0 * commodity.getBankTransferTate() - i0 * commodity.getTechnicalSupportRate();
