@@ -108,8 +108,7 @@ public class AccountsTest {
         TitleBar bar = unbind.findViewById(R.id.titlebar);
         assertEquals("解除微信绑定", bar.getTitleView().getText().toString());
         EditText code = unbind.findViewById(R.id.et_verfiy);
-        code.setText("0"); // the code button asks for a non-empty field before it sends the SMS
-        unbind.findViewById(R.id.btn_verify).performClick();
+        unbind.findViewById(R.id.btn_verify).performClick(); // the code field still empty
         TestBackend.await(unbind.getViewModel().getVerifyLiveData());
         code.setText(server.lastSmsCode("13909100001"));
         bar.getRightView().performClick();
@@ -151,6 +150,32 @@ public class AccountsTest {
         assertEquals("13909100002", saved.get("userAccount").getAsString());
         assertEquals(1, saved.get("bindStatus").getAsInt());
         assertEquals("[0, 1]", mine(me, "pays").stream().map(p -> p.get("status").getAsInt()).toList().toString());
+
+        // Alipay is listed first: the WeChat row picks nothing until WeChat is bound, then picks it.
+        TestBackend.click(methods.findViewById(R.id.rl_wxpay));
+        assertFalse(methods.isFinishing());
+        // WeChat bound meanwhile on another client: this screen's bind shows the server's refusal.
+        api(server, me.getToken(), "personal/bindUserAccount", "accountType", "1", "code", "wx-auth-0002");
+        TestBackend.installWeChat();
+        TextView wx = methods.findViewById(R.id.tv_wxbind);
+        TestBackend.click(wx);
+        SendAuth.Resp signIn = new SendAuth.Resp();
+        signIn.code = "wx-auth-0003";
+        TestBackend.answerFromWeChat(signIn, "WXEntryActivity");
+        TestBackend.awaitToast("已绑定微信账户");
+        TestBackend.waitUntil("WeChat shown bound", () -> wx.getText().toString().equals("解绑"));
+        methods.findViewById(R.id.rl_wxpay).performClick();
+        assertTrue(methods.isFinishing());
+        assertEquals("微信", shadowOf(methods).getResultIntent().getStringExtra("type"));
+        assertEquals("" + mine(me, "accounts").get(1).get("userAccountId").getAsInt(), shadowOf(methods).getResultIntent().getStringExtra("aliAccountId"));
+
+        // A second Alipay bind, paid, is refused by the server with its message.
+        BindAliPayActivity again = TestBackend.open(BindAliPayActivity.class, null);
+        PayTask.setNextResultStatus("9000");
+        fillAlipay(again, "13909100002", "李四");
+        server.markPaid(awaitRecord(me, "aliBind", 0, 3));
+        TestBackend.awaitToast("已绑定支付宝账户");
+        assertFalse(again.isFinishing());
     }
 
     @Test
@@ -260,14 +285,21 @@ public class AccountsTest {
         bar.getRightView().performClick();
         TestBackend.awaitToast("请填写验证码");
         EditText code = unbind.findViewById(R.id.et_verfiy);
-        code.setText("0");
         unbind.findViewById(R.id.btn_verify).performClick();
         String sent = TestBackend.await(unbind.getViewModel().getVerifyLiveData());
         code.setText(sent.equals("000000") ? "111111" : "000000");
         bar.getRightView().performClick();
-        TestBackend.awaitToast("验证码不一致");
+        TestBackend.awaitToast("验证码错误");
         assertFalse(unbind.isFinishing());
         assertEquals(1, mine(me, "accounts").get(0).get("bindStatus").getAsInt());
+
+        // The screen opened again: the code from the SMS, typed in, unbinds.
+        UnBindActivity reopened = TestBackend.open(UnBindActivity.class, intent);
+        ((EditText) reopened.findViewById(R.id.et_verfiy)).setText(sent);
+        ((TitleBar) reopened.findViewById(R.id.titlebar)).getRightView().performClick();
+        TestBackend.waitUntil("unbound", reopened::isFinishing);
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, mine(me, "accounts").get(0).get("bindStatus").getAsInt());
     }
 
     // ---- helpers

@@ -65,8 +65,9 @@ public class AddAddressActivity extends BaseVMActivity<PersonalViewModel> {
             // The stored area uses commas and the label uses spaces, so "A,B,C" is shown as "A B
             // C".
             stvArea.setCenterText(address.getAddress().replace(",", " "));
-            // The codes are kept so an edit can be saved without picking the area again. areaText
-            // stays empty until onAreaPicked runs.
+            // The codes and area text are kept so an edit can be saved without picking the area
+            // again.
+            areaText.append(address.getAddress());
             provinceCode = address.getProvinceCode();
             cityCode = address.getCityCode();
             areaCode = address.getAreaCode();

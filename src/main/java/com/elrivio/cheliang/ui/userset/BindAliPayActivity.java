@@ -129,7 +129,7 @@ public class BindAliPayActivity extends BaseVMActivity<PersonalViewModel> {
                 if (data == null)
                     return;
 
-                ToastUtils.show(data.getData().toString());
+                ToastUtils.show(data.getData() != null ? data.getData().toString() : data.getMsg());
                 // Code 0 counts as success. The -1 passed below is the value of RESULT_OK.
                 if (data.getCode() == 0) {
                     setResult(-1);

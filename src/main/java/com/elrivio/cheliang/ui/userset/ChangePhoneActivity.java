@@ -100,6 +100,10 @@ public class ChangePhoneActivity extends BaseVMActivity<LoginViewModel> {
     @Override
     public void onResponse(Call<ResponseData<Object>> call, Response<ResponseData<Object>> response) {
       ResponseData<Object> data = response.body();
+      if (data == null) {
+        ToastUtils.show("绑定失败");
+        return;
+      }
       if (data.getCode() == 0) {
         openActivity(ChangeNextActivity.class);
         finish();

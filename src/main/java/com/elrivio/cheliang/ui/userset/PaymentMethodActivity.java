@@ -141,8 +141,6 @@ public class PaymentMethodActivity extends BaseVMActivity<PersonalViewModel> {
                             setResult(RESULT_OK, intent);
                             finish();
                         }
-                    } else {
-                        finish();
                     }
                 }
                 break;
@@ -219,7 +217,7 @@ public class PaymentMethodActivity extends BaseVMActivity<PersonalViewModel> {
                         // A null body only hides the loading dialog: no message is shown and the
                         // accounts are not reloaded.
                         if (body != null) {
-                            ToastUtils.show(body.getData().toString());
+                            ToastUtils.show(body.getData() != null ? body.getData().toString() : body.getMsg());
                             // Reloading the accounts refreshes the bind buttons through the
                             // observer and updateBindViews.
                             viewModel.getUserAccoutInfo(getUserInfo().getUserId());

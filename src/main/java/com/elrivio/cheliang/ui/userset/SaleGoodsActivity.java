@@ -227,6 +227,10 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
      */
     private void onErrorReceived(Object errorMessage) {
         dismissLoading();
+        // A failed load-more gives its page back, so the next one asks for the same page again.
+        if (mSmartRefrsh.isLoading()) pageIndex--;
+        mSmartRefrsh.finishRefresh(false);
+        mSmartRefrsh.finishLoadMore(false);
         if (errorMessage instanceof Integer) {
             ToastUtils.show("登录过期，请重新登录");
             navigateToLogin();

@@ -66,13 +66,9 @@ public class UnBindActivity extends BaseVMActivity<LoginViewModel> {
 
             @Override
             public void onRightClick(View v) {
-                // The entered code must match the one delivered with the SMS request
-                if (TextUtils.isEmpty(verifyCode)){
+                // The entered code goes to the server, which checks it against the SMS it sent
+                if (TextUtils.isEmpty(mEtVerfiy.getText().toString())){
                     showToast("请填写验证码");
-                    return;
-                }
-                if (!TextUtils.equals(verifyCode, mEtVerfiy.getText().toString())){
-                    showToast("验证码不一致");
                     return;
                 }
 
@@ -114,7 +110,7 @@ public class UnBindActivity extends BaseVMActivity<LoginViewModel> {
         Map<String, String> params = new HashMap<>();
         params.put("userAccountId", userAccountId);
         params.put("mobile", getUserInfo().getMobile());
-        params.put("verificationCode", verifyCode);
+        params.put("verificationCode", mEtVerfiy.getText().toString());
 
         RetrofitHelper.INSTANCE.getService().unbindUserAccount(params).enqueue(new Callback<ResponseData<Object>>() {
             @Override
@@ -122,7 +118,7 @@ public class UnBindActivity extends BaseVMActivity<LoginViewModel> {
                 dismissLoading();
                 ResponseData<Object> body = response.body();
                 if (body != null) {
-                    ToastUtils.show(body.getData().toString());
+                    ToastUtils.show(body.getData() != null ? body.getData().toString() : body.getMsg());
                     if (body.getCode() == 0) {
                         setResult(RESULT_OK);
                         finish();
@@ -141,7 +137,7 @@ public class UnBindActivity extends BaseVMActivity<LoginViewModel> {
 
     @OnClick(R.id.btn_verify)
     void onViewClick() {
-        if (TextUtils.isEmpty(mEtVerfiy.getText().toString())){
+        if (!TextUtils.isEmpty(mEtVerfiy.getText().toString())){
             showToast("请输入验证码");
             return;
         }
