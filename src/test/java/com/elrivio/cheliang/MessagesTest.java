@@ -7,19 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.StubServer;
 import com.elrivio.cheliang.bean.User;
 import com.elrivio.cheliang.ui.index.PublishDetailActivity;
+import com.elrivio.cheliang.ui.login.LoginActivity;
 import com.elrivio.cheliang.ui.message.MessageListActivity;
 import com.elrivio.cheliang.ui.message.SysMessageListActivity;
 import com.elrivio.cheliang.ui.message.TransactionnewsActivity;
+import com.elrivio.cheliang.util.SharedPrefUtils;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.stream.StreamSupport;
 import org.junit.Before;
 import org.junit.Test;
@@ -131,6 +138,42 @@ public class MessagesTest {
         assertTrue(row(list, 1, R.id.sys_message_content).startsWith("欢迎来到"));
         assertEquals("系统通知", row(list, 1, R.id.sys_message_title));
         assertTrue(infos(me, 1).allMatch(i -> i.get("read").getAsBoolean()));
+    }
+
+    @Test
+    public void aRefusedPullEndsItsSpinnerAndTheRefusedPageComesNext() throws Exception {
+        User me = TestBackend.signIn(server, "13908100041");
+        User other = TestBackend.smsLogin(server, "13908100042");
+        int post = api(server, me.getToken(), "oldCommodity/savePublishPost", "publishTitle", "出四条轮胎", "publishContent", "八成新").getAsInt();
+        for (int i = 1; i <= 11; i++) comment(other, post, "第" + i + "问");
+        MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        RecyclerView list = messages.findViewById(R.id.Message_list);
+        SmartRefreshLayout pull = messages.findViewById(R.id.refreshLayout);
+        TestBackend.waitUntil("the first page", () -> list.getAdapter().getItemCount() == 11);
+        // The session ends on the server: a reload and the next page are refused.
+        SharedPrefUtils.getInstance().putString("user", new Gson().toJson(me).replace(me.getToken(), "ended"));
+        refused(messages, pull::autoRefresh);
+        refused(messages, pull::autoLoadMore);
+        SharedPrefUtils.getInstance().putString("user", new Gson().toJson(me));
+        pull.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestBackend.waitUntil("the second page", () -> list.getAdapter().getItemCount() == 12);
+
+        SysMessageListActivity notices = Robolectric.buildActivity(SysMessageListActivity.class).setup().get();
+        TestBackend.waitUntil("the notice", () -> ((RecyclerView) notices.findViewById(R.id.Message_list)).getAdapter().getItemCount() == 1);
+        SharedPrefUtils.getInstance().putString("user", new Gson().toJson(me).replace(me.getToken(), "ended"));
+        refused(notices, ((SmartRefreshLayout) notices.findViewById(R.id.refreshLayout))::autoRefresh);
+    }
+
+    /** Pulls (its animation takes time); the server refuses and the login screen opens; the pull ends. */
+    private static void refused(Activity screen, BooleanSupplier pull) throws Exception {
+        SmartRefreshLayout layout = screen.findViewById(R.id.refreshLayout);
+        assertTrue(pull.getAsBoolean());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestBackend.waitUntil("the refusal", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(RefreshState.None, layout.getState());
     }
 
     /** A listed goods item of the seller: released and its deposit paid. */

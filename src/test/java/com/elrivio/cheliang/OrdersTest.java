@@ -3,6 +3,7 @@ package com.elrivio.cheliang;
 import static com.elrivio.cheliang.TestBackend.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,6 +19,7 @@ import androidx.test.core.app.ApplicationProvider;
 import backend.StubServer;
 import com.alipay.sdk.app.PayTask;
 import com.elrivio.cheliang.bean.CommoditysByCategorysListBean;
+import com.elrivio.cheliang.bean.OrderDetailsBean;
 import com.elrivio.cheliang.bean.User;
 import com.elrivio.cheliang.ui.message.ApplyrefundActivity;
 import com.elrivio.cheliang.ui.message.ConfimOrderActivity;
@@ -25,6 +27,7 @@ import com.elrivio.cheliang.ui.message.OrderColseActivity;
 import com.elrivio.cheliang.ui.message.TransactionnewsActivity;
 import com.elrivio.cheliang.ui.shopping.ShopDetailsActivity;
 import com.elrivio.cheliang.ui.userset.AddressManagerActivity;
+import com.elrivio.cheliang.util.DateUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -40,6 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -145,9 +149,10 @@ public class OrdersTest {
     public void rowOpensTheOrderWithItsStatus() throws Exception {
         User buyer = buyer("13907100003", "赵六");
         int goods = goods("轮毂", 800);
+        order(buyer, goods, 1);
         int shipped = order(buyer, goods, 2);
         order(buyer, goods, 0);
-        TransactionnewsActivity list = list(2);
+        TransactionnewsActivity list = list(3);
         OrderColseActivity unpaid = open(list, 0);
         assertEquals("等待付款 立即付款", text(unpaid, R.id.order_statu) + " " + text(unpaid, R.id.order_status_btn));
         assertEquals("收货人：赵六    13907100003", text(unpaid, R.id.tv_receive));
@@ -155,6 +160,12 @@ public class OrdersTest {
         assertEquals(View.GONE, sent.findViewById(R.id.order_statu).getVisibility());
         assertEquals(View.VISIBLE, sent.findViewById(R.id.has_pay).getVisibility());
         assertEquals("物流单号:SF100" + shipped, text(sent, R.id.logisticsCode));
+        // Its answer had it been paid 30 days ago (the stand-in stamps the pay time now): the window has long closed.
+        OrderColseActivity paid = open(list, 2);
+        OrderDetailsBean details = paid.getViewModel().getOrderDetails().getValue();
+        details.setPayDate(DateUtils.formatDate(new Date(System.currentTimeMillis() - 30L * 24 * 3600 * 1000), DateUtils.DEFAULT_PATTERN));
+        paid.getViewModel().getOrderDetails().setValue(details);
+        assertEquals("还剩下00: 00可免费取消订单、超时将扣取2%人工费", text(paid, R.id.count_down));
     }
 
     @Test
@@ -236,6 +247,11 @@ public class OrdersTest {
         again.findViewById(R.id.Placeanorder).performClick();
         TestBackend.awaitToast("支付宝客户端未安装！");
         assertEquals(0, orders(buyer).size());
+        // Goods without a place given: the place line is hidden.
+        Bundle noPlace = listed("尾灯");
+        ((CommoditysByCategorysListBean) noPlace.getSerializable("detailsBean")).setAddress(null);
+        ConfimOrderActivity third = Robolectric.buildActivity(ConfimOrderActivity.class, new Intent().putExtras(noPlace)).setup().get();
+        assertEquals(View.GONE, third.findViewById(R.id.comfim_address).getVisibility());
     }
 
     @Test
@@ -258,6 +274,10 @@ public class OrdersTest {
         Intent picker = shadowOf(apply).getNextStartedActivity();
         shadowOf(apply).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(picture("front.png"), picture("side.png")))));
         TestBackend.waitUntil("two uploads", () -> uploaded().size() == 2);
+        // A new pick replaces the first; a picture taken off the grid is not sent.
+        shadowOf(apply).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(picture("rear.png"), picture("top.png")))));
+        TestBackend.waitUntil("four uploads", () -> uploaded().size() == 4);
+        ((RecyclerView) apply.findViewById(R.id.choose_image)).getChildAt(0).findViewById(R.id.delete_image).performClick();
         apply.findViewById(R.id.apply_refund_btn).performClick();
         TestBackend.awaitToast("申请成功");
         OrderColseActivity order = Robolectric.buildActivity(OrderColseActivity.class, shadowOf(apply).getNextStartedActivity()).setup().get();
@@ -266,7 +286,8 @@ public class OrdersTest {
         JsonObject application = orders(buyer).get(0).getAsJsonObject().getAsJsonObject("application");
         assertEquals("1 漆面有划痕 13907100010", application.get("applicationType").getAsString() + " "
                 + application.get("applicationReason").getAsString() + " " + application.get("contactWay").getAsString());
-        assertEquals(String.join(",", uploaded()), application.get("applicationPicture").getAsString());
+        assertEquals(uploaded().get(3), application.get("applicationPicture").getAsString());
+        assertTrue(uploaded().get(3).endsWith("/top.png"));
         for (String url : uploaded()) {
             assertEquals(PNG.length, new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes().length);
         }

@@ -171,6 +171,8 @@ public class ApplyrefundActivity extends BaseVMActivity<PublisViewModel> {
             @Override
             public void onRemoveImage(int index) {
                 selectedImageItems.remove(index);
+                // Uploads finish in grid order, so the removed picture's URL sits at the same index.
+                if (index < uploadedUrls.size()) uploadedUrls.remove(index);
             }
         });
     }
@@ -213,6 +215,7 @@ public class ApplyrefundActivity extends BaseVMActivity<PublisViewModel> {
                     imageAdapter.setSelectedMedia(selectedMedia);
                     selectedImagePaths.clear();
                     selectedImageItems.clear();
+                    uploadedUrls.clear();
                     for (LocalMedia media : selectedMedia) {
                         if (media.isCompressed()) {
                             Log.i("图片-----》", media.getCompressPath());

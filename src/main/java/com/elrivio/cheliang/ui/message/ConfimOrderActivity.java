@@ -276,7 +276,7 @@ public class ConfimOrderActivity extends BaseVMActivity<PublisViewModel> {
     }
 
     private void fillOrderInfo() {
-        comfim_address.setText(commodityDetails.getAddress().replaceAll(",", " "));
+        comfim_address.setText(commodityDetails.getAddress() == null ? null : commodityDetails.getAddress().replaceAll(",", " "));
         // An empty address hides the line instead of showing blank text.
         if (TextUtils.isEmpty(commodityDetails.getAddress())) {
             comfim_address.setVisibility(View.GONE);

@@ -112,6 +112,13 @@ public class MessageListActivity extends BaseVMActivity<PublisViewModel> impleme
     }
 
     private void handleError(Object msg) {
+        // A failed request ends the pull; a failed page is asked for again on the next pull-up.
+        if (refreshing) {
+            mSmartRefrsh.finishRefresh(false);
+        } else {
+            pageIndex--;
+            mSmartRefrsh.finishLoadMore(false);
+        }
         if (msg instanceof Integer) {
             showToast("登录过期，请重新登录");
             navigateToLogin();

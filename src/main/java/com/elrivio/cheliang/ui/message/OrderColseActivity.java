@@ -182,7 +182,7 @@ public class OrderColseActivity extends BaseVMActivity<PublisViewModel> {
         long overSeconds = DateUtils.toMillis(DateUtils.DEFAULT_PATTERN, DateUtils.getCurrentTime()) - DateUtils.toMillis(DateUtils.DEFAULT_PATTERN, orderDetailsBean.getPayDate());
         // The window is 900 seconds from the pay date. Example: paid 300 s ago gives
         // countDownSeconds 600, and the first tick a second later shows 599 as "9: 59".
-        int overTimeI = (int) overSeconds / 1000;
+        int overTimeI = (int) (overSeconds / 1000);
         // At 900 or more elapsed seconds no tick is scheduled, and the expired text is shown at
         // once.
         if (leftSeconds > overTimeI) {

@@ -106,6 +106,13 @@ public class SysMessageListActivity extends BaseVMActivity<PublisViewModel> impl
      * are ignored.
      */
     private void handleRequestError(Object o) {
+        // A failed request ends the pull; a failed page is asked for again on the next pull-up.
+        if (isRefresh) {
+            mSmartRefrsh.finishRefresh(false);
+        } else {
+            pageIndex--;
+            mSmartRefrsh.finishLoadMore(false);
+        }
         if (o instanceof Integer) {
             showToast("登录过期，请重新登录");
             navigateToLogin();

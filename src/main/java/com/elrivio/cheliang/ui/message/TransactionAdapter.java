@@ -44,7 +44,7 @@ class TransactionAdapter extends BaseQuickAdapter<TransactionNewsListBean, BaseV
         // Only the first two comma-separated parts of the address are shown.
         if (!TextUtils.isEmpty(item.getReceiveAddress())) {
             String[] parts = item.getReceiveAddress().split(",");
-            helper.setText(R.id.receiveAddress, parts[0] + " " + parts[1]);
+            helper.setText(R.id.receiveAddress, parts.length > 1 ? parts[0] + " " + parts[1] : parts[0]);
         }
         helper.setText(R.id.commodityName, item.getCommodityName()).setText(R.id.payMoney, "￥" + item.getPayMoney());
         if (!TextUtils.isEmpty(item.getCommodityPicture())) {
