@@ -9,6 +9,7 @@ import static com.elrivio.cheliang.TestBackend.awaitToast;
 import static com.elrivio.cheliang.TestBackend.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,8 +47,11 @@ import com.google.gson.JsonObject;
 import com.hjq.bar.TitleBar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.After;
@@ -156,7 +161,13 @@ public class FeedTest {
     @Test
     public void feedPagesAndRefreshes() throws Exception {
         User me = TestBackend.signIn(server, "13906000012");
-        for (int i = 0; i < 12; i++) post(me, "变速箱" + i, "", "");
+        String pic = server.baseUrl() + "/p/gearbox.png";
+        HttpURLConnection put = (HttpURLConnection) new URL(pic).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="));
+        assertEquals(200, put.getResponseCode());
+        for (int i = 0; i < 12; i++) post(me, "变速箱" + i, pic, "");
         MainActivity main = open(MainActivity.class, null);
         waitUntil("page 0", () -> rows(main, R.id.rv_index).size() == 10);
         assertEquals(backendTitles().subList(0, 10), rows(main, R.id.rv_index));
@@ -165,10 +176,13 @@ public class FeedTest {
         List<String> all = backendTitles().subList(0, Math.min(20, backendTitles().size()));
         waitUntil("page 1", () -> rows(main, R.id.rv_index).size() == all.size());
         assertEquals(all, rows(main, R.id.rv_index));
+        waitUntil("pictures", () -> ((ImageView) row(main, R.id.rv_index, 0).findViewById(R.id.iv_item_public)).getDrawable() != null);
         post(me, "新到一批大灯", "", "");
         pull(main, false);
         waitUntil("refresh", () -> rows(main, R.id.rv_index).size() == 10);
         assertEquals("新到一批大灯", text(row(main, R.id.rv_index, 0), R.id.tv_item_title));
+        // The row comes back from the recycled pictured rows; a post without picture shows none.
+        assertNull(((ImageView) row(main, R.id.rv_index, 0).findViewById(R.id.iv_item_public)).getDrawable());
     }
 
     @Test
@@ -237,6 +251,11 @@ public class FeedTest {
         assertEquals("还有货吗", held.get(0).get("content").getAsString());
         assertEquals("有的，包邮", held.get(1).get("content").getAsString());
         assertEquals(held.get(0).get("id").getAsInt(), held.get(1).get("parentId").getAsInt());
+        // After the reply, the next comment is a top-level one again.
+        type(d, R.id.et_comment, "明天发货");
+        click(d, R.id.iv_send);
+        waitUntil("second comment row", () -> ((RecyclerView) d.findViewById(R.id.rv_comment)).getAdapter().getItemCount() == 2);
+        assertEquals("明天发货", text(row(d, R.id.rv_comment, 1), R.id.tv_item_content));
     }
 
     @Test
@@ -269,6 +288,12 @@ public class FeedTest {
         pull(s, true);
         waitUntil("page 1", () -> rows(s, R.id.rv_search).size() == 11);
         assertEquals("刹车片0", rows(s, R.id.rv_search).get(10));
+        // A new search after the last page can load more again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        search(s, "片");
+        waitUntil("new search", () -> rows(s, R.id.rv_search).size() == 10);
+        pull(s, true);
+        waitUntil("its page 1", () -> rows(s, R.id.rv_search).size() == 11);
         search(s, "轮毂");
         waitUntil("second search", () -> rows(s, R.id.rv_search).equals(List.of("轮毂十八寸")));
         row(s, R.id.rv_search, 0).performClick();

@@ -1,6 +1,7 @@
 package com.elrivio.cheliang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,5 +104,10 @@ public class ScreensTest {
         assertEquals(LoginActivity.class.getName(), launchJump().getComponent().getClassName());
         SharedPrefUtils.getInstance().putBoolean("loginFlag", true);
         assertEquals(MainActivity.class.getName(), launchJump().getComponent().getClassName());
+        // Back before the 4 s: the user left, so neither screen opens afterwards.
+        ActivityController<LaunchActivity> left = Robolectric.buildActivity(LaunchActivity.class).setup();
+        left.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 }

@@ -30,6 +30,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,8 +85,41 @@ public class ShoppingTest {
         assertEquals(12, names().size());
         assertEquals("车门饰条1", names().get(11));
         pump("load-more done", () -> refresh.getState() == RefreshState.None);
+        // A keyword search starts the paging again: its load-more asks for page 1.
+        EditText input = shop.findViewById(R.id.input_search);
+        input.setText("车门");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        pump("search asked", () -> "车门".equals(lastGoodsRequest("2").queryParameter("searchContent")));
+        settle();
+        assertEquals(10, names().size());
+        pump("search done", () -> refresh.getState() == RefreshState.None);
+        refresh.autoLoadMore();
+        pump("search page asked", () -> !"0".equals(lastGoodsRequest("2").queryParameter("pageId")));
+        assertEquals("1", lastGoodsRequest("2").queryParameter("pageId"));
+        settle();
+        assertEquals(11, names().size());
+        pump("search load-more done", () -> refresh.getState() == RefreshState.None);
         refresh.autoRefresh();
         pump("page 0 asked again", () -> "0".equals(lastGoodsRequest("2").queryParameter("pageId")));
+        settle();
+        assertEquals(10, names().size());
+    }
+
+    @Test
+    public void searchBeforeTheCategoriesArriveWaitsForThem() throws Exception {
+        TestBackend.signIn(server, "13907000019");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Field backend = StubServer.class.getDeclaredField("backend");
+        backend.setAccessible(true);
+        synchronized (backend.get(server)) { // the stand-in answers no request meanwhile
+            main.findViewById(R.id.navigation_shopping).performClick();
+            pump("shopping tab", () -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ShoppingFragment));
+            shop = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ShoppingFragment).findFirst().get().getView();
+            EditText input = shop.findViewById(R.id.input_search);
+            input.setText("缸盖");
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        }
+        pump("categories", () -> texts(shop.findViewById(R.id.magic_indicator)).size() > 1);
         settle();
         assertEquals(10, names().size());
     }

@@ -99,7 +99,7 @@ public class PublishDetailActivity extends BaseVMActivity<IndexViewModel> {
     private List<CommentBean> comments = new ArrayList<>();//评论列表
     /**
      * Set only by deletePost. It lets onSubmitResult tell a delete result from a comment result,
-     * since both arrive on the same operate-result stream.
+     * since both arrive on the same operate-result stream. A failed request clears it.
      */
     private boolean deleting = false;
     private String replyHint="";
@@ -228,7 +228,7 @@ public class PublishDetailActivity extends BaseVMActivity<IndexViewModel> {
         comments = commentBeans;
         // With no comments there is nothing to reply under, so the next post goes in as top level
         // (parent 0).
-        if (commentBeans.size() == 0) {
+        if (commentBeans == null || commentBeans.size() == 0) {
             parentQuestionId = 0;
         }
         if (comments != null && comments.size() > 0) {
@@ -254,6 +254,7 @@ public class PublishDetailActivity extends BaseVMActivity<IndexViewModel> {
 
     private void onRequestError(Object obj) {
         dismissLoading();
+        deleting = false;
         showToast(obj.toString());
     }
 
@@ -279,6 +280,9 @@ public class PublishDetailActivity extends BaseVMActivity<IndexViewModel> {
                 // the next line.
                 submitComment();
                 mEtcomment.setText("");
+                // The reply target was for this comment only; the next one is top level again.
+                parentQuestionId = 0;
+                askUserId = 0;
                 mEtcomment.clearFocus();
                 toggleSoftInput(mEtcomment);
             }
@@ -456,7 +460,7 @@ public class PublishDetailActivity extends BaseVMActivity<IndexViewModel> {
         // The detail response carries the first page of comments. Later refreshes come through
         // onCommentsLoaded.
         comments = publish.getCommodityQuestions();
-        if (comments.size() == 0) {
+        if (comments == null || comments.size() == 0) {
             parentQuestionId = 0;
         }
         if (comments != null && comments.size() > 0) {

@@ -76,6 +76,8 @@ public class LaunchActivity extends BaseActivity {
      * keeps the launch page out of the back stack.
      */
     private void jumpToNextPage() {
+        // Left by back during the delay: the app is closed, so there is no jump.
+        if (isFinishing()) return;
         if (SharedPrefUtils.getInstance().getBoolean("loginFlag"))
             openActivity(MainActivity.class);
         else

@@ -131,6 +131,7 @@ public class SearchActivity extends BaseVMActivity<IndexViewModel> implements On
         // replaces the adapter data instead of appending.
         if (isRefresh) {
             mSmartRefrsh.finishRefresh();
+            mSmartRefrsh.setNoMoreData(false);
             adapter.setNewData(searchResults);
         } else {
             if (searchResults.size() == 0) {

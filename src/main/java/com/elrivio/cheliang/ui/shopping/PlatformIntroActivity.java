@@ -153,6 +153,8 @@ public class PlatformIntroActivity extends BaseActivity {
                 } else {
                     SafetyWebView.filePathCallback.onReceiveValue(null);
                 }
+            } else {
+                SafetyWebView.filePathCallback.onReceiveValue(null);
             }
         } else {
             SafetyWebView.filePathCallback.onReceiveValue(null);

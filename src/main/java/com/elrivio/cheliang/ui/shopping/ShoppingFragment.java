@@ -182,7 +182,7 @@ public class ShoppingFragment extends BaseViewModelFragment<PublisViewModel> {
                     //点击搜索进行发消息提醒页面刷新
                     GroupBean bean = new GroupBean();
                     bean.setSearchValue(input_search.getText().toString());
-                    ((ShoppingListFragment) shoppingFragments.get(currentPosition)).search(input_search.getText().toString());
+                    if (shoppingFragments != null) ((ShoppingListFragment) shoppingFragments.get(currentPosition)).search(input_search.getText().toString());
                     EventBus.getDefault().post(bean);
                 }
                 return handled;

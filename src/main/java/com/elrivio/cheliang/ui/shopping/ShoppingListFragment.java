@@ -161,6 +161,7 @@ public class ShoppingListFragment extends BaseViewModelFragment<PublisViewModel>
      */
     public void search(String keyword) {
         this.keyword=keyword;
+        page=0;
         isRefresh=true;
         ((PublisViewModel) viewModel).getCommoditysByCategorys(0,categoryId,status,priceRange,keyword, brandId);
     }
@@ -172,6 +173,7 @@ public class ShoppingListFragment extends BaseViewModelFragment<PublisViewModel>
         this.categoryId=categoryId;
         this.priceRange=without;
         this.brandId=brandId;
+        page=0;
         isRefresh=true;
         ((PublisViewModel) viewModel).getCommoditysByCategorys(0,categoryId,status,priceRange,keyword, brandId);
     }
@@ -185,6 +187,7 @@ public class ShoppingListFragment extends BaseViewModelFragment<PublisViewModel>
         dataList=list;
     if (isRefresh) {
         mSmartRefrsh.finishRefresh();
+        mSmartRefrsh.setNoMoreData(false);
         adapter.setNewData(dataList);
     } else {
         if (list.size() == 0) {
@@ -222,6 +225,7 @@ public void wxLogin(SendBoolBean sendBoolBean) {
     priceRange="";
     keyword="";
     brandId="";
+    page=0;
     isRefresh=true;
     ((PublisViewModel) viewModel).getCommoditysByCategorys(0,categoryId,status,priceRange, keyword,brandId);
 }

@@ -37,12 +37,14 @@ public class IndexAdapter extends BaseQuickAdapter<IndexBean, BaseViewHolder> {
         //图片，只显示第一张
         if (!TextUtils.isEmpty(item.getPublishPicture())){
             // The field holds comma-separated URLs and only the first is loaded. An empty field
-            // skips this block, and the image view is left untouched.
+            // skips this block, and the image view is cleared below.
             List<String> publishList = Arrays.asList(item.getPublishPicture().split(","));
             // ApiConfig.version is appended to the first URL, e.g. "a.jpg,b.jpg" loads "a.jpg"
             // followed by that suffix.
             GlideImageLoader.loadImage(publishList.get(0) + ApiConfig.version, (ImageView) helper.getView(R.id.iv_item_public));
             ImageView publicView = (ImageView) helper.getView(R.id.iv_item_public);
+        } else {
+            com.bumptech.glide.Glide.with(helper.itemView).clear((ImageView) helper.getView(R.id.iv_item_public));
         }
     }
 }

@@ -150,6 +150,8 @@ public class AttributeAdapter extends BaseExpandableListAdapter {
                 tagLayout.getAdapter().notifyDataChanged();
                 selectedChildIds.clear();
                 selectedGroupIds.clear();
+                selectedChildNames.clear();
+                selectedGroupNames.clear();
                 // Ids are collected in group order and then option order. A group's id is added
                 // once per checked option, so it repeats when several of its options are checked.
                 for (int i = 0; i < groups.size(); i++) {
