@@ -80,7 +80,7 @@ class CheLiangApp : Application() {
         // Uploads are marked as allowed only in the main process, whose name equals the package
         // name. An unreadable name counts as the main process.
         strategy.setUploadProcess(processName == null || processName == packageName)
-        CrashReport.initCrashReport(this, ApiConfig.appCode, true)
+        CrashReport.initCrashReport(this, ApiConfig.appCode, true, strategy)
     }
 
     override fun onCreate() {

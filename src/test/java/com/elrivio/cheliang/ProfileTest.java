@@ -32,6 +32,7 @@ import com.elrivio.cheliang.ui.userset.SettingActivity;
 import com.elrivio.cheliang.ui.userset.UserEditActivity;
 import com.elrivio.cheliang.ui.userset.UserHomePageActivity;
 import com.elrivio.cheliang.util.SharedPrefUtils;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -209,6 +210,17 @@ public class ProfileTest {
                 String name = a[level];
                 waitUntil(name, () -> areas.getAdapter() != before && rowWith(areas, name) != null);
                 shown = areas.getAdapter();
+                if (level == 5) { // no area drawn chosen or disabled; back to the city tab, then the area tab shows the areas again
+                    for (int i = 0; i < areas.getChildCount(); i++) {
+                        View area = areas.getChildAt(i).findViewById(R.id.tv_area);
+                        assertTrue(area.isEnabled() && !area.isSelected());
+                    }
+                    TabLayout tabs = picker.findViewById(R.id.tab);
+                    click(tabs.getTabAt(1).view);
+                    click(tabs.getTabAt(2).view);
+                    RecyclerView.Adapter<?> areaList = shown;
+                    waitUntil("areas again", () -> areas.getAdapter() == areaList && rowWith(areas, name) != null);
+                }
                 click(rowWith(areas, name));
             }
             assertFalse(picker.isShowing());

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
@@ -115,6 +116,15 @@ public class SettingsTest {
         String release = "versionCode=11&equipmentVersion=2.0.0&isForceUpdate=0&equipmentPath=" + URLEncoder.encode(apkUrl, StandardCharsets.UTF_8)
                 + "&updateContent=" + URLEncoder.encode("修复订单列表的问题", StandardCharsets.UTF_8);
         assertEquals(200, http("POST", server.baseUrl() + "/manager/equipmentInfo", "application/x-www-form-urlencoded", release.getBytes(StandardCharsets.UTF_8)));
+
+        // Installed as version 11 already: no update.
+        PackageInfo installed = shadowOf(screen.getPackageManager()).getInternalMutablePackageInfo(screen.getPackageName());
+        installed.versionCode = 11;
+        ShadowToast.reset();
+        click(screen, R.id.stv_update);
+        TestBackend.awaitToast("已经是最新版本");
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        installed.versionCode = 1;
 
         click(screen, R.id.stv_update);
         TestBackend.waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);

@@ -26,7 +26,10 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity(), LifecycleObs
     /**
      * 注册UI事件
      */
-    open fun initObservers() {}
+    open fun initObservers() {
+        // A request that throws (e.g. no network) is shown as a toast, as the screens show a failure's msg.
+        if (::viewModel.isInitialized) viewModel.exceptionLiveData.observe(this) { showToast(it.message ?: it.toString()) }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must run before super.onCreate, because initView and initData run from there and may use
@@ -38,7 +41,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity(), LifecycleObs
     }
 
     override fun onDestroy() {
-        lifecycle.removeObserver(viewModel)
+        if (::viewModel.isInitialized) lifecycle.removeObserver(viewModel)
         super.onDestroy()
     }
 

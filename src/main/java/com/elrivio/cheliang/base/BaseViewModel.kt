@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 open class BaseViewModel : ViewModel(), LifecycleObserver {
 
     //出现异常通知
-    private val exceptionLiveData = MutableLiveData<Exception>()
+    val exceptionLiveData = MutableLiveData<Exception>()
 
     /**
      * 创建协程

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import butterknife.ButterKnife
 import butterknife.Unbinder
+import com.elrivio.cheliang.util.ToastUtils
 import java.util.HashMap
 
 /**
@@ -113,6 +114,7 @@ abstract class BaseViewModelFragment<VM: BaseViewModel> : Fragment() {
     }
 
     open fun initListener(){
-
+        // A request that throws (e.g. no network) is shown as a toast, as the screens show a failure's msg.
+        if (::viewModel.isInitialized) viewModel.exceptionLiveData.observe(viewLifecycleOwner) { ToastUtils.show(it.message ?: it.toString()) }
     }
 }

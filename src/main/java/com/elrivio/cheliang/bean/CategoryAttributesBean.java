@@ -31,7 +31,7 @@ public class CategoryAttributesBean implements Serializable{
         this.originalAttributes = originalAttributes;
     }
 
-    public static class NotOriginalAttributesBean {
+    public static class NotOriginalAttributesBean implements Serializable {
 
         private String attributeName;
         private String attributeFirstWord;
@@ -82,7 +82,7 @@ public class CategoryAttributesBean implements Serializable{
          * ChildrenBean holds a list of itself, so attributes form a tree of any depth; a null
          * children list ends a branch.
          */
-        public static class ChildrenBean {
+        public static class ChildrenBean implements Serializable {
 
             private String attributeName;
             private String attributeFirstWord;

@@ -81,9 +81,9 @@ public class AppUpdater {
                     versionCode = data.getVersionCode();
                     downloadPath = data.getEquipmentPath();
                     String updateContent = data.getUpdateContent();
-                    // The prompt is built only when the server's version code is above 10. Any
+                    // The prompt is built only when the server's version code is above the installed app's. Any
                     // other value falls through to the "latest version" branch.
-                    if (versionCode > 10) {
+                    if (versionCode > context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode) {
                         // Any nonzero value is treated as a forced update.
                         forceUpdate = body.getData().isForceUpdate();
                         model.UiConfig uiConfig = new model.UiConfig();

@@ -94,7 +94,7 @@ public class AreaPicker implements OnItemClickListener {
     /**
      * Loads the list for the current level. Level 1 reads provinces at selectedProvinceIndex and
      * level 2 reads cities at selectedCityIndex before sending, so those indexes must be valid
-     * positions. On failure the call is only cancelled, and the recycler keeps its previous
+     * positions. On failure the call is cancelled; a city or area failure shows the previous tab's
      * adapter and list. A null body still switches the adapter but leaves that adapter's old data.
      */
     private void getData() {
@@ -124,6 +124,7 @@ public class AreaPicker implements OnItemClickListener {
                     @Override
                     public void onFailure(Call<ResponseData<List<CityBean>>> call, Throwable throwable) {
                         call.cancel();
+                        tabLayout.getTabAt(0).select();
                     }
 
                     @Override
@@ -144,6 +145,7 @@ public class AreaPicker implements OnItemClickListener {
                     @Override
                     public void onFailure(Call<ResponseData<List<AreaBean>>> call, Throwable throwable) {
                         call.cancel();
+                        tabLayout.getTabAt(1).select();
                     }
 
                     @Override
@@ -193,10 +195,10 @@ public class AreaPicker implements OnItemClickListener {
             @Override
             protected void convert(BaseViewHolder baseViewHolder, AreaBean item) {
                 baseViewHolder.setText(R.id.tv_area, item.getName());
-                if (selectedProvinceIndex == baseViewHolder.getAdapterPosition()) {
-                    baseViewHolder.setEnabled(R.id.tv_area, true);
+                if (selectedAreaIndex == baseViewHolder.getAdapterPosition()) {
+                    baseViewHolder.getView(R.id.tv_area).setSelected(true);
                 } else {
-                    baseViewHolder.setEnabled(R.id.tv_area, false);
+                    baseViewHolder.getView(R.id.tv_area).setSelected(false);
                 }
             }
         };
@@ -240,7 +242,7 @@ public class AreaPicker implements OnItemClickListener {
                         }
                         break;
                     case 2:
-                        if (selectedAreaIndex != -1) {
+                        if (selectedCityIndex != -1) {
                             areaRecycler.setAdapter(areaAdapter);
                             areaAdapter.setNewData(areas);
                         }

@@ -25,7 +25,7 @@ public class AttributeCenterPopup extends CenterPopupView {
     private void onConfirmClick(View view) {
         // Empty input shows a toast and keeps the popup open. The listener receives the trimmed
         // text.
-        if (TextUtils.isEmpty(editText.getText().toString())) {
+        if (TextUtils.isEmpty(editText.getText().toString().trim())) {
             ToastUtils.show("请填写属性值");
             return;
         }

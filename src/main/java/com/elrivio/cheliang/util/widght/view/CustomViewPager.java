@@ -74,6 +74,12 @@ public class CustomViewPager extends ViewPager {
         }
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // While scrolling is disabled a swipe is never taken from the child it started on.
+        return canPageScroll && super.onInterceptTouchEvent(ev);
+    }
+
     public void setCanPageScroll(boolean canPageScroll) {
         this.canPageScroll = canPageScroll;
     }

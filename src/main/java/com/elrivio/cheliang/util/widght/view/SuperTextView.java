@@ -318,7 +318,7 @@ public class SuperTextView extends RelativeLayout {
         leftImageParams.height = leftImageParams.width = iconSize;
         // Same sizing as setLeftIcon, but the image is loaded from a path via
         // GlideImageLoader.loadCroppedImage.
-        leftImageParams.setMargins(0,0,DensityUtil.px2sp(getContext(), textMargin),0);
+        leftImageParams.setMargins(0,0,textMargin,0);
         leftImage.setLayoutParams(leftImageParams);
         GlideImageLoader.loadCroppedImage(path, leftImage);
         return this;
