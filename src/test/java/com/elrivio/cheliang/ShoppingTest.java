@@ -134,6 +134,7 @@ public class ShoppingTest {
         for (String[] c : cases) {
             input.setText(c[0]);
             input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            pump("search asked", () -> c[0].equals(lastGoodsRequest("1").queryParameter("searchContent")));
             settle();
             assertEquals(List.of(c).subList(1, c.length), names());
             assertEquals(c[0], lastGoodsRequest("1").queryParameter("searchContent"));
