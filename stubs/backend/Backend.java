@@ -98,7 +98,7 @@ final class Backend {
         int id, userId, categoryId, commodityType, freightType, auditStatus;
         long at;
         double price, deposit;
-        String name, description, picture, mobile, detailAddress, address, time;
+        String name, description, picture, mobile, detailAddress, address, time, purchaseDate;
         List<Detail> details = new ArrayList<>();
     }
 
@@ -562,6 +562,7 @@ final class Backend {
         g.address = str(b, "address");
         g.commodityType = (int) num(str(b, "commodityType"));
         g.freightType = (int) num(str(b, "freightType"));
+        g.purchaseDate = str(b, "purchaseDate");
         g.time = now();
         g.at = ++tick;
         goods.add(g);

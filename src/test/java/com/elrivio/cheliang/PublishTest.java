@@ -3,12 +3,15 @@ package com.elrivio.cheliang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -28,6 +31,7 @@ import backend.StubServer;
 import com.elrivio.cheliang.ui.main.MainActivity;
 import com.elrivio.cheliang.bean.CommidityAttributeDetailBean;
 import com.elrivio.cheliang.http.RetrofitHelper;
+import com.elrivio.cheliang.ui.publish.BusinessRecommendationActivity;
 import com.elrivio.cheliang.ui.publish.CarModelsActivity;
 import com.elrivio.cheliang.ui.publish.ChooseClassificationActivity;
 import com.elrivio.cheliang.ui.publish.ProductDetailsActivity;
@@ -65,6 +69,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -101,9 +106,6 @@ public class PublishTest {
         shadowOf(ApplicationProvider.<Application>getApplicationContext()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Field last = DoubleUtils.class.getDeclaredField("lastClickTime"); // outlives Robolectric's clock reset
-        last.setAccessible(true);
-        last.setLong(null, 0);
     }
 
     @Test
@@ -113,6 +115,8 @@ public class PublishTest {
         PublishpostsActivity post = open(main, R.id.Publishposts, PublishpostsActivity.class);
         TestBackend.waitUntil("location", () -> find(post, "广东 广州") != null);
         pickPictures(post, "front.png", "side.png");
+        pickPictures(post, "rear.png", "wheel.png"); // a new set replaces the first
+        TestBackend.click(((RecyclerView) post.findViewById(R.id.choose_image)).getChildAt(1).findViewById(R.id.delete_image));
         ((EditText) post.findViewById(R.id.publishposts_title)).setText("出一对原厂轮毂");
         ((EditText) post.findViewById(R.id.publishContent)).setText("九成新，无划痕");
         post.findViewById(R.id.needknow_check).performClick();
@@ -124,7 +128,7 @@ public class PublishTest {
         assertEquals("出一对原厂轮毂", saved.get("title").getAsString());
         assertEquals("广东省,广州市,天河区", saved.get("address").getAsString());
         assertEquals("113.33", saved.get("longitude").getAsString());
-        assertUploaded(saved.get("picture").getAsString(), "front.png", "side.png");
+        assertUploaded(saved.get("picture").getAsString(), "rear.png");
         RecyclerView feed = main.findViewById(R.id.rv_index);
         TestBackend.waitUntil("the post first in the feed", () -> feed.getChildCount() > 0 && find(feed.getChildAt(0), "出一对原厂轮毂") != null);
     }
@@ -152,6 +156,12 @@ public class PublishTest {
         assertEquals("支付保证金 500.00", payButton.getText().toString());
         assertNotNull(find(form, "12000.00"));
         pickPictures(goods, "bumper.png", "grille.png");
+        pickPictures(goods, "bumper.png", "grille.png", "mirror.png"); // the picker hands back the kept ones too
+        TestBackend.click(((RecyclerView) goods.findViewById(R.id.choose_image)).getChildAt(1).findViewById(R.id.delete_image));
+        click(form, "购入日期");
+        DatePickerDialog bought = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        bought.updateDate(2023, 4, 20);
+        TestBackend.click(bought.getButton(DialogInterface.BUTTON_POSITIVE));
         chooseCategory(goods, "车身外观件");
         enterDetails(goods);
         click(form, "运费方式");
@@ -169,11 +179,12 @@ public class PublishTest {
         JsonObject state = TestBackend.state(server);
         JsonArray all = state.getAsJsonArray("goods"), pays = state.getAsJsonArray("pays");
         JsonObject listed = all.get(all.size() - 1).getAsJsonObject(), deposit = pays.get(pays.size() - 1).getAsJsonObject();
-        assertEquals("奥迪A4L前保险杠|12000.0|500.0|2|1|1|广东省,深圳市,南山区|4|0", String.join("|", listed.get("name").getAsString(),
+        assertEquals("奥迪A4L前保险杠|12000.0|500.0|2|0|1|广东省,深圳市,南山区|3|0|2023-05-20", String.join("|", listed.get("name").getAsString(),
                 listed.get("price").getAsString(), listed.get("deposit").getAsString(), listed.get("categoryId").getAsString(),
                 listed.get("commodityType").getAsString(), listed.get("freightType").getAsString(), listed.get("address").getAsString(),
-                String.valueOf(listed.getAsJsonArray("details").size()), listed.get("auditStatus").getAsString())); // listed once paid
-        assertUploaded(listed.get("picture").getAsString(), "bumper.png", "grille.png");
+                String.valueOf(listed.getAsJsonArray("details").size()), listed.get("auditStatus").getAsString(), // listed once paid
+                listed.get("purchaseDate").getAsString()));
+        assertUploaded(listed.get("picture").getAsString(), "bumper.png", "mirror.png");
         assertEquals("deposit|" + listed.get("id") + "|500.0|0|0", String.join("|", deposit.get("kind").getAsString(),
                 deposit.get("cargoId").getAsString(), deposit.get("money").getAsString(), deposit.get("payType").getAsString(), deposit.get("status").getAsString()));
         server.markPaid(deposit.get("id").getAsInt());
@@ -200,6 +211,13 @@ public class PublishTest {
         View form = goods.getWindow().getDecorView(), pay = goods.findViewById(R.id.publishCommodity);
         TestBackend.await(goods.getViewModel().getMessageList());
         assertFalse(pay.isEnabled());
+        for (String none : new String[]{"", "0"}) { // no price: publishing stays off
+            click(form, "一口价");
+            EditText noPrice = dialog().findViewById(R.id.input_price);
+            noPrice.setText(none);
+            noPrice.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            assertFalse(none, pay.isEnabled());
+        }
         click(form, "一口价");
         EditText price = dialog().findViewById(R.id.input_price);
         price.setText("300");
@@ -260,11 +278,39 @@ public class PublishTest {
         JsonObject deposit = pays.get(pays.size() - 1).getAsJsonObject();
         assertEquals("deposit|130.0|1", deposit.get("kind").getAsString() + "|" + deposit.get("money").getAsString() + "|" + deposit.get("payType").getAsString());
         assertEquals("wx" + deposit.get("orderNo").getAsString(), request.get().getStringExtra("_wxapi_payreq_prepayid"));
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        TestBackend.answerFromWeChat(cancelled, "WXPayEntryActivity");
+        TestBackend.awaitToast("支付取消!");
+        assertFalse("the loading dialog stays", ShadowDialog.getLatestDialog().isShowing());
+        request.set(null);
+        publish(goods, "微信");
+        TestBackend.waitUntil("pay request again", () -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent().getPackageName().equals("com.tencent.mm")) request.set(next);
+            return request.get() != null;
+        });
         PayResp paid = new PayResp();
         paid.errCode = BaseResp.ErrCode.ERR_OK;
         assertTrue(TestBackend.answerFromWeChat(paid, "WXPayEntryActivity").isFinishing());
         TestBackend.awaitToast("发布成功");
         assertTrue(goods.isFinishing());
+    }
+
+    @Test
+    public void qualityShopsByTheFixAndLocationReleased() throws Exception {
+        TestBackend.signIn(server, "13908000005");
+        ActivityController<BusinessRecommendationActivity> shops = Robolectric.buildActivity(BusinessRecommendationActivity.class).setup();
+        ActivityController<PublishgoodsActivity> goods = Robolectric.buildActivity(PublishgoodsActivity.class).setup();
+        RecyclerView list = shops.get().findViewById(R.id.BusinessRecommend_list);
+        TestBackend.waitUntil("the first page, before any fix", () -> list.getChildCount() > 0);
+        deviceAt(22.54, 113.95, "广东省", "深圳市", "南山区", "科技园");
+        LocationManager locations = (LocationManager) ApplicationProvider.<Context>getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).simulateLocation(locations.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+        TestBackend.waitUntil("the nearest shop first", () -> find(list.getChildAt(0), "鹏城车件质检站") != null);
+        shops.pause().stop().destroy();
+        goods.pause().stop().destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 
     // ---- helpers
@@ -295,6 +341,15 @@ public class PublishTest {
         ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class, opened.intent).setup().get();
         View page = details.getWindow().getDecorView();
         TestBackend.waitUntil("原厂 attributes", () -> find(page, "颜色") != null);
+        TabLayout tabs = details.findViewById(R.id.tab_detail);
+        tabs.getTabAt(1).select();
+        assertTrue("the list is not told its rows went", ((RecyclerView) details.findViewById(R.id.rv_detail)).hasPendingAdapterUpdates());
+        TestBackend.waitUntil("非原厂 attributes", () -> find(page, "配件来源") != null);
+        click(page, "部位");
+        click(dialog(), "前保险杠");
+        tabs.getTabAt(0).select(); // back to 原厂: the 非原厂 pick goes
+        TestBackend.waitUntil("原厂 attributes again", () -> find(page, "配件来源") == null && find(page, "颜色") != null);
+        assertNull("the 非原厂 pick still shows", find(page, "前保险杠"));
         click(page, "成色");
         click(dialog(), "九成新");
         click(page, "零件号");
@@ -309,21 +364,17 @@ public class PublishTest {
         click(models.getWindow().getDecorView(), "A4L");
         assertTrue(models.isFinishing());
         assertNotNull(find(page, "奥迪 A4L"));
-        ((TabLayout) details.findViewById(R.id.tab_detail)).getTabAt(1).select();
-        TestBackend.waitUntil("非原厂 attributes", () -> find(page, "配件来源") != null);
-        click(page, "部位");
-        click(dialog(), "前保险杠");
         ((TitleBar) details.findViewById(R.id.titlebar)).getRightView().performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
         Intent result = shadowOf(details).getResultIntent();
-        assertEquals(1, result.getIntExtra("commodityType", -1));
+        assertEquals(0, result.getIntExtra("commodityType", -1));
         List<String> returned = new ArrayList<>();
         for (Object o : (List<?>) result.getSerializableExtra("commidityAttributeDetail")) {
             CommidityAttributeDetailBean d = (CommidityAttributeDetailBean) o;
             returned.add(d.getAttributeType() + " " + d.getParentAttributeName() + "=" + (d.getInputContext() != null ? d.getInputContext() : d.getAttributeName()));
         }
         Collections.sort(returned);
-        assertEquals(List.of("0 奥迪=A4L", "0 成色=九成新", "0 零件号=8K0807065", "1 部位=前保险杠"), returned);
+        assertEquals(List.of("0 奥迪=A4L", "0 成色=九成新", "0 零件号=8K0807065"), returned);
         shadowOf(goods).receiveResult(opened.intent, Activity.RESULT_OK, result);
     }
 
@@ -374,12 +425,15 @@ public class PublishTest {
 
     /** Taps the grid's add cell and answers the picker with new PNG files; waits for their uploads. */
     private void pickPictures(Activity screen, String... names) throws Exception {
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime"); // outlives Robolectric's clock reset
+        last.setAccessible(true);
+        last.setLong(null, 0);
         RecyclerView grid = screen.findViewById(R.id.choose_image);
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.image_feedback).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivity();
         List<LocalMedia> picked = new ArrayList<>();
         for (String name : names) {
-            File file = tmp.newFile(name);
+            File file = new File(tmp.getRoot(), name);
             ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
             LocalMedia media = new LocalMedia();
             media.setPath(file.getPath());
@@ -388,7 +442,8 @@ public class PublishTest {
             picked.add(media);
         }
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
-        TestBackend.waitUntil("uploads", () -> ShadowLog.getLogsForTag("successimage").stream().map(l -> l.msg).distinct().count() == names.length);
+        TestBackend.waitUntil("uploads", () -> java.util.Arrays.stream(names).allMatch(n ->
+                ShadowLog.getLogsForTag("successimage").stream().anyMatch(l -> l.msg.endsWith("/" + n))));
         assertEquals(names.length + 1, grid.getAdapter().getItemCount());
     }
 

@@ -75,9 +75,14 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
                 if (TextUtils.isEmpty(bdLocation.getProvince())) {
                     locationHelper.start();
                 }
+                // The first page went out for 0.0, 0.0; the first fix fetches it again.
+                boolean firstFix = latitude == 0 && longitude == 0;
                 longitude = bdLocation.getLongitude();
                 latitude = bdLocation.getLatitude();
                 titlebar.getRightView().setText(bdLocation.getCity());
+                if (firstFix) {
+                    onRefresh(mSmartRefrsh);
+                }
             }
         }
     };
@@ -110,6 +115,13 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
     private void handleResultMessage(Object o) {
         // An Integer means the login expired and leads to the login screen; a String is shown as a
         // toast; other types are ignored.
+        // The refresh or load indicator finishes either way, and a failed load-more gives its page back.
+        if (refreshing) {
+            mSmartRefrsh.finishRefresh(false);
+        } else {
+            pageIndex -= 1;
+            mSmartRefrsh.finishLoadMore(false);
+        }
         if (o instanceof Integer) {
             showToast("登录过期，请重新登录");
             navigateToLogin();
@@ -306,5 +318,15 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
     @Override
     public int getLayoutId() {
         return R.layout.activity_businessrecommendation;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 未授予定位权限时定位助手不会被创建
+        if (locationHelper != null) {
+            locationHelper.unregisterListener(locationListener);
+            locationHelper.stop();
+        }
+        super.onDestroy();
     }
 }

@@ -76,9 +76,12 @@ public class ProductDetailsActivity extends BaseVMActivity<PublisViewModel> {
         tab_detail.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // Switching tabs reloads the attributes of the other type. Entries already in
-                // detailBeanMap are kept.
+                // Switching tabs reloads the attributes of the other type. Picks of the old type,
+                // car model included, are dropped: the result carries only one commodityType.
                 attributeDetails.clear();
+                detailAdapter.notifyDataSetChanged();
+                detailBeanMap.clear();
+                carModelView.setRightText("");
                 attributeType = tab.getPosition();
                 requestAttributes();
             }
@@ -135,6 +138,9 @@ public class ProductDetailsActivity extends BaseVMActivity<PublisViewModel> {
             protected void convert(BaseViewHolder helper, CommidityAttributeDetail item) {
                 final  SuperTextView superTextView = helper.getView(R.id.stv_attr);
                 superTextView.setLeftText(item.getAttributeName());
+                // A reused row shows this row's pick, not the one of the row or tab it showed before.
+                CommidityAttributeDetailBean picked = detailBeanMap.get(helper.getLayoutPosition());
+                superTextView.setRightText(picked == null ? "" : picked.getInputContext() != null ? picked.getInputContext() : picked.getAttributeName());
                 superTextView.setOnSuperTextClickListener(textView -> {
                     // the header view occupies position 0, so items are offset by one
                     final List<ChildAttribute> childAttributes = attributeDetails.get(helper.getLayoutPosition() -1).getChildAttribute();

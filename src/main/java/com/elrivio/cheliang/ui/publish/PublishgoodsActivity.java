@@ -182,9 +182,10 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
 
             @Override
             public void onRemoveImage(int index) {
-                // Only imageObjects is updated here, so its positions must keep matching the grid
-                // for the preview to open the right picture.
+                // imageObjects and uploadedUrls (in upload order, the grid's) are updated here, so
+                // their positions must keep matching the grid for the right picture to go.
                 imageObjects.remove(index);
+                if (index < uploadedUrls.size()) uploadedUrls.remove(index);
             }
         });
 
@@ -227,9 +228,11 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
                         editPopup.setOnDisMissListen(new CustomEditTextBottomPopup.OnEditDismissListener() {
                             @Override
                             public void onDismiss() {
-                                // Closing the price popup always stores its price and deposit and
+                                // Closing the price popup with a price stores its price and deposit and
                                 // enables the publish button that initTitleBar disabled. The
-                                // deposit shown is the one sent with the payment.
+                                // deposit shown is the one sent with the payment. Without a positive
+                                // whole price the popup computed nothing (getComment() is empty).
+                                if (TextUtils.isEmpty(editPopup.getComment())) return;
                                 price = editPopup.getInputPrice();
                                 optionList.get(0).setValue(price);
                                 optionAdapter.notifyDataSetChanged();
@@ -326,6 +329,7 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
                     // on imagePaths. Reassigning them would leave the adapter with the old list.
                     imagePaths.clear();
                     imageObjects.clear();
+                    uploadedUrls.clear();
                     for (LocalMedia medias : selectedMedia) {
                         // Only entries passing isCompressed() reach the grid and the preview list.
                         if (medias.isCompressed()) {
@@ -365,6 +369,7 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
         // locationHelper exists only once location permission was granted, hence the null check.
         if (locationHelper != null) {
             locationHelper.unregisterListener(locationListener);
+            locationHelper.stop();
         }
         super.onDestroy();
     }
@@ -542,6 +547,8 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
 
                 @Override
                 public void onCancel() {
+                    dismissLoading();
+                    showToast("支付取消!");
                 }
             });
         }
@@ -614,6 +621,7 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
         requestMap.put("commodityName", commodityName.getText().toString());
         requestMap.put("commodityType", commodityType);
         requestMap.put("freightType", freightType);
+        requestMap.put("purchaseDate", purchaseDate);
         requestMap.put("publishUserMobile", getUserInfo().getMobile());
         requestMap.put("commidityAttributeDetail", attributeDetails);
 

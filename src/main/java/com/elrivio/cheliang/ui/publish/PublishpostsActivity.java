@@ -306,8 +306,9 @@ public class PublishpostsActivity extends BaseVMActivity<PublisViewModel> {
 
             @Override
             public void onRemoveImage(int position) {
-                // Keeps the preview list aligned with the grid after an item is removed.
+                // Keeps the preview list and the uploaded URLs aligned with the grid after an item is removed.
                 imageSources.remove(position);
+                if (position < uploadedUrls.size()) uploadedUrls.remove(position);
             }
         });
     }
@@ -324,6 +325,7 @@ public class PublishpostsActivity extends BaseVMActivity<PublisViewModel> {
             // Both lists are cleared and refilled by the same check, so their indices match.
             imagePaths.clear();
             imageSources.clear();
+            uploadedUrls.clear();
             
             for (LocalMedia media : selectedMedia) {
                 if (media.isCompressed()) {
