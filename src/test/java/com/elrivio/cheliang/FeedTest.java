@@ -47,8 +47,6 @@ import com.google.gson.JsonObject;
 import com.hjq.bar.TitleBar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -162,11 +160,7 @@ public class FeedTest {
     public void feedPagesAndRefreshes() throws Exception {
         User me = TestBackend.signIn(server, "13906000012");
         String pic = server.baseUrl() + "/p/gearbox.png";
-        HttpURLConnection put = (HttpURLConnection) new URL(pic).openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        put.getOutputStream().write(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="));
-        assertEquals(200, put.getResponseCode());
+        assertEquals(200, TestBackend.http("PUT", pic, "image/png", Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==")));
         for (int i = 0; i < 12; i++) post(me, "变速箱" + i, pic, "");
         MainActivity main = open(MainActivity.class, null);
         waitUntil("page 0", () -> rows(main, R.id.rv_index).size() == 10);

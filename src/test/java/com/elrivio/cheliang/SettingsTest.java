@@ -34,9 +34,6 @@ import com.hjq.bar.TitleBar;
 import com.google.gson.JsonArray;
 import com.tencent.bugly.crashreport.CrashReport;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -112,10 +109,10 @@ public class SettingsTest {
         // The manager uploads version 2.0.0 and releases it.
         byte[] apk = "PK\3\4 cheliang 2.0.0".getBytes(StandardCharsets.UTF_8);
         String apkUrl = server.baseUrl() + "/apk/cheliang-2.0.0.apk";
-        assertEquals(200, http("PUT", apkUrl, "application/vnd.android.package-archive", apk));
+        assertEquals(200, TestBackend.http("PUT", apkUrl, "application/vnd.android.package-archive", apk));
         String release = "versionCode=11&equipmentVersion=2.0.0&isForceUpdate=0&equipmentPath=" + URLEncoder.encode(apkUrl, StandardCharsets.UTF_8)
                 + "&updateContent=" + URLEncoder.encode("修复订单列表的问题", StandardCharsets.UTF_8);
-        assertEquals(200, http("POST", server.baseUrl() + "/manager/equipmentInfo", "application/x-www-form-urlencoded", release.getBytes(StandardCharsets.UTF_8)));
+        assertEquals(200, TestBackend.http("POST", server.baseUrl() + "/manager/equipmentInfo", "application/x-www-form-urlencoded", release.getBytes(StandardCharsets.UTF_8)));
 
         // Installed as version 11 already: no update.
         PackageInfo installed = shadowOf(screen.getPackageManager()).getInternalMutablePackageInfo(screen.getPackageName());
@@ -224,16 +221,5 @@ public class SettingsTest {
 
     private static void tapLink(TextView view) {
         for (ClickableSpan span : ((Spanned) view.getText()).getSpans(0, view.length(), ClickableSpan.class)) span.onClick(view);
-    }
-
-    private static int http(String method, String url, String type, byte[] body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod(method);
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", type);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body);
-        }
-        return c.getResponseCode();
     }
 }

@@ -256,4 +256,16 @@ public final class TestBackend {
         ApiConfig.userId = oss.getBucketName();
         ApiConfig.sessionId = oss.getSecurityToken();
     }
+
+    /** Sends a body to a stand-in URL (an upload, a release) and returns the HTTP status. */
+    static int http(String method, String url, String type, byte[] body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", type);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body);
+        }
+        return c.getResponseCode();
+    }
 }

@@ -3,6 +3,7 @@ package com.elrivio.cheliang.ui.index.adapter;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.elrivio.cheliang.R;
@@ -44,7 +45,7 @@ public class IndexAdapter extends BaseQuickAdapter<IndexBean, BaseViewHolder> {
             GlideImageLoader.loadImage(publishList.get(0) + ApiConfig.version, (ImageView) helper.getView(R.id.iv_item_public));
             ImageView publicView = (ImageView) helper.getView(R.id.iv_item_public);
         } else {
-            com.bumptech.glide.Glide.with(helper.itemView).clear((ImageView) helper.getView(R.id.iv_item_public));
+            Glide.with(helper.itemView).clear((ImageView) helper.getView(R.id.iv_item_public));
         }
     }
 }
