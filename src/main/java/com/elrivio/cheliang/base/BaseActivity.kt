@@ -93,8 +93,8 @@ abstract class BaseActivity : AppCompatActivity() {
         openActivityForResult(clazz, -1)
     }
 
-    protected fun openActivityForResult(cls: Class<*>, i: Int) {
-        openActivityWithBundleForResult(cls, null, i)
+    protected fun openActivityForResult(cls: Class<*>, requestCode: Int) {
+        openActivityWithBundleForResult(cls, null, requestCode)
     }
 
     fun openActivityWithBundle(clazz: Class<*>, bundle: Bundle) {
@@ -102,7 +102,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
 
-    protected fun openActivityWithBundleForResult(cls: Class<*>, bundle: Bundle?, i: Int) {
+    protected fun openActivityWithBundleForResult(cls: Class<*>, bundle: Bundle?, requestCode: Int) {
         val intent = Intent()
         intent.setClass(this, cls)
         if (bundle != null) {
@@ -110,10 +110,10 @@ abstract class BaseActivity : AppCompatActivity() {
         }
         // Any negative code starts the activity without a result. Zero and above are delivered to
         // onActivityResult.
-        if (i < 0) {
+        if (requestCode < 0) {
             startActivity(intent)
         } else {
-            startActivityForResult(intent, i)
+            startActivityForResult(intent, requestCode)
         }
     }
 
