@@ -125,14 +125,14 @@ public class FeedTest {
     public void mainSwitchesTabsAndStoresUploadSettings() throws Exception {
         User me = TestBackend.signIn(server, "13906000010");
         ApiConfig.version = "";
-        ApiConfig.userId = "";
+        ApiConfig.ossBucketName = "";
         MainActivity main = open(MainActivity.class, null);
-        waitUntil("sts and watermark", () -> !ApiConfig.version.isEmpty() && !ApiConfig.userId.isEmpty());
+        waitUntil("sts and watermark", () -> !ApiConfig.version.isEmpty() && !ApiConfig.ossBucketName.isEmpty());
         assertEquals("?" + api(server, "", "getWatermarkPrefix").getAsString(), ApiConfig.version);
         JsonObject sts = api(server, me.getToken(), "oldCommodity/getSTSInfos").getAsJsonObject();
-        assertEquals(sts.get("bucketName").getAsString(), ApiConfig.userId);
-        assertEquals(sts.get("endpoint").getAsString(), ApiConfig.token);
-        assertTrue(ApiConfig.cacheDir.startsWith("STS.") && ApiConfig.imagePath.length() == 32 && ApiConfig.sessionId.length() == 64);
+        assertEquals(sts.get("bucketName").getAsString(), ApiConfig.ossBucketName);
+        assertEquals(sts.get("endpoint").getAsString(), ApiConfig.ossEndpoint);
+        assertTrue(ApiConfig.ossAccessKeyId.startsWith("STS.") && ApiConfig.ossAccessKeySecret.length() == 32 && ApiConfig.ossSecurityToken.length() == 64);
         for (int tab : new int[]{R.id.navigation_shopping, R.id.navigation_home}) {
             click(main, tab);
             List<Fragment> tabs = main.getSupportFragmentManager().getFragments().stream()

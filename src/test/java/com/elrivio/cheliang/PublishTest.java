@@ -393,8 +393,8 @@ public class PublishTest {
     private MainActivity signedInMain(String mobile) throws Exception {
         TestBackend.signIn(server, mobile);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestBackend.waitUntil("OSS settings", () -> com.elrivio.cheliang.config.ApiConfig.sessionId != null
-                && !com.elrivio.cheliang.config.ApiConfig.sessionId.isEmpty());
+        TestBackend.waitUntil("OSS settings", () -> com.elrivio.cheliang.config.ApiConfig.ossSecurityToken != null
+                && !com.elrivio.cheliang.config.ApiConfig.ossSecurityToken.isEmpty());
         return main;
     }
 

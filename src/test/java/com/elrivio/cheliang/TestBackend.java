@@ -250,11 +250,11 @@ public final class TestBackend {
         PublisViewModel sts = new PublisViewModel();
         sts.getSTSInfos();
         OosBean oss = await(sts.getOosData());
-        ApiConfig.cacheDir = oss.getAccessKeyId();
-        ApiConfig.imagePath = oss.getAccessKeySecret();
-        ApiConfig.token = oss.getEndpoint();
-        ApiConfig.userId = oss.getBucketName();
-        ApiConfig.sessionId = oss.getSecurityToken();
+        ApiConfig.ossAccessKeyId = oss.getAccessKeyId();
+        ApiConfig.ossAccessKeySecret = oss.getAccessKeySecret();
+        ApiConfig.ossEndpoint = oss.getEndpoint();
+        ApiConfig.ossBucketName = oss.getBucketName();
+        ApiConfig.ossSecurityToken = oss.getSecurityToken();
     }
 
     /** Sends a body to a stand-in URL (an upload, a release) and returns the HTTP status. */

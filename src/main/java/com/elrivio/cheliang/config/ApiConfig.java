@@ -14,11 +14,11 @@ public class ApiConfig {
     /**
      * All fields are public and non-final; the empty ones stay empty until some code assigns them.
      */
-    public static String cacheDir = "";
-    public static String imagePath = "";
-    public static String token = "";
-    public static String userId = "";
-    public static String sessionId = "";
+    public static String ossAccessKeyId = "";
+    public static String ossAccessKeySecret = "";
+    public static String ossEndpoint = "";
+    public static String ossBucketName = "";
+    public static String ossSecurityToken = "";
     public static String appCode = "YOUR_APP_ID";
     public static String version = "";
     /**

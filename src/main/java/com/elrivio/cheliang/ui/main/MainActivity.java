@@ -197,15 +197,15 @@ public class MainActivity extends BaseVMActivity<PublisViewModel> implements
         super.initObservers();
         if (viewModel != null) {
             // Copies the fetched fields into the global ApiConfig. ApplyrefundActivity.uploadImage
-            // returns without uploading while cacheDir, token, userId or sessionId is still empty,
+            // returns without uploading while ossAccessKeyId, ossEndpoint, ossBucketName or ossSecurityToken is still empty,
             // so uploads depend on this having run.
             viewModel.getOosData().observe(this, entity -> {
                 Logger.error("oss数据---" + entity);
-                ApiConfig.cacheDir = entity.getAccessKeyId();
-                ApiConfig.imagePath = entity.getAccessKeySecret();
-                ApiConfig.token = entity.getEndpoint();
-                ApiConfig.userId = entity.getBucketName();
-                ApiConfig.sessionId = entity.getSecurityToken();
+                ApiConfig.ossAccessKeyId = entity.getAccessKeyId();
+                ApiConfig.ossAccessKeySecret = entity.getAccessKeySecret();
+                ApiConfig.ossEndpoint = entity.getEndpoint();
+                ApiConfig.ossBucketName = entity.getBucketName();
+                ApiConfig.ossSecurityToken = entity.getSecurityToken();
             });
             viewModel.getStsInfo().observe(this, entity -> {
                 // Stored with a leading "?" so it can be appended after an image path. For

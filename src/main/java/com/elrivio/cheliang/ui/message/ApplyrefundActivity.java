@@ -240,10 +240,10 @@ public class ApplyrefundActivity extends BaseVMActivity<PublisViewModel> {
      * upload and keeps the ApiConfig values read at that moment.
      */
     private void uploadImage(String filePath) {
-        if (TextUtils.isEmpty(ApiConfig.cacheDir)
-                || TextUtils.isEmpty(ApiConfig.token)
-                || TextUtils.isEmpty(ApiConfig.userId)
-                || TextUtils.isEmpty(ApiConfig.sessionId)) {
+        if (TextUtils.isEmpty(ApiConfig.ossAccessKeyId)
+                || TextUtils.isEmpty(ApiConfig.ossEndpoint)
+                || TextUtils.isEmpty(ApiConfig.ossBucketName)
+                || TextUtils.isEmpty(ApiConfig.ossSecurityToken)) {
             return;
         }
         // For example, "/storage/emulated/0/DCIM/a.jpg" gives "a.jpg". A path with no "/" is kept
@@ -252,7 +252,7 @@ public class ApplyrefundActivity extends BaseVMActivity<PublisViewModel> {
         // For example, "post/" + today formatted with DATE_PATTERN + "/a.jpg".
         String objectName = "post/" + DateUtils.getCurrentTime(DateUtils.DATE_PATTERN) + "/" + fileName;
         if (ossUploader == null) {
-            ossUploader = new OssUploader(this, ApiConfig.cacheDir, ApiConfig.imagePath, ApiConfig.token, ApiConfig.userId, ApiConfig.sessionId);
+            ossUploader = new OssUploader(this, ApiConfig.ossAccessKeyId, ApiConfig.ossAccessKeySecret, ApiConfig.ossEndpoint, ApiConfig.ossBucketName, ApiConfig.ossSecurityToken);
             ossUploader.init();
         }
         ossUploader.upload(this, objectName, filePath);
@@ -264,7 +264,7 @@ public class ApplyrefundActivity extends BaseVMActivity<PublisViewModel> {
                 // and the item at the next uploadIndex is uploaded, so uploads run one after
                 // another up to the last index.
                 if (new Double(currentSize).intValue() == 100) {
-                    uploadedUrls.add("http://" + ApiConfig.userId + "." + ApiConfig.token + "/" + objectName);
+                    uploadedUrls.add("http://" + ApiConfig.ossBucketName + "." + ApiConfig.ossEndpoint + "/" + objectName);
                     if (uploadIndex < selectedMedia.size() - 1) {
                         uploadIndex++;
                         uploadImage(selectedMedia.get(uploadIndex).getCompressPath());

@@ -728,7 +728,7 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
     private void uploadImage(String imagePath) {
         // With any of these config values empty nothing is uploaded and uploadedUrls is left as it
         // was.
-        if (TextUtils.isEmpty(ApiConfig.cacheDir) || TextUtils.isEmpty(ApiConfig.token) || TextUtils.isEmpty(ApiConfig.userId) || TextUtils.isEmpty(ApiConfig.sessionId)) {
+        if (TextUtils.isEmpty(ApiConfig.ossAccessKeyId) || TextUtils.isEmpty(ApiConfig.ossEndpoint) || TextUtils.isEmpty(ApiConfig.ossBucketName) || TextUtils.isEmpty(ApiConfig.ossSecurityToken)) {
             return;
         }
         // Keeps the text after the last "/", e.g. "/sdcard/DCIM/a.jpg" gives "a.jpg". With no "/"
@@ -738,7 +738,7 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
         final String imageKey = "post/" + DateUtils.getCurrentTime(DateUtils.DATE_PATTERN) + "/" + imageName;
         // One uploader is built and initialised lazily, then reused for every later image.
         if (uploadHelper == null) {
-            uploadHelper = new OssUploader(this, ApiConfig.cacheDir, ApiConfig.imagePath, ApiConfig.token, ApiConfig.userId, ApiConfig.sessionId);
+            uploadHelper = new OssUploader(this, ApiConfig.ossAccessKeyId, ApiConfig.ossAccessKeySecret, ApiConfig.ossEndpoint, ApiConfig.ossBucketName, ApiConfig.ossSecurityToken);
             uploadHelper.init();
         }
 
@@ -755,9 +755,9 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
                 // entry of selectedMedia is uploaded, so images go up one at a time in selection
                 // order.
                 if (new Double(process).intValue() == 100) {
-                    // The stored address uses ApiConfig.userId and ApiConfig.token as host and
+                    // The stored address uses ApiConfig.ossBucketName and ApiConfig.ossEndpoint as host and
                     // imageKey as path; submitPublish later sends this list as commodityPicture.
-                    uploadedUrls.add("http://" + ApiConfig.userId + "." + ApiConfig.token + "/" + imageKey);
+                    uploadedUrls.add("http://" + ApiConfig.ossBucketName + "." + ApiConfig.ossEndpoint + "/" + imageKey);
                     if (uploadIndex < selectedMedia.size() - 1) {
                         uploadIndex += 1;
                         uploadImage(selectedMedia.get(uploadIndex).getCompressPath());

@@ -410,10 +410,10 @@ public class PublishpostsActivity extends BaseVMActivity<PublisViewModel> {
     private void uploadImage(String imagePath) {
         // All four config values must be non-empty. Otherwise nothing uploads, no URL is recorded
         // and the chain stops here.
-        if (!TextUtils.isEmpty(ApiConfig.cacheDir)
-                && !TextUtils.isEmpty(ApiConfig.token)
-                && !TextUtils.isEmpty(ApiConfig.userId)
-                && !TextUtils.isEmpty(ApiConfig.sessionId)) {
+        if (!TextUtils.isEmpty(ApiConfig.ossAccessKeyId)
+                && !TextUtils.isEmpty(ApiConfig.ossEndpoint)
+                && !TextUtils.isEmpty(ApiConfig.ossBucketName)
+                && !TextUtils.isEmpty(ApiConfig.ossSecurityToken)) {
             
             // "/storage/emulated/0/DCIM/a.jpg" gives "a.jpg". With no slash, lastIndexOf returns
             // -1 and the whole path is kept.
@@ -424,8 +424,8 @@ public class PublishpostsActivity extends BaseVMActivity<PublisViewModel> {
             // Created once and reused for every later image, keeping the credentials read at
             // creation.
             if (uploader == null) {
-                uploader = new OssUploader(this, ApiConfig.cacheDir, ApiConfig.imagePath,
-                        ApiConfig.token, ApiConfig.userId, ApiConfig.sessionId);
+                uploader = new OssUploader(this, ApiConfig.ossAccessKeyId, ApiConfig.ossAccessKeySecret,
+                        ApiConfig.ossEndpoint, ApiConfig.ossBucketName, ApiConfig.ossSecurityToken);
                 uploader.init();
             }
             uploader.upload(this, remotePath, imagePath);
@@ -437,8 +437,8 @@ public class PublishpostsActivity extends BaseVMActivity<PublisViewModel> {
                     // intValue truncates, so 99.9 counts as 99. Only a report of exactly 100 or
                     // more records the URL.
                     if (new Double(currentPercentage).intValue() == 100) {
-                        Log.e("100image", "http://" + ApiConfig.userId + "." + ApiConfig.token + "/" + remotePath);
-                        uploadedUrls.add("http://" + ApiConfig.userId + "." + ApiConfig.token + "/" + remotePath);
+                        Log.e("100image", "http://" + ApiConfig.ossBucketName + "." + ApiConfig.ossEndpoint + "/" + remotePath);
+                        uploadedUrls.add("http://" + ApiConfig.ossBucketName + "." + ApiConfig.ossEndpoint + "/" + remotePath);
                         
                         // With 3 items, completions at index 0 and 1 start the next upload.
                         // Completion at index 2 ends the chain.

@@ -138,15 +138,15 @@ public class UserEditActivity extends BaseVMActivity<PersonalViewModel> {
      * Does nothing unless all four ApiConfig values are non-empty.
      */
     private void uploadAvatar(String path) {
-        if (!TextUtils.isEmpty(ApiConfig.cacheDir) && !TextUtils.isEmpty(ApiConfig.token) &&
-                !TextUtils.isEmpty(ApiConfig.userId) && !TextUtils.isEmpty(ApiConfig.sessionId)) {
+        if (!TextUtils.isEmpty(ApiConfig.ossAccessKeyId) && !TextUtils.isEmpty(ApiConfig.ossEndpoint) &&
+                !TextUtils.isEmpty(ApiConfig.ossBucketName) && !TextUtils.isEmpty(ApiConfig.ossSecurityToken)) {
             // Keeps the text after the last slash: "/sdcard/a/b.jpg" gives "b.jpg". With no slash,
             // the whole path is kept.
             String fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
             // For example "post/<formatted date>/b.jpg". The same path later forms avatarUrl.
             String ossPath = "post" + "/" + DateUtils.getCurrentTime(DateUtils.DATE_PATTERN) + "/" + fileName;
-            OssUploader uploader = new OssUploader(mContext, ApiConfig.cacheDir, ApiConfig.imagePath,
-                    ApiConfig.token, ApiConfig.userId, ApiConfig.sessionId);
+            OssUploader uploader = new OssUploader(mContext, ApiConfig.ossAccessKeyId, ApiConfig.ossAccessKeySecret,
+                    ApiConfig.ossEndpoint, ApiConfig.ossBucketName, ApiConfig.ossSecurityToken);
             uploader.init();
             uploader.upload(mContext, ossPath, path);
             uploader.setUploadListener(progress -> onUploadProgress(ossPath, progress));
@@ -244,8 +244,8 @@ public class UserEditActivity extends BaseVMActivity<PersonalViewModel> {
         // intValue truncates, so 99.9 reads as 99. Only a reported value from 100 up to just under
         // 101 counts as done.
         if (new Double(progress).intValue() == 100) {
-            // Built from ApiConfig.userId, ApiConfig.token and the upload path.
-            avatarUrl = "http://" + ApiConfig.userId + "." + ApiConfig.token + "/" + uploadPath;
+            // Built from ApiConfig.ossBucketName, ApiConfig.ossEndpoint and the upload path.
+            avatarUrl = "http://" + ApiConfig.ossBucketName + "." + ApiConfig.ossEndpoint + "/" + uploadPath;
             Logger.error("上传的图片地址" + avatarUrl);
             // Image loading and the save are posted to the UI thread, whatever thread reports
             // progress.
