@@ -42,7 +42,7 @@ abstract class BaseViewModelFragment<VM: BaseViewModel> : Fragment() {
         return null
     }
 
-    protected fun startActivity2(cls: Class<*>) {
+    protected fun openActivity(cls: Class<*>) {
         launchActivity(cls, null, -1)
     }
 

@@ -76,7 +76,7 @@ public class IndexFragment extends BaseViewModelFragment<IndexViewModel> impleme
     @OnClick(R.id.iv_search)
     public void onClick() {
         //跳转到搜索页
-        startActivity2(SearchActivity.class);
+        openActivity(SearchActivity.class);
     }
 
     //下拉刷新
@@ -175,7 +175,7 @@ public class IndexFragment extends BaseViewModelFragment<IndexViewModel> impleme
             @Override
             public void onLeftClick(View leftView) {
                 //跳转消息
-                startActivity2(MessageListActivity.class);
+                openActivity(MessageListActivity.class);
             }
 
             @Override
@@ -186,7 +186,7 @@ public class IndexFragment extends BaseViewModelFragment<IndexViewModel> impleme
             @Override
             public void onRightClick(View rightView) {
                 //设置
-                startActivity2(SettingActivity.class);
+                openActivity(SettingActivity.class);
             }
         });
     }

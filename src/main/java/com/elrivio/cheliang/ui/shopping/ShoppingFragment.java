@@ -196,17 +196,17 @@ public class ShoppingFragment extends BaseViewModelFragment<PublisViewModel> {
         mTitlebar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(View v) {
-                startActivity2(MessageListActivity.class);
+                openActivity(MessageListActivity.class);
             }
 
             @Override
             public void onTitleClick(View v) {
-                startActivity2(PublishgoodsActivity.class);
+                openActivity(PublishgoodsActivity.class);
             }
 
             @Override
             public void onRightClick(View v) {
-                startActivity2(SettingActivity.class);
+                openActivity(SettingActivity.class);
             }
         });
         // Hides the filter panel 100 ms after setup, so the first click_search shows it.
