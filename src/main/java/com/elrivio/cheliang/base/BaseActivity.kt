@@ -71,7 +71,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     fun showLoading() {
         // Only the latest popup is kept, so dismissLoading acts on that one.
-        loadingPopup = XPopup.Builder(mContext).asLoading("加载中......") as LoadingPopupView
+        loadingPopup = XPopup.Builder(mContext).asLoading("加载中......")
         loadingPopup?.show()
 
     }
@@ -80,7 +80,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * 打开loading
      */
     fun showLoadingWithTitle(title: String) {
-        loadingPopup = XPopup.Builder(mContext).asLoading(title) as LoadingPopupView
+        loadingPopup = XPopup.Builder(mContext).asLoading(title)
         loadingPopup?.show()
     }
 
