@@ -39,27 +39,27 @@ final class Backend {
     }
 
     static final class Req {
-        final Map<String, String> p;
+        final Map<String, String> params;
         final JsonObject json;
         User me;
         String msg = "success";
 
-        Req(Map<String, String> p, JsonObject json) {
-            this.p = p;
+        Req(Map<String, String> params, JsonObject json) {
+            this.params = params;
             this.json = json;
         }
 
-        String s(String k) {
-            return p.getOrDefault(k, "").trim();
+        String param(String k) {
+            return params.getOrDefault(k, "").trim();
         }
 
-        int i(String k) {
-            return (int) num(s(k));
+        int intParam(String k) {
+            return (int) num(param(k));
         }
 
         String need(String k, String msg) {
-            if (s(k).isEmpty()) throw fail(msg);
-            return s(k);
+            if (param(k).isEmpty()) throw fail(msg);
+            return param(k);
         }
     }
 
@@ -199,28 +199,28 @@ final class Backend {
     private void routes() {
         on("GET", "sendCarSms", true, this::sendSms);
         on("POST", "login", true, this::login);
-        on("POST", "bindMobileLogin", true, r -> bind(r, r.s("code")));
+        on("POST", "bindMobileLogin", true, r -> bind(r, r.param("code")));
         on("GET", "personal/equipmentInfo", true, r -> seed.get("app"));
         // The manager's release of an app version: the fields given replace the current ones.
         on("POST", "manager/equipmentInfo", true, r -> {
-            r.p.forEach(seed.getAsJsonObject("app")::addProperty);
+            r.params.forEach(seed.getAsJsonObject("app")::addProperty);
             return seed.get("app");
         });
         on("GET", "getWatermarkPrefix", true, r -> seed.get("watermark").getAsString());
         JsonArray provinces = seed.getAsJsonArray("provinces"), cities = new JsonArray();
         provinces.forEach(p -> cities.addAll(p.getAsJsonObject().getAsJsonArray("cities")));
         on("GET", "personal/getProvinces", true, r -> regions(provinces, "provinceId"));
-        on("GET", "personal/getCitys", true, r -> regions(children(provinces, r.s("provinceCode"), "cities"), "cityId"));
-        on("GET", "personal/getAreas", true, r -> regions(children(cities, r.s("cityCode"), "areas"), "areaId"));
+        on("GET", "personal/getCitys", true, r -> regions(children(provinces, r.param("provinceCode"), "cities"), "cityId"));
+        on("GET", "personal/getAreas", true, r -> regions(children(cities, r.param("cityCode"), "areas"), "areaId"));
         on("POST", "personal/verificationMobile", false, r -> {
-            String mobile = phone(r.s("mobile"));
+            String mobile = phone(r.param("mobile"));
             if (!mobile.equals(self(r).mobile)) throw fail("手机号与当前账号不符");
-            checkSms(mobile, r.s("verificationCode"));
+            checkSms(mobile, r.param("verificationCode"));
             return "验证成功";
         });
         on("POST", "personal/updateUserMobile", false, r -> {
-            String mobile = phone(r.s("mobile"));
-            checkSms(mobile, r.s("verificationCode"));
+            String mobile = phone(r.param("mobile"));
+            checkSms(mobile, r.param("verificationCode"));
             User other = byMobile(mobile);
             if (other != null && other != self(r)) throw fail("该手机号已绑定其他账号");
             r.me.mobile = mobile;
@@ -228,10 +228,10 @@ final class Backend {
         });
         on("GET", "main/getMainPageInfo", false, this::mainPage);
         on("POST", "oldCommodity/savePublishPost", false, this::savePost);
-        on("GET", "oldCommodity/getPublishPost", false, r -> postView(post(r.i("publishPostId")), true));
-        on("GET", "main/getUserPublishPosts", false, r -> newest(posts).stream().filter(p -> p.userId == r.i("userId")).map(p -> postView(p, false)).toList());
+        on("GET", "oldCommodity/getPublishPost", false, r -> postView(post(r.intParam("publishPostId")), true));
+        on("GET", "main/getUserPublishPosts", false, r -> newest(posts).stream().filter(p -> p.userId == r.intParam("userId")).map(p -> postView(p, false)).toList());
         on("DELETE", "oldCommodity/deletePublishPost", false, this::deletePost);
-        on("GET", "main/getPublishPostQuestions", false, r -> comments(post(r.i("publishPostId")).id));
+        on("GET", "main/getPublishPostQuestions", false, r -> comments(post(r.intParam("publishPostId")).id));
         on("POST", "oldCommodity/saveCommodityQuestion", false, this::saveQuestion);
         on("GET", "oldCommodity/getCommodityCategorys", false, r -> list(seed.getAsJsonArray("categories"),
                 c -> map("commodityCategoryId", String.valueOf(id(c)), "categoryName", str(c, "name"))));
@@ -239,7 +239,7 @@ final class Backend {
         on("GET", "car/category/queryCategoryAttribute", false, this::queryAttributes);
         on("POST", "car/commodity/releaseCommodity", false, this::release);
         on("GET", "oldCommodity/getCommoditysByCategorys", false, this::goodsList);
-        on("GET", "oldCommodity/getOldCommodityInfo", false, r -> goodsDetail(goods(r.i("oldCommodityId"))));
+        on("GET", "oldCommodity/getOldCommodityInfo", false, r -> goodsDetail(goods(r.intParam("oldCommodityId"))));
         on("GET", "oldCommodity/getCommodityRate", false, r -> rates());
         on("GET", "oldCommodity/getQualityShops", false, this::shops);
         on("GET", "oldCommodity/getSTSInfos", false, r -> map("AccessKeyId", "STS." + hex(8), "AccessKeySecret", hex(16),
@@ -261,24 +261,24 @@ final class Backend {
             return "感谢您的反馈";
         });
         on("GET", "personal/getUserAccoutInfo", false, r -> accounts.stream().filter(a -> a.userId == self(r).userId).toList());
-        on("POST", "personal/bindAliAccountPay", false, r -> aliOrder(newPay("aliBind", self(r), r.s("money").isEmpty() ? 0.1 : num(r.s("money")), 0)));
+        on("POST", "personal/bindAliAccountPay", false, r -> aliOrder(newPay("aliBind", self(r), r.param("money").isEmpty() ? 0.1 : num(r.param("money")), 0)));
         on("POST", "personal/bindUserAccount", false, this::bindAccount);
         on("POST", "personal/unBindUserAccount", false, r -> {
-            Account a = accounts.stream().filter(x -> x.userAccountId == r.i("userAccountId") && x.userId == r.me.userId)
+            Account a = accounts.stream().filter(x -> x.userAccountId == r.intParam("userAccountId") && x.userId == r.me.userId)
                     .findFirst().orElseThrow(() -> fail("账户不存在"));
-            checkSms(phone(r.need("mobile", "请输入手机号")), r.s("verificationCode"));
+            checkSms(phone(r.need("mobile", "请输入手机号")), r.param("verificationCode"));
             a.bindStatus = 0;
             return "解绑成功";
         });
         on("POST", "oldCommodity/pay", false, this::pay);
         on("POST", "info/depositPay", false, r -> {
-            Goods g = goods(r.i("cargoId"));
+            Goods g = goods(r.intParam("cargoId"));
             if (g.userId != self(r).userId) throw fail("只能为自己的商品缴纳保证金");
             if (g.auditStatus == 1) throw fail("商品已上架");
-            return payBean(openPay("deposit", r, g, g.deposit > 0 ? g.deposit : num(r.s("money"))));
+            return payBean(openPay("deposit", r, g, g.deposit > 0 ? g.deposit : num(r.param("money"))));
         });
         on("POST", "info/depositRefund", false, r -> {
-            Goods g = goods(r.i("commodityId"));
+            Goods g = goods(r.intParam("commodityId"));
             if (g.userId != r.me.userId) throw fail("只能下架自己的商品");
             if (g.auditStatus != 1) throw fail("商品未上架");
             g.auditStatus = 2;
@@ -301,8 +301,8 @@ final class Backend {
         });
         on("POST", "info/applicationReturn", false, r -> {
             Pay p = order(r, true, 1, 2);
-            p.application = map("applicationType", r.s("applicationType"), "applicationReason", r.s("applicationReason"),
-                    "applicationPicture", r.s("applicationPicture"), "contactWay", r.s("contactWay"), "applicationDate", now());
+            p.application = map("applicationType", r.param("applicationType"), "applicationReason", r.param("applicationReason"),
+                    "applicationPicture", r.param("applicationPicture"), "contactWay", r.param("contactWay"), "applicationDate", now());
             moveOrder(p, 4, r, null);
             r.msg = "申请成功";
             return rates();
@@ -344,12 +344,12 @@ final class Backend {
     }
 
     private Object login(Req r) {
-        String type = r.s("loginType");
+        String type = r.param("loginType");
         if (type.equals("0")) return bind(r, "");
         if (!type.equals("1")) throw fail("登录方式错误");
         String wx = r.need("code", "微信授权失败");
         for (User u : users.values()) if (wx.equals(u.wx)) return session(u);
-        if (r.s("mobile").isEmpty() || r.s("verificationCode").isEmpty()) {
+        if (r.param("mobile").isEmpty() || r.param("verificationCode").isEmpty()) {
             r.msg = "请绑定手机号";
             return null;
         }
@@ -359,7 +359,7 @@ final class Backend {
     /** Signs in by mobile and SMS code, creating the user on first use and binding a WeChat code if given. */
     private Object bind(Req r, String wx) {
         String mobile = phone(r.need("mobile", "请输入手机号"));
-        checkSms(mobile, r.s("verificationCode"));
+        checkSms(mobile, r.param("verificationCode"));
         User u = byMobile(mobile);
         if (u == null) {
             u = new User();
@@ -388,19 +388,19 @@ final class Backend {
 
     /** The signed-in user; a userId the request names must be that user. */
     private static User self(Req r) {
-        if (!r.s("userId").isEmpty() && r.i("userId") != r.me.userId) throw fail("无权操作其他用户的数据");
+        if (!r.param("userId").isEmpty() && r.intParam("userId") != r.me.userId) throw fail("无权操作其他用户的数据");
         return r.me;
     }
 
     private Object saveUserDetail(Req r) {
         User me = self(r);
-        String value = r.s("columnValue");
-        switch (r.s("columnName")) {
+        String value = r.param("columnValue");
+        switch (r.param("columnName")) {
             case "userName" -> me.userName = r.need("columnValue", "请输入昵称");
-            case "sex" -> me.sex = r.i("columnValue");
+            case "sex" -> me.sex = r.intParam("columnValue");
             case "userPicture" -> me.userPicture = value;
             case "cityName" -> me.cityName = value;
-            case "cityId" -> me.cityId = r.i("columnValue");
+            case "cityId" -> me.cityId = r.intParam("columnValue");
             case "email" -> me.email = value;
             case "homeAddress" -> me.homeAddress = value;
             default -> throw fail("不支持修改该资料");
@@ -411,23 +411,23 @@ final class Backend {
     // ---- posts and their questions
 
     private Object mainPage(Req r) {
-        String q = r.s("searchContent").toLowerCase();
+        String q = r.param("searchContent").toLowerCase();
         return page(newest(posts).stream().filter(p -> (p.title + "\n" + p.content).toLowerCase().contains(q)).toList(), r)
                 .stream().map(p -> postView(p, false)).toList();
     }
 
     private Object savePost(Req r) {
-        if (!r.s("publishUserId").isEmpty() && r.i("publishUserId") != r.me.userId) throw fail("无权操作其他用户的数据");
+        if (!r.param("publishUserId").isEmpty() && r.intParam("publishUserId") != r.me.userId) throw fail("无权操作其他用户的数据");
         Post p = new Post();
         p.title = r.need("publishTitle", "请输入标题");
         p.content = r.need("publishContent", "请输入内容");
         p.id = next("post");
         p.userId = r.me.userId;
-        p.picture = r.s("publishPicture");
-        p.longitude = r.s("longitude");
-        p.latitude = r.s("latitude");
-        p.detailAddress = r.s("detailAddress");
-        p.address = r.s("publishAddress");
+        p.picture = r.param("publishPicture");
+        p.longitude = r.param("longitude");
+        p.latitude = r.param("latitude");
+        p.detailAddress = r.param("detailAddress");
+        p.address = r.param("publishAddress");
         p.time = now();
         posts.add(p);
         r.msg = "发布成功";
@@ -435,7 +435,7 @@ final class Backend {
     }
 
     private Object deletePost(Req r) {
-        Post p = post(r.i("publishPostId"));
+        Post p = post(r.intParam("publishPostId"));
         if (p.userId != self(r).userId) throw fail("只能删除自己的帖子");
         posts.remove(p);
         questions.removeIf(q -> q.postId == p.id);
@@ -476,15 +476,15 @@ final class Backend {
 
     /** A top-level question is asked by the signed-in user; a reply names the asker it answers. */
     private Object saveQuestion(Req r) {
-        Post p = post(r.i("questionTypeId"));
+        Post p = post(r.intParam("questionTypeId"));
         Question q = new Question();
         q.content = r.need("content", "请先输入评论内容");
-        q.parentId = r.i("commodityQuestionParentId");
+        q.parentId = r.intParam("commodityQuestionParentId");
         q.askUserId = r.me.userId;
         if (q.parentId != 0) {
             Question parent = questions.stream().filter(x -> x.id == q.parentId && x.postId == p.id && x.parentId == 0)
                     .findFirst().orElseThrow(() -> fail("回复的评论不存在"));
-            q.askUserId = users.containsKey(r.i("askUserId")) ? r.i("askUserId") : parent.askUserId;
+            q.askUserId = users.containsKey(r.intParam("askUserId")) ? r.intParam("askUserId") : parent.askUserId;
             q.replayUserId = r.me.userId;
         }
         q.id = next("question");
@@ -498,7 +498,7 @@ final class Backend {
     // ---- categories, attributes and goods
 
     private Object categoryAttributes(Req r) {
-        int cat = r.i("commodityCategoryId");
+        int cat = r.intParam("commodityCategoryId");
         if (cat != 0) category(cat);
         Function<JsonObject, Object> group = g -> map("categoryAttributeId", id(g), "attributeName", str(g, "name"),
                 "attributeFirstWord", str(g, "first"), "children", list(g.getAsJsonArray("children"), c -> map("categoryAttributeId", id(c),
@@ -508,7 +508,7 @@ final class Backend {
     }
 
     private Object queryAttributes(Req r) {
-        int cat = r.i("id"), type = r.i("attributeType");
+        int cat = r.intParam("id"), type = r.intParam("attributeType");
         category(cat);
         return map("commidityAttributeDetail", categoryAttrs(cat, type).stream().map(a -> {
             Map<String, Object> row = attribute(a, cat, type, 0, "");
@@ -576,14 +576,14 @@ final class Backend {
      * picked value of one attribute or of the car brands; every attribute), parentAttributes their groups.
      */
     private Object goodsList(Req r) {
-        Set<Integer> parents = ids(r.s("parentAttributes"));
-        int cat = (int) num(r.s("commodityCategoryId"));
+        Set<Integer> parents = ids(r.param("parentAttributes"));
+        int cat = (int) num(r.param("commodityCategoryId"));
         Map<Integer, Set<Integer>> picked = new HashMap<>();
-        for (int id : ids(r.s("categoryAttributes"))) {
+        for (int id : ids(r.param("categoryAttributes"))) {
             int group = parentOf.getOrDefault(id, id);
             picked.computeIfAbsent(brandIds.contains(group) ? -1 : group, k -> new HashSet<>()).add(id);
         }
-        String type = r.s("commodityType"), q = r.s("searchContent").toLowerCase();
+        String type = r.param("commodityType"), q = r.param("searchContent").toLowerCase();
         return page(newest(goods).stream().filter(g -> g.auditStatus == 1
                 && (cat == 0 || cat == g.categoryId)
                 && (type.isEmpty() || num(type) == g.commodityType)
@@ -598,7 +598,7 @@ final class Backend {
     }
 
     private Map<String, Object> goodsView(Goods g) {
-        String brand = g.details.stream().filter(d -> d.isCarBrand == 1).map(d -> nz(d.parentAttributeName) + " " + nz(d.attributeName))
+        String brand = g.details.stream().filter(d -> d.isCarBrand == 1).map(d -> orEmpty(d.parentAttributeName) + " " + orEmpty(d.attributeName))
                 .findFirst().orElse("").trim();
         return map("oldCommodityId", g.id, "commodityName", g.name, "commodityPicture", g.picture, "price", g.price,
                 "consignmentPrice", g.price, "deposit", g.deposit, "description", g.description, "address", g.address,
@@ -611,8 +611,8 @@ final class Backend {
         Map<String, Object> m = goodsView(g);
         List<Object> details = new ArrayList<>();
         for (Detail d : g.details) {
-            details.add(map("oldCommodityDetailId", g.id * 100 + details.size() + 1, "attributeName", nz(d.parentAttributeName),
-                    "attributeValue", nz(d.inputContext).isEmpty() ? nz(d.attributeName) : d.inputContext, "pictureUrls", "",
+            details.add(map("oldCommodityDetailId", g.id * 100 + details.size() + 1, "attributeName", orEmpty(d.parentAttributeName),
+                    "attributeValue", orEmpty(d.inputContext).isEmpty() ? orEmpty(d.attributeName) : d.inputContext, "pictureUrls", "",
                     "categoryAttributeId", d.categoryAttributeId != 0 ? d.categoryAttributeId : d.parentAttributeId, "carBrand", d.isCarBrand));
         }
         m.put("additionalDescription", "");
@@ -628,7 +628,7 @@ final class Backend {
 
     /** Quality shops sorted by distance from the given point. */
     private Object shops(Req r) {
-        double lon = num(r.s("longitude")), lat = num(r.s("latitude"));
+        double lon = num(r.param("longitude")), lat = num(r.param("latitude"));
         List<JsonObject> all = new ArrayList<>();
         seed.getAsJsonArray("shops").forEach(s -> all.add(s.getAsJsonObject()));
         all.sort(Comparator.comparingDouble(s -> {
@@ -660,19 +660,19 @@ final class Backend {
         a.userAddressId = next("address");
         boolean first = addresses.stream().noneMatch(x -> x.userId == a.userId);
         addresses.add(a);
-        return updateAddress(a, r, first ? "1" : r.s("isDefault"), "添加地址成功");
+        return updateAddress(a, r, first ? "1" : r.param("isDefault"), "添加地址成功");
     }
 
     /** Only the fields the request carries with a value change. */
     private Object updateAddress(Req r) {
-        return updateAddress(address(r), r, r.s("isDefault"), "修改地址成功");
+        return updateAddress(address(r), r, r.param("isDefault"), "修改地址成功");
     }
 
     private Object updateAddress(Address a, Req r, String isDefault, String done) {
         for (String f : List.of("receiver", "mobile", "address", "detailAddress", "postcode", "provinceCode", "cityCode", "areaCode")) {
-            if (r.s(f).isEmpty()) continue;
+            if (r.param(f).isEmpty()) continue;
             try {
-                Address.class.getDeclaredField(f).set(a, r.s(f));
+                Address.class.getDeclaredField(f).set(a, r.param(f));
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
@@ -683,7 +683,7 @@ final class Backend {
     }
 
     private Address address(Req r) {
-        return addresses.stream().filter(a -> a.userAddressId == r.i("userAddressId") && a.userId == self(r).userId)
+        return addresses.stream().filter(a -> a.userAddressId == r.intParam("userAddressId") && a.userId == self(r).userId)
                 .findFirst().orElseThrow(() -> fail("地址不存在"));
     }
 
@@ -695,7 +695,7 @@ final class Backend {
 
     private Object bindAccount(Req r) {
         User me = self(r);
-        int type = r.i("accountType");
+        int type = r.intParam("accountType");
         if (type != 0 && type != 1) throw fail("账户类型错误");
         Account a = accounts.stream().filter(x -> x.userId == me.userId && x.accountType == type).findFirst().orElseGet(() -> {
             Account n = new Account();
@@ -736,15 +736,15 @@ final class Backend {
         Pay p = pays.stream().filter(x -> x.kind.equals(kind) && x.userId == r.me.userId && x.cargoId == g.id && x.status == 0)
                 .findFirst().orElseGet(() -> newPay(kind, r.me, money, g.id));
         p.money = money;
-        p.payType = r.i("payType");
-        p.cargoType = r.i("cargoType");
+        p.payType = r.intParam("payType");
+        p.cargoType = r.intParam("cargoType");
         return p;
     }
 
     private Object pay(Req r) {
-        Goods g = goods(r.i("cargoId"));
+        Goods g = goods(r.intParam("cargoId"));
         if (g.userId == self(r).userId) throw fail("不能购买自己的商品");
-        Address a = addresses.stream().filter(x -> x.userAddressId == r.i("userAddressId") && x.userId == r.me.userId)
+        Address a = addresses.stream().filter(x -> x.userAddressId == r.intParam("userAddressId") && x.userId == r.me.userId)
                 .findFirst().orElseThrow(() -> fail("请选择收货地址"));
         boolean fresh = pays.stream().noneMatch(x -> x.kind.equals("order") && x.userId == r.me.userId && x.cargoId == g.id && x.status == 0);
         if (fresh && g.auditStatus != 1) throw fail("商品已下架");
@@ -818,7 +818,7 @@ final class Backend {
     }
 
     private Object orderDetail(Req r) {
-        Pay p = pays.stream().filter(x -> x.id == r.i("payRecordId")).findFirst().orElseThrow(() -> fail("订单不存在"));
+        Pay p = pays.stream().filter(x -> x.id == r.intParam("payRecordId")).findFirst().orElseThrow(() -> fail("订单不存在"));
         Goods g = p.kind.equals("aliBind") ? null : goods(p.cargoId);
         if (p.userId != r.me.userId && (g == null || g.userId != r.me.userId)) throw fail("无权查看该订单");
         return map("payRecordId", p.id, "payStatus", p.status, "payType", p.payType, "payMoney", p.money, "payDate", payDate(p),
@@ -830,17 +830,17 @@ final class Backend {
 
     /** The order named by payRecordId, which the signed-in buyer (or seller) may act on in one of these statuses. */
     private Pay order(Req r, boolean buyer, int... statuses) {
-        Pay p = pays.stream().filter(x -> x.id == r.i("payRecordId") && x.kind.equals("order")).findFirst().orElseThrow(() -> fail("订单不存在"));
+        Pay p = pays.stream().filter(x -> x.id == r.intParam("payRecordId") && x.kind.equals("order")).findFirst().orElseThrow(() -> fail("订单不存在"));
         if (buyer ? p.userId != r.me.userId : goods(p.cargoId).userId != r.me.userId) throw fail("无权操作该订单");
         if (statuses.length > 0 && Arrays.stream(statuses).noneMatch(s -> s == p.status)) throw fail("订单当前状态不能进行该操作");
         return p;
     }
 
     private Object updateOrderStatus(Req r) {
-        Pay p = pays.stream().filter(x -> x.id == r.i("payRecordId") && x.kind.equals("order")).findFirst().orElseThrow(() -> fail("订单不存在"));
+        Pay p = pays.stream().filter(x -> x.id == r.intParam("payRecordId") && x.kind.equals("order")).findFirst().orElseThrow(() -> fail("订单不存在"));
         boolean buyer = p.userId == r.me.userId;
         order(r, buyer);
-        int from = p.status, to = r.i("payStatus");
+        int from = p.status, to = r.intParam("payStatus");
         boolean ok = switch (to) {
             case 9 -> from == 0;
             case 3 -> buyer && (from == 1 || from == 2);
@@ -880,7 +880,7 @@ final class Backend {
     /** Listing the trade pages reads the trade messages. */
     private User readTrade(Req r) {
         User me = self(r);
-        if (r.i("pageId") == 0) infos.stream().filter(i -> i.userId == me.userId && i.type == 3).forEach(i -> i.read = true);
+        if (r.intParam("pageId") == 0) infos.stream().filter(i -> i.userId == me.userId && i.type == 3).forEach(i -> i.read = true);
         return me;
     }
 
@@ -891,7 +891,7 @@ final class Backend {
         Map<String, Object> m = rates();
         m.put("systemNewInfoCount", mine.stream().filter(i -> i.type == 1 && !i.read).count());
         m.put("tradeNewInfoCount", mine.stream().filter(i -> i.type == 3 && !i.read).count());
-        List<Info> page = page(newest(mine).stream().filter(i -> i.type == r.i("infoType")).toList(), r);
+        List<Info> page = page(newest(mine).stream().filter(i -> i.type == r.intParam("infoType")).toList(), r);
         m.put("sysInfos", page.stream().map(i -> {
             User from = users.getOrDefault(i.fromUserId, new User());
             return map("sysInfoId", i.id, "infoId", i.infoId, "infoContent", i.content, "produceDate", i.time,
@@ -935,7 +935,7 @@ final class Backend {
         return out;
     }
 
-    private static String nz(String s) {
+    private static String orEmpty(String s) {
         return s == null ? "" : s;
     }
 
@@ -956,7 +956,7 @@ final class Backend {
 
     /** Page pageId (from 0) of 10. */
     private static <T> List<T> page(List<T> items, Req r) {
-        int from = Math.max(r.i("pageId"), 0) * 10;
+        int from = Math.max(r.intParam("pageId"), 0) * 10;
         return from >= items.size() ? List.of() : items.subList(from, Math.min(from + 10, items.size()));
     }
 
