@@ -150,12 +150,12 @@ public class CustomEditTextBottomPopup extends BottomPopupView {
         });
         priceInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 try {
                     if (priceInput.getText().toString().length() == 0) {
                         consignmentFeeView.setText("");
@@ -167,21 +167,21 @@ public class CustomEditTextBottomPopup extends BottomPopupView {
                         // Only whole numbers parse. Decimal or oversized input throws, is caught
                         // below, and leaves the previous figures on screen. A value of zero or
                         // less also leaves them unchanged.
-                        int i0 = Integer.parseInt(charSequence.toString());
-                        if (i0 > 0) {
+                        int price = Integer.parseInt(charSequence.toString());
+                        if (price > 0) {
                             symbolView.setVisibility(View.VISIBLE);
                             DecimalFormat decimalFormat = new DecimalFormat("#.00");
                             // Example with price 10000, bank rate 0.006 and technical rate 0.01:
                             // the fees show -￥60.00 and -￥100.00.
-                            consignmentFeeView.setText(String.format("-￥%s", new BigDecimal(formatPrice(i0 * commodity.getBankTransferTate()))));
-                            technicalSupportView.setText(String.format("-￥%s", new BigDecimal(formatPrice(i0 * commodity.getTechnicalSupportRate()))));
+                            consignmentFeeView.setText(String.format("-￥%s", new BigDecimal(formatPrice(price * commodity.getBankTransferTate()))));
+                            technicalSupportView.setText(String.format("-￥%s", new BigDecimal(formatPrice(price * commodity.getTechnicalSupportRate()))));
                             //保证金
-                            deposit = new BigDecimal(formatPrice(Math.min(i0 * commodity.getDepositRate(), commodity.getDepositLimit()))).toString();
+                            deposit = new BigDecimal(formatPrice(Math.min(price * commodity.getDepositRate(), commodity.getDepositLimit()))).toString();
                             depositView.setText(String.format("￥%s", deposit));
                             // Only the bank and technical fees are subtracted; the deposit is not.
                             // Example: 10000 - 60 - 100 = 9840.00.
-                            double d = i0 - i0 * commodity.getBankTransferTate() - i0 * commodity.getTechnicalSupportRate();
-                            actualPriceView.setText(String.format("%s", new BigDecimal(decimalFormat.format(d))));
+                            double actualPrice = price - price * commodity.getBankTransferTate() - price * commodity.getTechnicalSupportRate();
+                            actualPriceView.setText(String.format("%s", new BigDecimal(decimalFormat.format(actualPrice))));
                         }
 
                     }
