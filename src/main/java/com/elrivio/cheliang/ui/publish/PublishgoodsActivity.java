@@ -231,8 +231,8 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
                                 // Closing the price popup with a price stores its price and deposit and
                                 // enables the publish button that initTitleBar disabled. The
                                 // deposit shown is the one sent with the payment. Without a positive
-                                // whole price the popup computed nothing (getComment() is empty).
-                                if (TextUtils.isEmpty(editPopup.getComment())) return;
+                                // whole price the popup computed nothing (getActualPrice() is empty).
+                                if (TextUtils.isEmpty(editPopup.getActualPrice())) return;
                                 price = editPopup.getInputPrice();
                                 optionList.get(0).setValue(price);
                                 optionAdapter.notifyDataSetChanged();

@@ -88,7 +88,7 @@ public class CustomEditTextBottomPopup extends BottomPopupView {
         super(context);
     }
 
-    public String getComment() {
+    public String getActualPrice() {
         return actualPriceView.getText().toString();
     }
 
