@@ -29,7 +29,7 @@ public class CountdownManager {
 
     //取消定时器
     public void cancel() {
-        // Stops the timer but keeps the listener, so start2() must be called again to resume.
+        // Stops the timer but keeps the listener, so start() must be called again to resume.
         if (timer != null) timer.cancel();
     }
 
@@ -38,16 +38,16 @@ public class CountdownManager {
      * cancelled here. Call cancel() first, or the old and new timers both report to the new
      * listener.
      */
-    public void start2(long maxMillisInFuture, CountdownListener listener) {
+    public void start(long maxMillisInFuture, CountdownListener listener) {
         this.listener = listener;
         timer = new CountdownTimerTask(maxMillisInFuture, intervalMillis);
         timer.start();
     }
 
     public interface CountdownListener {
-        void onFinish2();
+        void onFinish();
 
-        void onTick2(long millUntilFinished);
+        void onTick(long millUntilFinished);
     }
 
     private class CountdownTimerTask extends CountDownTimer {
@@ -64,12 +64,12 @@ public class CountdownManager {
         @Override
         public void onFinish() {
             // A null listener makes ticks and finish no-ops instead of throwing.
-            if (listener != null) listener.onFinish2();
+            if (listener != null) listener.onFinish();
         }
 
         @Override
         public void onTick(long millUntilFinished) {
-            if (listener != null) listener.onTick2(millUntilFinished);
+            if (listener != null) listener.onTick(millUntilFinished);
         }
     }
 }

@@ -149,9 +149,9 @@ public class PhoneLoginActivity extends BaseVMActivity<LoginViewModel> {
     private void startCountdown() {
         // 60 * delay is 60000 ms, a one-minute lockout. The tick text shows whole seconds, e.g.
         // 42500 ms shows "42s后发送".
-        CountdownManager.getInstance().start2(60 * delay, new CountdownManager.CountdownListener() {
+        CountdownManager.getInstance().start(60 * delay, new CountdownManager.CountdownListener() {
             @Override
-            public void onTick2(long millisUntilFinished) {
+            public void onTick(long millisUntilFinished) {
                 // Reapplied on every tick, so the button stays disabled for the whole countdown.
                 mBtnVerfiy.setClickable(false);
                 mBtnVerfiy.setBackgroundResource(R.drawable.option_bg);
@@ -159,7 +159,7 @@ public class PhoneLoginActivity extends BaseVMActivity<LoginViewModel> {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 mBtnVerfiy.setClickable(true);
                 mBtnVerfiy.setBackgroundResource(R.drawable.bg_comm_btn);
                 mBtnVerfiy.setText("获取验证码");

@@ -205,9 +205,9 @@ public class ChangeNextActivity extends BaseVMActivity<LoginViewModel> {
         // 60 * 1000 = 60000 ms. Each tick locks the button and shows whole seconds left, e.g.
         // 59999 ms gives "59s后发送". Finish restores the clickable style.
         CountdownManager.getInstance()
-                .start2(60 * 1000, new CountdownManager.CountdownListener() {
+                .start(60 * 1000, new CountdownManager.CountdownListener() {
                     @Override
-                    public void onFinish2() {
+                    public void onFinish() {
                         mBtnVerfiy.setTextColor(clickColor);
                         mBtnVerfiy.setClickable(true);
                         mBtnVerfiy.setBackgroundResource(R.drawable.bg_comm_btn);
@@ -215,7 +215,7 @@ public class ChangeNextActivity extends BaseVMActivity<LoginViewModel> {
                     }
 
                     @Override
-                    public void onTick2(long millisUntilFinished) {
+                    public void onTick(long millisUntilFinished) {
                         mBtnVerfiy.setClickable(false);
                         mBtnVerfiy.setBackground(optionBg);
                         mBtnVerfiy.setTextColor(textColor);

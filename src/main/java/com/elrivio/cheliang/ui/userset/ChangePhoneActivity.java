@@ -178,9 +178,9 @@ public class ChangePhoneActivity extends BaseVMActivity<LoginViewModel> {
     // Same 60000 ms countdown as the next step, but colors are resolved on every tick rather than
     // bound once.
     CountdownManager.getInstance()
-            .start2(60 * 1000, new CountdownManager.CountdownListener() {
+            .start(60 * 1000, new CountdownManager.CountdownListener() {
               @Override
-              public void onFinish2() {
+              public void onFinish() {
                 mBtnVerfiy.setTextColor(ContextCompat.getColor(ChangePhoneActivity.this, R.color.colorApp));
                 mBtnVerfiy.setClickable(true);
                 mBtnVerfiy.setBackgroundResource(R.drawable.bg_comm_btn);
@@ -188,7 +188,7 @@ public class ChangePhoneActivity extends BaseVMActivity<LoginViewModel> {
               }
 
               @Override
-              public void onTick2(long millisUntilFinished) {
+              public void onTick(long millisUntilFinished) {
                 mBtnVerfiy.setClickable(false);
                 mBtnVerfiy.setBackgroundResource(R.drawable.option_bg);
                 mBtnVerfiy.setTextColor(ContextCompat.getColor(ChangePhoneActivity.this, R.color.colorc0));

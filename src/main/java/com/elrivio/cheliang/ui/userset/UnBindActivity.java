@@ -146,9 +146,9 @@ public class UnBindActivity extends BaseVMActivity<LoginViewModel> {
     }
 
     private void startCountDown() {
-        CountdownManager.getInstance().start2(60 * 1000, new CountdownManager.CountdownListener() {
+        CountdownManager.getInstance().start(60 * 1000, new CountdownManager.CountdownListener() {
             @Override
-            public void onTick2(long millisUntilFinished) {
+            public void onTick(long millisUntilFinished) {
                 mBtnVerfiy.setClickable(false);
                 mBtnVerfiy.setBackgroundResource(R.drawable.option_bg);
                 mBtnVerfiy.setTextColor(ContextCompat.getColor(UnBindActivity.this, R.color.colorc0));
@@ -156,7 +156,7 @@ public class UnBindActivity extends BaseVMActivity<LoginViewModel> {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 mBtnVerfiy.setTextColor(ContextCompat.getColor(UnBindActivity.this, R.color.colorApp));
                 mBtnVerfiy.setClickable(true);
                 mBtnVerfiy.setBackgroundResource(R.drawable.bg_comm_btn);
