@@ -111,7 +111,7 @@ public class ApplyrefundActivity extends BaseVMActivity<PublisViewModel> {
         popupView.show();
         popupView.setOnitemClick(new CustomPartShadowPopupView.OnMenuItemClickListener() {
             @Override
-            public void onItemClick2(String s, int pos) {
+            public void onMenuItemClick(String s, int pos) {
                 applicationType = pos;
                 popupView.dismiss();
                 apply_value.setText(s);

@@ -60,7 +60,7 @@ public class CustomPartShadowPopupView extends PartShadowPopupView {
                 if (itemClickListener != null) {
                     // The position indexes items directly, which holds because the adapter has no
                     // header.
-                    itemClickListener.onItemClick2(items.get(position), position);
+                    itemClickListener.onMenuItemClick(items.get(position), position);
                 }
             }
         });
@@ -84,7 +84,7 @@ public class CustomPartShadowPopupView extends PartShadowPopupView {
     }
 
     public interface OnMenuItemClickListener {
-        void onItemClick2(String item, int position);
+        void onMenuItemClick(String item, int position);
     }
 
     @Override
