@@ -2,6 +2,10 @@ package com.elrivio.cheliang.util;
 
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
@@ -11,15 +15,15 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 public class GlideImageLoader{
 
     public static void loadImage(String url, ImageView imageView){
-        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(imageView).load(url).dontAnimate()).centerCrop()).into(imageView);
+        Glide.with(imageView).load(url).dontAnimate().centerCrop().into(imageView);
     }
     public static void loadCroppedImage(String url, ImageView imageView){
-        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(imageView).load(url).dontAnimate()).centerCrop())
-                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(imageView);
+        Glide.with(imageView).load(url).dontAnimate().centerCrop()
+                .apply(RequestOptions.bitmapTransform(new CircleCrop())).into(imageView);
     }
     // 圆角半径10
     public static void loadRoundedImage(String url, ImageView imageView){
-        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(imageView).load(url).dontAnimate()).centerCrop())
-                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCornersTransformation(10, 0))).into(imageView);
+        Glide.with(imageView).load(url).dontAnimate().centerCrop()
+                .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(10, 0))).into(imageView);
     }
 }
