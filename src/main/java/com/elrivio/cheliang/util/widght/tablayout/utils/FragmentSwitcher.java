@@ -35,10 +35,10 @@ public class FragmentSwitcher {
         // Only fragments in the list now are added; fragments put in the same list later are
         // iterated by selectFragment but never added here.
         for (Fragment fragment : fragments) {
-            FragmentTransaction t = fragmentManager.beginTransaction();
-            t.add(containerId, fragment);
-            t.hide(fragment);
-            t.commit();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(containerId, fragment);
+            transaction.hide(fragment);
+            transaction.commit();
         }
         // Index 0 is shown first. An empty list makes both loops no-ops.
         selectFragment(0);
@@ -53,14 +53,14 @@ public class FragmentSwitcher {
         // Each fragment gets its own transaction. A pos outside 0..size-1 matches no index, so
         // every fragment takes the else branch.
         for (int i = 0; i < fragments.size(); i++) {
-            FragmentTransaction t = fragmentManager.beginTransaction();
-            Fragment f = fragments.get(i);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            Fragment fragment = fragments.get(i);
             if (i == pos) {
-                t.show(f);
+                transaction.show(fragment);
             } else {
-                t.hide(f);
+                transaction.hide(fragment);
             }
-            t.commit();
+            transaction.commit();
         }
     }
 }
