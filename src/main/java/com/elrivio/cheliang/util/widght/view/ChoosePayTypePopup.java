@@ -84,11 +84,11 @@ public class ChoosePayTypePopup extends BottomPopupView {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.dialog_common_item, items) {
             @Override
-            protected void convert(BaseViewHolder holder, String item1) {
-                holder.setText(R.id.dialog_common_item_title, item1);
+            protected void convert(BaseViewHolder holder, String item) {
+                holder.setText(R.id.dialog_common_item_title, item);
                 // Only the exact text "再想想" gets the colore9 colour. Every other row is reset to
                 // black because rows are recycled.
-                if ("再想想".equals(item1)) {
+                if ("再想想".equals(item)) {
                     holder.setTextColor(R.id.dialog_common_item_title, ContextCompat.getColor(ChoosePayTypePopup.this.getContext(), R.color.colore9));
                 } else {
                     holder.setTextColor(R.id.dialog_common_item_title, ContextCompat.getColor(ChoosePayTypePopup.this.getContext(), R.color.black));
