@@ -110,11 +110,11 @@ public class SafetyWebView extends WebView {
      * image types are offered.
      */
     public void openFileChooser() {
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("image/*");
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("image/*");
         ((Activity) context).startActivityForResult(
-                Intent.createChooser(i, "选择文件"),
+                Intent.createChooser(intent, "选择文件"),
                 fileChooserRequestCode);
     }
 
