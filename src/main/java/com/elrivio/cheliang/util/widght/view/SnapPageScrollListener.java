@@ -86,6 +86,6 @@ public class SnapPageScrollListener extends RecyclerView.OnScrollListener {
         /*
          * 当RecyclerView停止滚动且选定的页面改变时的回调
          */
-        void onPageSelected(int lastPosition);
+        void onPageSelected(int position);
     }
 }
