@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elrivio.cheliang.AttrStyleables;
 import com.elrivio.cheliang.R;
 import com.elrivio.cheliang.util.DensityUtil;
 import com.elrivio.cheliang.util.GlideImageLoader;
@@ -117,9 +116,9 @@ public class SuperTextView extends RelativeLayout {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        // The numeric indices are positions in AttrStyleables.SuperTextView. Reordering that array
+        // The numeric indices are positions in R.styleable.SuperTextView. Reordering that array
         // changes which attribute each read returns.
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrStyleables.SuperTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SuperTextView);
         if (a != null) {
             leftText = a.getString(8);
             rightText = a.getString(13);
