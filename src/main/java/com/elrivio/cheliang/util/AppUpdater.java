@@ -85,7 +85,7 @@ public class AppUpdater {
                     // other value falls through to the "latest version" branch.
                     if (versionCode > context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode) {
                         // Any nonzero value is treated as a forced update.
-                        forceUpdate = body.getData().isForceUpdate();
+                        forceUpdate = data.isForceUpdate();
                         model.UiConfig uiConfig = new model.UiConfig();
                         uiConfig.setUiType("SIMPLE");
                         uiConfig.setUpdateBtnBgColor(ContextCompat.getColor(context, R.color.colorApp));
