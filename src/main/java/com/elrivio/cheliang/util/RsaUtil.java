@@ -36,7 +36,6 @@ public class RsaUtil {
         cipher.init(Cipher.ENCRYPT_MODE, key);  //加密并转换为Base64字符串
         // Base64.DEFAULT wraps lines at 76 characters and adds a trailing newline, so the receiver
         // must accept line breaks.
-        String base64 = Base64.encodeToString(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8)),Base64.DEFAULT);
-        return base64;
+        return Base64.encodeToString(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8)),Base64.DEFAULT);
     }
 }
