@@ -175,7 +175,7 @@ public class ProductDetailsActivity extends BaseVMActivity<PublisViewModel> {
                     }else{
                         AttributeCenterPopup attributeCenterPopup = new AttributeCenterPopup(mContext);
                         attributeCenterPopup.setDialogTitle(item.getAttributeName());
-                        attributeCenterPopup.setOnDismissListener(text -> {
+                        attributeCenterPopup.setOnConfirmListener(text -> {
                             superTextView.setRightText(text);
                             toggleSoftInput(attributeCenterPopup);
                             CommidityAttributeDetailBean bean = new CommidityAttributeDetailBean();

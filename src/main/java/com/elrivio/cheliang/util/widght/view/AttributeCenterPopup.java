@@ -42,10 +42,7 @@ public class AttributeCenterPopup extends CenterPopupView {
         this.dialogTitle = dialogTitle;
     }
 
-    /**
-     * Despite its name, this registers the confirm callback.
-     */
-    public void setOnDismissListener(OnConfirmListener listener) {
+    public void setOnConfirmListener(OnConfirmListener listener) {
         this.listener = listener;
     }
 
