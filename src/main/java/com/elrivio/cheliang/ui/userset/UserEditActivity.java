@@ -104,7 +104,7 @@ public class UserEditActivity extends BaseVMActivity<PersonalViewModel> {
                 // The popup opens with the last accepted nickname and reports the new one when
                 // dismissed.
                 popup.setNickEdit(nickName);
-                popup.setOnDismissListener(nick -> onNickChanged(nick));
+                popup.setOnNickEditListener(nick -> onNickChanged(nick));
                 XPopup.Builder builder = new XPopup.Builder(mContext);
                 builder.dismissOnBackPressed(Boolean.FALSE);
                 builder.dismissOnTouchOutside(Boolean.FALSE);

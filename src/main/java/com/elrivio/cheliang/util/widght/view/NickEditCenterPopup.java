@@ -84,7 +84,7 @@ public class NickEditCenterPopup extends CenterPopupView {
         this.nick = nick;
     }
 
-    public void setOnDismissListener(NickEditCenterPopup.OnNickEditListener listener) {
+    public void setOnNickEditListener(NickEditCenterPopup.OnNickEditListener listener) {
         this.listener = listener;
     }
 
