@@ -207,7 +207,7 @@ public class AddAddressActivity extends BaseVMActivity<PersonalViewModel> {
         builder.dismissOnTouchOutside(false);
         builder.asCustom(addressPopup);
         addressPopup.show();
-        addressPopup.setOnDismissListener((array1, array2, loc) -> {
+        addressPopup.setOnAddressSelectedListener((array1, array2, loc) -> {
 
             onAreaPicked(array1, array2, loc);
         });

@@ -67,7 +67,7 @@ public class JDAddressPopup extends BottomPopupView {
      * Registers the address-selected listener, replacing any earlier one. Null disables
      * notification.
      */
-    public void setOnDismissListener(JDAddressPopup.OnAddressSelectedListener listener) {
+    public void setOnAddressSelectedListener(JDAddressPopup.OnAddressSelectedListener listener) {
         this.listener = listener;
     }
 
