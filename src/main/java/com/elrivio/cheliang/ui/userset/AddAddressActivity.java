@@ -207,9 +207,9 @@ public class AddAddressActivity extends BaseVMActivity<PersonalViewModel> {
         builder.dismissOnTouchOutside(false);
         builder.asCustom(addressPopup);
         addressPopup.show();
-        addressPopup.setOnDismissListener((array1, array2, loc) -> {
+        addressPopup.setOnDismissListener((province, city, area) -> {
 
-            onAreaPicked(array1, array2, loc);
+            onAreaPicked(province, city, area);
         });
     }
 

@@ -52,28 +52,28 @@ public class AddressManagerActivity extends BaseVMActivity<PersonalViewModel> {
         adapter = new AddressAdapter(R.layout.item_address, addressList);
         mRvAddress.setAdapter(adapter);
         // Tapping a row ends the screen with the chosen address as the result.
-        adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             // Guards against a click arriving while the list is empty.
             if (addressList.size() <= 0) {
                 return;
             }
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("addressBean", addressList.get(i));
+            bundle.putSerializable("addressBean", addressList.get(position));
             intent.putExtras(bundle);
             setResult(RESULT_OK, intent);
             finish();
         });
 
-        adapter.setOnItemChildClickListener((baseQuickAdapter, view, i) -> {
+        adapter.setOnItemChildClickListener((baseQuickAdapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.tv_delete:
-                    viewModel.deleteAddress(adapter.getItem(i).getUserAddressId());
+                    viewModel.deleteAddress(adapter.getItem(position).getUserAddressId());
                     break;
                 case R.id.tv_default:
 
                     // A row that is already the default sends no request.
-                    if (adapter.getData().get(i).isDefault() == 1)
+                    if (adapter.getData().get(position).isDefault() == 1)
                         return;
 
                     // Only the user, the flag and the address id are sent, through the same update
@@ -81,7 +81,7 @@ public class AddressManagerActivity extends BaseVMActivity<PersonalViewModel> {
                     HashMap<String, String> defaultMap = new HashMap<>();
                     defaultMap.put("userId", String.valueOf(getUserInfo().getUserId()));
                     defaultMap.put("isDefault", "1");
-                    defaultMap.put("userAddressId", String.valueOf(adapter.getData().get(i).getUserAddressId()));
+                    defaultMap.put("userAddressId", String.valueOf(adapter.getData().get(position).getUserAddressId()));
                     Logger.error("设置默认地址参数" + defaultMap.toString());
                     viewModel.updateUserAddress(defaultMap);
                     break;
@@ -89,7 +89,7 @@ public class AddressManagerActivity extends BaseVMActivity<PersonalViewModel> {
                     Bundle bundle = new Bundle();
                     // The key "adrData" and request code 200 must match what AddAddressActivity
                     // and onActivityResult expect.
-                    bundle.putSerializable("adrData", adapter.getItem(i));
+                    bundle.putSerializable("adrData", adapter.getItem(position));
                     openActivityWithBundleForResult(AddAddressActivity.class, bundle, 200);
                     break;
                 default:

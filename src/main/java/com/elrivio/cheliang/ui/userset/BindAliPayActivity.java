@@ -78,10 +78,10 @@ public class BindAliPayActivity extends BaseVMActivity<PersonalViewModel> {
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errCode) {
                 //失败
                 showToast("支付失败!");
-                Logger.error(i + "");
+                Logger.error(errCode + "");
             }
         });
     }

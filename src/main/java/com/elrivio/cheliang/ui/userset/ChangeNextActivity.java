@@ -262,8 +262,8 @@ public class ChangeNextActivity extends BaseVMActivity<LoginViewModel> {
         // Verify and status results are only logged here. Neither changes the UI.
         super.initObservers();
         if (viewModel != null) {
-            viewModel.getVerifyLiveData().observe(this, e -> {
-                logSms(e);
+            viewModel.getVerifyLiveData().observe(this, smsResult -> {
+                logSms(smsResult);
             });
             viewModel.getStatusLiveData().observe(this, integer -> {
                 Logger.error(integer.toString());

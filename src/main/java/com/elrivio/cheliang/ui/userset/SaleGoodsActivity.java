@@ -94,11 +94,11 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
     private void showPayTypePopup() {
         // The order of these options fixes the indices handled in onPayTypeSelected: 0 is Alipay,
         // 1 is WeChat.
-        List<String> t = new ArrayList<>();
-        t.add("支付宝");
-        t.add("微信");
+        List<String> payTypes = new ArrayList<>();
+        payTypes.add("支付宝");
+        payTypes.add("微信");
         ChoosePayTypePopup choosePayTypePopup = new ChoosePayTypePopup(mContext,
-                t, "选择付款方式", "");
+                payTypes, "选择付款方式", "");
         // 弹出选择支付类型
         com.lxj.xpopup.XPopup.Builder popupBuilder = new com.lxj.xpopup.XPopup.Builder(mContext);
         popupBuilder.atView(mTitlebar);
