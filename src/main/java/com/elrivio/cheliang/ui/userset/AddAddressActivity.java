@@ -167,8 +167,8 @@ public class AddAddressActivity extends BaseVMActivity<PersonalViewModel> {
      * The RESULT_OK here is what makes AddressManagerActivity reload its list for request code
      * 200.
      */
-    private void onSaveFinished(Object obj) {
-        showToast(obj.toString());
+    private void onSaveFinished(Object result) {
+        showToast(result.toString());
         setResult(RESULT_OK, new Intent());
         finish();
     }
@@ -217,8 +217,8 @@ public class AddAddressActivity extends BaseVMActivity<PersonalViewModel> {
     public void initObservers() {
         super.initObservers();
         // Every result from the view model is taken as a finished save, and it closes the screen.
-        viewModel.getResultData().observe(this, obj -> {
-            onSaveFinished(obj);
+        viewModel.getResultData().observe(this, result -> {
+            onSaveFinished(result);
         });
     }
 

@@ -141,8 +141,8 @@ public class AddressManagerActivity extends BaseVMActivity<PersonalViewModel> {
             onAddressesLoaded(data);
         });
 
-        viewModel.getResultData().observe(this, obj -> {
-            onAddressChanged(obj);
+        viewModel.getResultData().observe(this, result -> {
+            onAddressChanged(result);
         });
 
         viewModel.getToastMessage().observe(this, msg -> {
@@ -160,13 +160,13 @@ public class AddressManagerActivity extends BaseVMActivity<PersonalViewModel> {
     /**
      * Delete, set-default and update results all come through here and cause a fresh load.
      */
-    private void onAddressChanged(Object obj) {
-        showToast(obj.toString());
+    private void onAddressChanged(Object result) {
+        showToast(result.toString());
         viewModel.getUserAddress(getUserInfo().getUserId());
     }
 
-    private void showMessage(Object obj) {
-        showToast(obj.toString());
+    private void showMessage(Object message) {
+        showToast(message.toString());
     }
 
     @Override

@@ -71,8 +71,8 @@ public class BindAccountActivity extends BaseVMActivity<PersonalViewModel> {
             updateList(data);
         });
 
-        viewModel.getResultData().observe(this, obj -> {
-            ToastUtils.show(obj.toString());
+        viewModel.getResultData().observe(this, result -> {
+            ToastUtils.show(result.toString());
         });
 
     }

@@ -28,8 +28,8 @@ public class ShipmentNumberActivity extends BaseVMActivity<PersonalViewModel> {
 
     private String payRecordId = "";
 
-    private void showResult(Object obj) {
-        ToastUtils.show(obj.toString());
+    private void showResult(Object result) {
+        ToastUtils.show(result.toString());
         finish();
     }
 

@@ -210,18 +210,18 @@ public class UserEditActivity extends BaseVMActivity<PersonalViewModel> {
     @Override
     public void initObservers() {
         super.initObservers();
-        viewModel.getResultData().observe(this, object -> saveUserInfo(object));
+        viewModel.getResultData().observe(this, result -> saveUserInfo(result));
     }
 
     /**
      * Once the server answers, writes the last edited copy to preferences as JSON and shows the
      * answer.
      */
-    private void saveUserInfo(Object object) {
+    private void saveUserInfo(Object result) {
         Gson gson = new Gson();
         String strUser = gson.toJson(user);
         SharedPrefUtils.getInstance().putString("user", strUser);
-        ToastUtils.show(object.toString());
+        ToastUtils.show(result.toString());
     }
 
     /**

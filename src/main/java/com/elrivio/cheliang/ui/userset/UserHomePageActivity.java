@@ -91,9 +91,9 @@ public class UserHomePageActivity extends BaseVMActivity<PersonalViewModel> {
     /**
      * Messages that are not Strings are ignored.
      */
-    private void handleResultMessage(Object o) {
-        if (o instanceof String) {
-            showToast(o.toString());
+    private void handleResultMessage(Object message) {
+        if (message instanceof String) {
+            showToast(message.toString());
         }
     }
 
@@ -156,6 +156,6 @@ public class UserHomePageActivity extends BaseVMActivity<PersonalViewModel> {
     public void initObservers() {
         super.initObservers();
         viewModel.getPublishList().observe(this,lists->updatePublishList(lists));
-        viewModel.getToastMessage().observe(this,o->handleResultMessage(o));
+        viewModel.getToastMessage().observe(this,message->handleResultMessage(message));
     }
 }
