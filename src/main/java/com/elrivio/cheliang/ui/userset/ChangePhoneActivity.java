@@ -76,7 +76,7 @@ public class ChangePhoneActivity extends BaseVMActivity<LoginViewModel> {
         if (TextUtils.isEmpty(mEtVerfiy.getText().toString())) {
           showToast("请填写验证码");
         } else {
-          bindPhone();
+          verifyCurrentPhone();
         }
       }
     });
@@ -84,7 +84,7 @@ public class ChangePhoneActivity extends BaseVMActivity<LoginViewModel> {
 
 
   /*绑定手机*/
-  private void bindPhone() {
+  private void verifyCurrentPhone() {
 
     // Sends the stored mobile from getUserInfo(), not typed input. The code is sent without trimming.
     RetrofitHelper.INSTANCE.getService()

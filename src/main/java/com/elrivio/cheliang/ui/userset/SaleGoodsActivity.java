@@ -127,7 +127,7 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
      * Any data result, such as a shelf change or an order status update, reloads page 0 in refresh
      * mode, so the list shows the server's new state.
      */
-    private void onUserChanged(Object data) {
+    private void onDataChanged(Object data) {
         dismissLoading();
         pageIndex = 0;
         isRefresh = true;
@@ -583,7 +583,7 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
         super.initObservers();
         // Four streams are observed: data results trigger a reload, lists fill the adapter, pay
         // results start the payment SDK, and errors are shown or lead to login.
-        viewModel.getDataResult().observe(this, this::onUserChanged);
+        viewModel.getDataResult().observe(this, this::onDataChanged);
         viewModel.getTransactionNews().observe(this, this::onListLoaded);
         viewModel.getPayResult().observe(this, this::startPayment);
         viewModel.getErrorMessage().observe(this, this::onErrorReceived);
