@@ -130,9 +130,9 @@ public class BindAliPayActivity extends BaseVMActivity<PersonalViewModel> {
                     return;
 
                 ToastUtils.show(data.getData() != null ? data.getData().toString() : data.getMsg());
-                // Code 0 counts as success. The -1 passed below is the value of RESULT_OK.
+                // Code 0 counts as success.
                 if (data.getCode() == 0) {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }
             }

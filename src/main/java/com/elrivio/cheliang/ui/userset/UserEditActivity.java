@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.elrivio.cheliang.R;
 import com.elrivio.cheliang.base.BaseVMActivity;
@@ -172,7 +173,7 @@ public class UserEditActivity extends BaseVMActivity<PersonalViewModel> {
         if (resultCode == RESULT_OK) {
             // Only request 188 is handled. An empty selection is ignored and only the first item
             // is used.
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                 if (list.size() < 1) return;
                 LocalMedia media = list.get(0);
