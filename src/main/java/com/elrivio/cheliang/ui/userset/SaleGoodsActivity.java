@@ -401,7 +401,6 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
             // needs a deposit paid first, so the target and amount are stored before the pay-type
             // popup opens.
             private void toggleShelfStatus(TransactionNewsListBean item, View v) {
-                Bundle bundle = new Bundle();
                 switch (item.getAuditStatus()) {
                     case 1: //下架
                         Map<String, String> map = new HashMap<>();

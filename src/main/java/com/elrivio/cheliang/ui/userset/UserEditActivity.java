@@ -242,9 +242,9 @@ public class UserEditActivity extends BaseVMActivity<PersonalViewModel> {
      */
     private void onUploadProgress(String uploadPath, double progress) {
         Logger.debug("上传进度：" + progress);
-        // intValue truncates, so 99.9 reads as 99. Only a reported value from 100 up to just under
+        // The cast truncates, so 99.9 reads as 99. Only a reported value from 100 up to just under
         // 101 counts as done.
-        if (new Double(progress).intValue() == 100) {
+        if ((int) progress == 100) {
             // Built from ApiConfig.userId, ApiConfig.token and the upload path.
             avatarUrl = "http://" + ApiConfig.userId + "." + ApiConfig.token + "/" + uploadPath;
             Logger.error("上传的图片地址" + avatarUrl);
