@@ -64,11 +64,11 @@ public class FeedBackActivity extends BaseVMActivity<PersonalViewModel> {
             return;
         }
         // The keys "userId" and "content" are the request field names sent to saveFeedBack.
-        HashMap<String, String> evaluationContainer = new HashMap<>();
-        evaluationContainer.put("userId", String.valueOf(getUserInfo().getUserId()));
-        evaluationContainer.put("content", mEtContent.getText().toString());
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", String.valueOf(getUserInfo().getUserId()));
+        params.put("content", mEtContent.getText().toString());
 
-        viewModel.saveFeedBack(evaluationContainer);
+        viewModel.saveFeedBack(params);
     }
 
     private void initTitleBar() {

@@ -82,10 +82,10 @@ public class SettingActivity extends BaseActivity {
 
             @Override
             public void onRightClick(View v) {
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("url", ApiConfig.siteBaseUrl);
-                bundle1.putString("title", "星途管理平台");
-                openActivityWithBundle(PlatformIntroActivity.class, bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putString("url", ApiConfig.siteBaseUrl);
+                bundle.putString("title", "星途管理平台");
+                openActivityWithBundle(PlatformIntroActivity.class, bundle);
             }
         });
     }
