@@ -125,8 +125,7 @@ public class ChangeNextActivity extends BaseVMActivity<LoginViewModel> {
                 ToastUtils.show("绑定成功");
                 User user = getUserInfo();
                 SharedPrefUtils.getInstance().putString("user", new Gson().toJson(user.copy(user.component1(), user.component2(), user.component3(), user.component4(), mEtPhone.getText().toString().trim(), user.component6(), user.component7(), user.component8(), user.component9(), user.component10())));
-                DataWrapper pairData= new DataWrapper("bindsuccess");
-                EventBus.getDefault().post(pairData);
+                EventBus.getDefault().post(new DataWrapper("bindsuccess"));
                 finish();
             } else {
                 showToast(data.getMsg());
