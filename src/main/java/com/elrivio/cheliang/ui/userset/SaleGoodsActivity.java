@@ -94,11 +94,11 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
     private void showPayTypePopup() {
         // The order of these options fixes the indices handled in onPayTypeSelected: 0 is Alipay,
         // 1 is WeChat.
-        List<String> t = new ArrayList<>();
-        t.add("支付宝");
-        t.add("微信");
+        List<String> payTypes = new ArrayList<>();
+        payTypes.add("支付宝");
+        payTypes.add("微信");
         ChoosePayTypePopup choosePayTypePopup = new ChoosePayTypePopup(mContext,
-                t, "选择付款方式", "");
+                payTypes, "选择付款方式", "");
         // 弹出选择支付类型
         com.lxj.xpopup.XPopup.Builder popupBuilder = new com.lxj.xpopup.XPopup.Builder(mContext);
         popupBuilder.atView(mTitlebar);
@@ -127,7 +127,7 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
      * Any data result, such as a shelf change or an order status update, reloads page 0 in refresh
      * mode, so the list shows the server's new state.
      */
-    private void onUserChanged(Object data) {
+    private void onDataChanged(Object data) {
         dismissLoading();
         pageIndex = 0;
         isRefresh = true;
@@ -401,7 +401,6 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
             // needs a deposit paid first, so the target and amount are stored before the pay-type
             // popup opens.
             private void toggleShelfStatus(TransactionNewsListBean item, View v) {
-                Bundle bundle = new Bundle();
                 switch (item.getAuditStatus()) {
                     case 1: //下架
                         Map<String, String> map = new HashMap<>();
@@ -583,7 +582,7 @@ public class SaleGoodsActivity extends BaseVMActivity<PublisViewModel> implement
         super.initObservers();
         // Four streams are observed: data results trigger a reload, lists fill the adapter, pay
         // results start the payment SDK, and errors are shown or lead to login.
-        viewModel.getDataResult().observe(this, this::onUserChanged);
+        viewModel.getDataResult().observe(this, this::onDataChanged);
         viewModel.getTransactionNews().observe(this, this::onListLoaded);
         viewModel.getPayResult().observe(this, this::startPayment);
         viewModel.getErrorMessage().observe(this, this::onErrorReceived);

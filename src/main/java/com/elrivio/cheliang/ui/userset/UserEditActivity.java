@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.elrivio.cheliang.R;
 import com.elrivio.cheliang.base.BaseVMActivity;
@@ -172,7 +173,7 @@ public class UserEditActivity extends BaseVMActivity<PersonalViewModel> {
         if (resultCode == RESULT_OK) {
             // Only request 188 is handled. An empty selection is ignored and only the first item
             // is used.
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                 if (list.size() < 1) return;
                 LocalMedia media = list.get(0);
@@ -210,18 +211,18 @@ public class UserEditActivity extends BaseVMActivity<PersonalViewModel> {
     @Override
     public void initObservers() {
         super.initObservers();
-        viewModel.getResultData().observe(this, object -> saveUserInfo(object));
+        viewModel.getResultData().observe(this, result -> saveUserInfo(result));
     }
 
     /**
      * Once the server answers, writes the last edited copy to preferences as JSON and shows the
      * answer.
      */
-    private void saveUserInfo(Object object) {
+    private void saveUserInfo(Object result) {
         Gson gson = new Gson();
         String strUser = gson.toJson(user);
         SharedPrefUtils.getInstance().putString("user", strUser);
-        ToastUtils.show(object.toString());
+        ToastUtils.show(result.toString());
     }
 
     /**
@@ -241,9 +242,9 @@ public class UserEditActivity extends BaseVMActivity<PersonalViewModel> {
      */
     private void onUploadProgress(String uploadPath, double progress) {
         Logger.debug("上传进度：" + progress);
-        // intValue truncates, so 99.9 reads as 99. Only a reported value from 100 up to just under
+        // The cast truncates, so 99.9 reads as 99. Only a reported value from 100 up to just under
         // 101 counts as done.
-        if (new Double(progress).intValue() == 100) {
+        if ((int) progress == 100) {
             // Built from ApiConfig.ossBucketName, ApiConfig.ossEndpoint and the upload path.
             avatarUrl = "http://" + ApiConfig.ossBucketName + "." + ApiConfig.ossEndpoint + "/" + uploadPath;
             Logger.error("上传的图片地址" + avatarUrl);
