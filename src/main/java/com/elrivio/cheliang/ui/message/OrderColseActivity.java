@@ -177,16 +177,16 @@ public class OrderColseActivity extends BaseVMActivity<PublisViewModel> {
 
     private void startCountDown(OrderDetailsBean orderDetailsBean) {
         //倒计时总时长为15分钟
-        int leftSeconds = 900;
+        int totalSeconds = 900;
         //已经过去的时间
-        long overSeconds = DateUtils.toMillis(DateUtils.DEFAULT_PATTERN, DateUtils.getCurrentTime()) - DateUtils.toMillis(DateUtils.DEFAULT_PATTERN, orderDetailsBean.getPayDate());
+        long elapsedMillis = DateUtils.toMillis(DateUtils.DEFAULT_PATTERN, DateUtils.getCurrentTime()) - DateUtils.toMillis(DateUtils.DEFAULT_PATTERN, orderDetailsBean.getPayDate());
         // The window is 900 seconds from the pay date. Example: paid 300 s ago gives
         // countDownSeconds 600, and the first tick a second later shows 599 as "9: 59".
-        int overTimeI = (int) (overSeconds / 1000);
+        int elapsedSeconds = (int) (elapsedMillis / 1000);
         // At 900 or more elapsed seconds no tick is scheduled, and the expired text is shown at
         // once.
-        if (leftSeconds > overTimeI) {
-            countDownSeconds = leftSeconds - overTimeI;
+        if (totalSeconds > elapsedSeconds) {
+            countDownSeconds = totalSeconds - elapsedSeconds;
             countDownHandler.postDelayed(countDownRunnable, 1000);
         } else {
             count_down.setText("还剩下00: 00可免费取消订单、超时将扣取2%人工费");
@@ -254,13 +254,13 @@ public class OrderColseActivity extends BaseVMActivity<PublisViewModel> {
      * An Integer means the login has expired and sends the user to log in. A String is shown as it
      * is. Other types are only logged.
      */
-    private void onRequestError(Object o) {
-        Logger.error("数据---" + o.toString());
-        if (o instanceof Integer) {
+    private void onRequestError(Object error) {
+        Logger.error("数据---" + error.toString());
+        if (error instanceof Integer) {
             ToastUtils.show("登录过期，请重新登录");
             navigateToLogin();
-        } else if (o instanceof String) {
-            ToastUtils.show(o.toString());
+        } else if (error instanceof String) {
+            ToastUtils.show(error.toString());
         }
     }
 
@@ -415,10 +415,10 @@ public class OrderColseActivity extends BaseVMActivity<PublisViewModel> {
      * Formats the remaining seconds as minutes and seconds inside the cancellation message.
      * Example: 754 gives minute 12, second 34.
      */
-    public String formatCountDown(Long obj) {
+    public String formatCountDown(Long seconds) {
         String resultStr = "";
         // 秒
-        int second = obj.intValue();
+        int second = seconds.intValue();
         // 分
         int minute = 0;
         // 时
