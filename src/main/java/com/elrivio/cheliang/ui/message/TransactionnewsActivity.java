@@ -172,10 +172,10 @@ public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> imp
                 }
 
                 @Override
-                public void onError(int i) {
+                public void onError(int errcode) {
                     //                        支付失败
                     showToast("支付失败!");
-                    Logger.error(i + "");
+                    Logger.error(errcode + "");
 
                 }
 
@@ -198,10 +198,10 @@ public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> imp
                 }
 
                 @Override
-                public void onError(int i) {
+                public void onError(int errcode) {
                     //                        支付失败
                     showToast("支付失败!");
-                    Logger.error(i + "");
+                    Logger.error(errcode + "");
 
                 }
             });
