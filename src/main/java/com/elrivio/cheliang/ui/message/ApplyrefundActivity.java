@@ -111,10 +111,10 @@ public class ApplyrefundActivity extends BaseVMActivity<PublisViewModel> {
         popupView.show();
         popupView.setOnitemClick(new CustomPartShadowPopupView.OnMenuItemClickListener() {
             @Override
-            public void onItemClick2(String s, int pos) {
+            public void onItemClick2(String text, int pos) {
                 applicationType = pos;
                 popupView.dismiss();
-                apply_value.setText(s);
+                apply_value.setText(text);
 
             }
         });
@@ -162,8 +162,8 @@ public class ApplyrefundActivity extends BaseVMActivity<PublisViewModel> {
                 // When the viewer moves to another position, the callback points it at that grid
                 // cell's thumbnail.
                 new XPopup.Builder(ApplyrefundActivity.this).asImageViewer(imageView, position, selectedImageItems, false,
-                        -1, -1, -1, false, (popup, positio) -> {
-                            ConstraintLayout rlItem = (ConstraintLayout) mchoose_image.getChildAt(positio);
+                        -1, -1, -1, false, (popup, shownPosition) -> {
+                            ConstraintLayout rlItem = (ConstraintLayout) mchoose_image.getChildAt(shownPosition);
                             popup.updateSrcView((ImageView) rlItem.findViewById(R.id.image_feedback));
                         }, new ImagePreviewOptions()).show();
             }
@@ -295,12 +295,12 @@ public class ApplyrefundActivity extends BaseVMActivity<PublisViewModel> {
     /**
      * Opens OrderColseActivity with the same payRecordId under key "id", then closes this screen.
      */
-    private void onApplySuccess(Object o) {
+    private void onApplySuccess(Object result) {
         Logger.error("申请成功-----");
         showToast("申请成功");
-        Bundle b = new Bundle();
-        b.putString("id", payRecordId);
-        openActivityWithBundle(OrderColseActivity.class, b);
+        Bundle bundle = new Bundle();
+        bundle.putString("id", payRecordId);
+        openActivityWithBundle(OrderColseActivity.class, bundle);
         finish();
     }
 
