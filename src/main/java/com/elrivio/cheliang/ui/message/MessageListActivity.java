@@ -204,11 +204,11 @@ public class MessageListActivity extends BaseVMActivity<PublisViewModel> impleme
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Bundle b = new Bundle();
+                Bundle bundle = new Bundle();
                 // The item is taken from the adapter field, not the listener's parameter. Its
                 // infoId is passed on as "publishPostId".
-                b.putInt("publishPostId", MessageListActivity.this.adapter.getItem(position).getInfoId());
-                openActivityWithBundle(PublishDetailActivity.class, b);
+                bundle.putInt("publishPostId", MessageListActivity.this.adapter.getItem(position).getInfoId());
+                openActivityWithBundle(PublishDetailActivity.class, bundle);
             }
         });
     }

@@ -72,7 +72,7 @@ public class SysMessageListActivity extends BaseVMActivity<PublisViewModel> impl
     public void initObservers() {
         super.initObservers();
         viewModel.getMessageList().observe(this, messageListBean -> handleMessageList(messageListBean));
-        viewModel.getErrorMessage().observe(this, o -> handleRequestError(o));
+        viewModel.getErrorMessage().observe(this, error -> handleRequestError(error));
     }
 
     private void handleMessageList(MessageListBean messageListBean) {
@@ -105,7 +105,7 @@ public class SysMessageListActivity extends BaseVMActivity<PublisViewModel> impl
      * An Integer means the login expired and goes to login. Strings are toasted, and other types
      * are ignored.
      */
-    private void handleRequestError(Object o) {
+    private void handleRequestError(Object error) {
         // A failed request ends the pull; a failed page is asked for again on the next pull-up.
         if (isRefresh) {
             mSmartRefrsh.finishRefresh(false);
@@ -113,11 +113,11 @@ public class SysMessageListActivity extends BaseVMActivity<PublisViewModel> impl
             pageIndex--;
             mSmartRefrsh.finishLoadMore(false);
         }
-        if (o instanceof Integer) {
+        if (error instanceof Integer) {
             showToast("登录过期，请重新登录");
             navigateToLogin();
-        } else if (o instanceof String) {
-            showToast(o.toString());
+        } else if (error instanceof String) {
+            showToast(error.toString());
         }
     }
 
