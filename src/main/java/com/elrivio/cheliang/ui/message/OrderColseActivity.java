@@ -102,8 +102,7 @@ public class OrderColseActivity extends BaseVMActivity<PublisViewModel> {
             countDownSeconds--;
             Logger.error("leftTime=" + countDownSeconds);
             if (countDownSeconds > 0) {
-                String leftSeconds = formatCountDown(countDownSeconds);
-                count_down.setText(leftSeconds);
+                count_down.setText(formatCountDown(countDownSeconds));
                 // Reposts itself only while time remains. onDestroy and the zero branch below
                 // remove it, which ends the chain.
                 countDownHandler.postDelayed(this, 1000);
@@ -278,7 +277,7 @@ public class OrderColseActivity extends BaseVMActivity<PublisViewModel> {
         // cargoType is always "0" here.
         params.put("cargoType", "0");
         params.put("cargoId", "" + orderDetailsBean.getCargoId());
-        ((PublisViewModel) viewModel).pay(params);
+        viewModel.pay(params);
     }
 
     private void showOrderDetails(OrderDetailsBean orderDetailsBean) {

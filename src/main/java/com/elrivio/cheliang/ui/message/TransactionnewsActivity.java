@@ -99,10 +99,10 @@ public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> imp
         // observers, never as return values.
         super.initObservers();
 
-        ((PublisViewModel) viewModel).getDataResult().observe(this, this::onStatusUpdated);
-        ((PublisViewModel) viewModel).getTransactionNews().observe(this, this::showOrderList);
-        ((PublisViewModel) viewModel).getPayResult().observe(this, this::startPay);
-        ((PublisViewModel) viewModel).getErrorMessage().observe(this, this::handleError);
+        viewModel.getDataResult().observe(this, this::onStatusUpdated);
+        viewModel.getTransactionNews().observe(this, this::showOrderList);
+        viewModel.getPayResult().observe(this, this::startPay);
+        viewModel.getErrorMessage().observe(this, this::handleError);
     }
 
     /**
