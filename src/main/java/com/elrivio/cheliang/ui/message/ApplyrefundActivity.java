@@ -263,7 +263,7 @@ public class ApplyrefundActivity extends BaseVMActivity<PublisViewModel> {
                 // A progress value that truncates to 100 counts as complete. Its URL is recorded,
                 // and the item at the next uploadIndex is uploaded, so uploads run one after
                 // another up to the last index.
-                if (new Double(currentSize).intValue() == 100) {
+                if ((int) currentSize == 100) {
                     uploadedUrls.add("http://" + ApiConfig.userId + "." + ApiConfig.token + "/" + objectName);
                     if (uploadIndex < selectedMedia.size() - 1) {
                         uploadIndex++;
