@@ -29,7 +29,7 @@ class OrderButtonClickListener implements View.OnClickListener {
         // Any non-zero status opens the dialer with a fixed number instead of paying. ACTION_DIAL
         // only fills in the number.
         if (bean.getPayStatus() != 0) {
-            Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + "10000000000"));
+            Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "10000000000"));
             phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             //启动
             activity.startActivity(phoneIntent);
