@@ -167,7 +167,7 @@ public class MessageListActivity extends BaseVMActivity<PublisViewModel> impleme
         adapter = new BaseQuickAdapter<SysInfo, BaseViewHolder>(R.layout.item_message_list, messages) {
             @Override
             protected void convert(BaseViewHolder helper, SysInfo item) {
-                GlideImageLoader.loadCroppedImage(item.getProduceUserPicture(), ((ImageView) helper.getView(R.id.iv_item_avatar)));
+                GlideImageLoader.loadCroppedImage(item.getProduceUserPicture(), helper.getView(R.id.iv_item_avatar));
                 helper.setText(R.id.produceUserName, item.getProduceUserName())
                         .setText(R.id.infoContent, item.getInfoContent())
                         .setText(R.id.produceDate, item.getProduceDate());
@@ -177,10 +177,10 @@ public class MessageListActivity extends BaseVMActivity<PublisViewModel> impleme
         // The header views are looked up here, before any reply arrives, because handleMessageList
         // uses both dot views.
         View headView = LayoutInflater.from(this).inflate(R.layout.item_message_head, null);
-        tradeMessageTips = (ImageView) headView.findViewById(R.id.has_message);
-        sysMessageTips = (ImageView) headView.findViewById(R.id.sys_message_tips);
-        LinearLayout transactionMessage = (LinearLayout) headView.findViewById(R.id.transaction_message);
-        LinearLayout sysMessage = (LinearLayout) headView.findViewById(R.id.sys_message);
+        tradeMessageTips = headView.findViewById(R.id.has_message);
+        sysMessageTips = headView.findViewById(R.id.sys_message_tips);
+        LinearLayout transactionMessage = headView.findViewById(R.id.transaction_message);
+        LinearLayout sysMessage = headView.findViewById(R.id.sys_message);
 
         // The header is added before setAdapter, so it sits above the messages.
         adapter.addHeaderView(headView);

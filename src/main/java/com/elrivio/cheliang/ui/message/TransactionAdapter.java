@@ -3,7 +3,6 @@ package com.elrivio.cheliang.ui.message;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -52,14 +51,14 @@ class TransactionAdapter extends BaseQuickAdapter<TransactionNewsListBean, BaseV
             if (item.getCommodityPicture().contains(",")) {
                 String[] commpic = item.getCommodityPicture().split(",");
                 if (commpic.length > 0) {
-                    GlideImageLoader.loadImage(commpic[0], (ImageView) helper.getView(R.id.commodityPicture));
+                    GlideImageLoader.loadImage(commpic[0], helper.getView(R.id.commodityPicture));
                 }
             } else {
-                GlideImageLoader.loadImage(item.getCommodityPicture(), (ImageView) helper.getView(R.id.commodityPicture));
+                GlideImageLoader.loadImage(item.getCommodityPicture(), helper.getView(R.id.commodityPicture));
             }
 
         } else {
-            GlideImageLoader.loadImage(item.getCommodityPicture(), (ImageView) helper.getView(R.id.commodityPicture));
+            GlideImageLoader.loadImage(item.getCommodityPicture(), helper.getView(R.id.commodityPicture));
         }
         TextView sq_tk = helper.getView(R.id.sq_tk);
         TextView order_btn = helper.getView(R.id.order_btn);
