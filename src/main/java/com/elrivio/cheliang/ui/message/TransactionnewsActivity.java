@@ -35,10 +35,6 @@ import java.util.Map;
  * 交易消息
  */
 public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> implements OnRefreshLoadMoreListener {
-    /**
-     * Set by PayTypeSelectListener just before submitPayment. When the payment data arrives,
-     * startPay reads it again: "0" means Alipay, anything else means WeChat.
-     */
     @BindView(R.id.mSmartRefrsh)
     SmartRefreshLayout mSmartRefrsh;
     @BindView(R.id.transactionNews_list)
@@ -47,6 +43,10 @@ public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> imp
     private BaseQuickAdapter<TransactionNewsListBean, BaseViewHolder> adapter;
     @BindView(R.id.mTitlebar)
     TitleBar mTitlebar;
+    /**
+     * Set by PayTypeSelectListener just before submitPayment. When the payment data arrives,
+     * startPay reads it again: "0" means Alipay, anything else means WeChat.
+     */
     String payType;
     //刷新页码
     private int pageNum = 0;
