@@ -163,8 +163,8 @@ public class ApplyrefundActivity extends BaseVMActivity<PublisViewModel> {
                 // cell's thumbnail.
                 new XPopup.Builder(ApplyrefundActivity.this).asImageViewer(imageView, position, selectedImageItems, false,
                         -1, -1, -1, false, (popup, shownPosition) -> {
-                            ConstraintLayout rlItem = (ConstraintLayout) mchoose_image.getChildAt(shownPosition);
-                            popup.updateSrcView((ImageView) rlItem.findViewById(R.id.image_feedback));
+                            ConstraintLayout cell = (ConstraintLayout) mchoose_image.getChildAt(shownPosition);
+                            popup.updateSrcView(cell.findViewById(R.id.image_feedback));
                         }, new ImagePreviewOptions()).show();
             }
 
