@@ -344,9 +344,9 @@ public class OrderColseActivity extends BaseVMActivity<PublisViewModel> {
             // For a comma-separated list only the first picture is shown. ApiConfig.version is
             // appended to every URL.
             if (orderDetailsBean.getCommodityPicture().contains(",")) {
-                String[] strings = orderDetailsBean.getCommodityPicture().split(",");
-                if (strings.length > 0) {
-                    GlideImageLoader.loadImage(strings[0] + ApiConfig.version, shopPicture);
+                String[] pictures = orderDetailsBean.getCommodityPicture().split(",");
+                if (pictures.length > 0) {
+                    GlideImageLoader.loadImage(pictures[0] + ApiConfig.version, shopPicture);
                 }
             } else {
                 GlideImageLoader.loadImage(orderDetailsBean.getCommodityPicture() + ApiConfig.version, shopPicture);
