@@ -102,8 +102,7 @@ public class OrderColseActivity extends BaseVMActivity<PublisViewModel> {
             countDownSeconds--;
             Logger.error("leftTime=" + countDownSeconds);
             if (countDownSeconds > 0) {
-                String leftSeconds = formatCountDown(countDownSeconds);
-                count_down.setText(leftSeconds);
+                count_down.setText(formatCountDown(countDownSeconds));
                 // Reposts itself only while time remains. onDestroy and the zero branch below
                 // remove it, which ends the chain.
                 countDownHandler.postDelayed(this, 1000);
@@ -177,16 +176,16 @@ public class OrderColseActivity extends BaseVMActivity<PublisViewModel> {
 
     private void startCountDown(OrderDetailsBean orderDetailsBean) {
         //倒计时总时长为15分钟
-        int leftSeconds = 900;
+        int totalSeconds = 900;
         //已经过去的时间
-        long overSeconds = DateUtils.toMillis(DateUtils.DEFAULT_PATTERN, DateUtils.getCurrentTime()) - DateUtils.toMillis(DateUtils.DEFAULT_PATTERN, orderDetailsBean.getPayDate());
+        long elapsedMillis = DateUtils.toMillis(DateUtils.DEFAULT_PATTERN, DateUtils.getCurrentTime()) - DateUtils.toMillis(DateUtils.DEFAULT_PATTERN, orderDetailsBean.getPayDate());
         // The window is 900 seconds from the pay date. Example: paid 300 s ago gives
         // countDownSeconds 600, and the first tick a second later shows 599 as "9: 59".
-        int overTimeI = (int) (overSeconds / 1000);
+        int elapsedSeconds = (int) (elapsedMillis / 1000);
         // At 900 or more elapsed seconds no tick is scheduled, and the expired text is shown at
         // once.
-        if (leftSeconds > overTimeI) {
-            countDownSeconds = leftSeconds - overTimeI;
+        if (totalSeconds > elapsedSeconds) {
+            countDownSeconds = totalSeconds - elapsedSeconds;
             countDownHandler.postDelayed(countDownRunnable, 1000);
         } else {
             count_down.setText("还剩下00: 00可免费取消订单、超时将扣取2%人工费");
@@ -254,13 +253,13 @@ public class OrderColseActivity extends BaseVMActivity<PublisViewModel> {
      * An Integer means the login has expired and sends the user to log in. A String is shown as it
      * is. Other types are only logged.
      */
-    private void onRequestError(Object o) {
-        Logger.error("数据---" + o.toString());
-        if (o instanceof Integer) {
+    private void onRequestError(Object error) {
+        Logger.error("数据---" + error.toString());
+        if (error instanceof Integer) {
             ToastUtils.show("登录过期，请重新登录");
             navigateToLogin();
-        } else if (o instanceof String) {
-            ToastUtils.show(o.toString());
+        } else if (error instanceof String) {
+            ToastUtils.show(error.toString());
         }
     }
 
@@ -278,7 +277,7 @@ public class OrderColseActivity extends BaseVMActivity<PublisViewModel> {
         // cargoType is always "0" here.
         params.put("cargoType", "0");
         params.put("cargoId", "" + orderDetailsBean.getCargoId());
-        ((PublisViewModel) viewModel).pay(params);
+        viewModel.pay(params);
     }
 
     private void showOrderDetails(OrderDetailsBean orderDetailsBean) {
@@ -345,9 +344,9 @@ public class OrderColseActivity extends BaseVMActivity<PublisViewModel> {
             // For a comma-separated list only the first picture is shown. ApiConfig.version is
             // appended to every URL.
             if (orderDetailsBean.getCommodityPicture().contains(",")) {
-                String[] strings = orderDetailsBean.getCommodityPicture().split(",");
-                if (strings.length > 0) {
-                    GlideImageLoader.loadImage(strings[0] + ApiConfig.version, shopPicture);
+                String[] pictures = orderDetailsBean.getCommodityPicture().split(",");
+                if (pictures.length > 0) {
+                    GlideImageLoader.loadImage(pictures[0] + ApiConfig.version, shopPicture);
                 }
             } else {
                 GlideImageLoader.loadImage(orderDetailsBean.getCommodityPicture() + ApiConfig.version, shopPicture);
@@ -415,10 +414,10 @@ public class OrderColseActivity extends BaseVMActivity<PublisViewModel> {
      * Formats the remaining seconds as minutes and seconds inside the cancellation message.
      * Example: 754 gives minute 12, second 34.
      */
-    public String formatCountDown(Long obj) {
+    public String formatCountDown(Long seconds) {
         String resultStr = "";
         // 秒
-        int second = obj.intValue();
+        int second = seconds.intValue();
         // 分
         int minute = 0;
         // 时

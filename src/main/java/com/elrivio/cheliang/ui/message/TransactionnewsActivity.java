@@ -35,10 +35,6 @@ import java.util.Map;
  * 交易消息
  */
 public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> implements OnRefreshLoadMoreListener {
-    /**
-     * Set by PayTypeSelectListener just before submitPayment. When the payment data arrives,
-     * startPay reads it again: "0" means Alipay, anything else means WeChat.
-     */
     @BindView(R.id.mSmartRefrsh)
     SmartRefreshLayout mSmartRefrsh;
     @BindView(R.id.transactionNews_list)
@@ -47,6 +43,10 @@ public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> imp
     private BaseQuickAdapter<TransactionNewsListBean, BaseViewHolder> adapter;
     @BindView(R.id.mTitlebar)
     TitleBar mTitlebar;
+    /**
+     * Set by PayTypeSelectListener just before submitPayment. When the payment data arrives,
+     * startPay reads it again: "0" means Alipay, anything else means WeChat.
+     */
     String payType;
     //刷新页码
     private int pageNum = 0;
@@ -99,10 +99,10 @@ public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> imp
         // observers, never as return values.
         super.initObservers();
 
-        ((PublisViewModel) viewModel).getDataResult().observe(this, this::onStatusUpdated);
-        ((PublisViewModel) viewModel).getTransactionNews().observe(this, this::showOrderList);
-        ((PublisViewModel) viewModel).getPayResult().observe(this, this::startPay);
-        ((PublisViewModel) viewModel).getErrorMessage().observe(this, this::handleError);
+        viewModel.getDataResult().observe(this, this::onStatusUpdated);
+        viewModel.getTransactionNews().observe(this, this::showOrderList);
+        viewModel.getPayResult().observe(this, this::startPay);
+        viewModel.getErrorMessage().observe(this, this::handleError);
     }
 
     /**
@@ -172,10 +172,10 @@ public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> imp
                 }
 
                 @Override
-                public void onError(int i) {
+                public void onError(int errcode) {
                     //                        支付失败
                     showToast("支付失败!");
-                    Logger.error(i + "");
+                    Logger.error(errcode + "");
 
                 }
 
@@ -198,10 +198,10 @@ public class TransactionnewsActivity extends BaseVMActivity<PublisViewModel> imp
                 }
 
                 @Override
-                public void onError(int i) {
+                public void onError(int errcode) {
                     //                        支付失败
                     showToast("支付失败!");
-                    Logger.error(i + "");
+                    Logger.error(errcode + "");
 
                 }
             });
