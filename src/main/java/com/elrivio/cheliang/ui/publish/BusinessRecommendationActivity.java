@@ -252,7 +252,7 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
         );
     }
 
-    private void navigateWithApp(double curLat, double curLng, String destination, int mapType) {
+    private void navigateWithApp(double destLat, double destLng, String destination, int mapType) {
         if (mapType == 1) {
             if (!isAppInstalled("com.baidu.BaiduMap")) {
                 showToast("请先安装百度地图客户端");
@@ -261,7 +261,7 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
             Intent intent = new Intent();
             // Baidu gets the raw coordinates as "lat,lng|name" with coord_type=gcj02; only the
             // Amap branch converts them.
-            intent.setData(Uri.parse("baidumap://map/direction?origin=我的位置&destination=" + curLat + "," + curLng + "|" + destination + "&coord_type=gcj02&mode=driving&src=" + getPackageName()));
+            intent.setData(Uri.parse("baidumap://map/direction?origin=我的位置&destination=" + destLat + "," + destLng + "|" + destination + "&coord_type=gcj02&mode=driving&src=" + getPackageName()));
             startActivity(intent);
         } else {
             if (!isAppInstalled("com.autonavi.minimap")) {
@@ -269,7 +269,7 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
                 return;
             }
             // Coordinates go through AppUtils.convertLatLng before they are used as dlat and dlon.
-            LatLng latLng = new LatLng(curLng, curLat);
+            LatLng latLng = new LatLng(destLng, destLat);
             LatLng latLngBD = AppUtils.convertLatLng(latLng);
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");

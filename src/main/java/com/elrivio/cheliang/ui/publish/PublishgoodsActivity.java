@@ -675,8 +675,8 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
             province = location.getProvince();
             city = location.getCity();
             district = location.getDistrict();
-            latitude = location.getLongitude() + "";
-            longitude = location.getLatitude() + "";
+            longitude = location.getLongitude() + "";
+            latitude = location.getLatitude() + "";
             detailAddress = location.getAddrStr();
             try {
                 // "省" is stripped from the province, e.g. "广东省" becomes "广东". A city without "市"

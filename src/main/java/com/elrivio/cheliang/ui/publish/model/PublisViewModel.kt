@@ -242,9 +242,9 @@ class PublisViewModel : BaseViewModel() {
         })
     }
 
-    fun getQualityShops(page: Int, latitude: Double, longitude: Double) = launch {
+    fun getQualityShops(page: Int, longitude: Double, latitude: Double) = launch {
         val response = withContext(Dispatchers.IO) {
-            repository.getQualityShops(page, latitude, longitude)
+            repository.getQualityShops(page, longitude, latitude)
         }
         executeResponse(response, {
             businessRecommends.postValue(response.data)
