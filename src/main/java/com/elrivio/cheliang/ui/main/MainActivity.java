@@ -207,7 +207,7 @@ public class MainActivity extends BaseVMActivity<PublisViewModel> implements
                 ApiConfig.userId = entity.getBucketName();
                 ApiConfig.sessionId = entity.getSecurityToken();
             });
-            viewModel.getStsInfo().observe(this, entity -> {
+            viewModel.getWatermark().observe(this, entity -> {
                 // Stored with a leading "?" so it can be appended after an image path. For
                 // example, a suffix "abc" is stored as "?abc".
                 ApiConfig.version = "?" + entity.toString();

@@ -341,7 +341,7 @@ class PublisViewModel : BaseViewModel() {
     }
 
     /**
-     * The result goes to oosData, not to stsInfo.
+     * The result goes to oosData, not to watermark.
      */
     fun getSTSInfos() = launch {
         val response = withContext(Dispatchers.IO) {
@@ -359,14 +359,14 @@ class PublisViewModel : BaseViewModel() {
     }
 
     /**
-     * The result goes to stsInfo, not to oosData.
+     * The result goes to watermark, not to oosData.
      */
     fun getWatermarkPrefix() = launch {
         val response = withContext(Dispatchers.IO) {
             repository.getWatermarkPrefix()
         }
         executeResponse(response, {
-            stsInfo.postValue(response.data)
+            watermark.postValue(response.data)
         }, {
             if (response.code == 600) {
                 errorMessage.postValue(response.code)
@@ -458,7 +458,7 @@ class PublisViewModel : BaseViewModel() {
     /**
      * This is typed Any. Only getWatermarkPrefix writes to it.
      */
-    val stsInfo = MutableLiveData<Any>()
+    val watermark = MutableLiveData<Any>()
 
     /**
      * This is shared by every method. It carries an Int when the code is 600 and response.msg

@@ -11,7 +11,7 @@ internal suspend fun PublisViewModel.getWatermarkPrefixLaunch() {
     // Runs back on the caller's dispatcher after withContext; setting LiveData.value needs the
     // main thread, so call this from it.
     data.executeResponse (
-        success = { stsInfo.value = data.data },
+        success = { watermark.value = data.data },
         error = {
             if (data.code == 600) {
                 errorMessage.value = data.code
