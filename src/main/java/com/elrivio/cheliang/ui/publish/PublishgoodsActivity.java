@@ -410,7 +410,7 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
         });
         viewModel.getAccounts().observe(this, it -> onAccountsLoaded(it));
         viewModel.getMessageList().observe(this, it -> onMessageLoaded(it));
-        viewModel.getRateResult().observe(this, it -> onCargoIdLoaded(it));
+        viewModel.getReleaseResult().observe(this, it -> onCargoIdLoaded(it));
         viewModel.getPayResult().observe(this, it -> handlePayData(it));
         viewModel.getErrorMessage().observe(this, it -> handlePublishError(it));
     }

@@ -127,7 +127,7 @@ class PublisViewModel : BaseViewModel() {
     }
 
     /**
-     * The new commodity's id goes to rateResult, which the publish screen turns into the
+     * The new commodity's id goes to releaseResult, which the publish screen turns into the
      * deposit's cargoId.
      */
     fun releaseCommodity(json: RequestBody) = launch {
@@ -135,7 +135,7 @@ class PublisViewModel : BaseViewModel() {
             repository.releaseCommodity(json)
         }
         executeResponse(response, {
-            rateResult.postValue(response.data)
+            releaseResult.postValue(response.data)
         }, {
             if (response.code == 600) {
                 errorMessage.postValue(response.code)
@@ -472,6 +472,6 @@ class PublisViewModel : BaseViewModel() {
      * Only releaseCommodity writes to this. It is typed Any, so readers must cast the value
      * themselves.
      */
-    val rateResult = MutableLiveData<Any>()
+    val releaseResult = MutableLiveData<Any>()
 
 }

@@ -11,9 +11,9 @@ fun PublisViewModel.releaseCommodity(json: RequestBody) {
             repository.releaseCommodity(json)
         }
         data.executeResponse({
-            // Success stores data.data in rateResult; the refund call writes its result to
+            // Success stores data.data in releaseResult; the refund call writes its result to
             // dataResult.
-            rateResult.value = data.data
+            releaseResult.value = data.data
         }, {
             // As with the other calls, 600 yields the code rather than msg.
             if (data.code == 600)
