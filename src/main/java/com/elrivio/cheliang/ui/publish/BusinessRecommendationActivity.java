@@ -112,7 +112,7 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
         }
     }
 
-    private void handleResultMessage(Object o) {
+    private void handleResultMessage(Object message) {
         // An Integer means the login expired and leads to the login screen; a String is shown as a
         // toast; other types are ignored.
         // The refresh or load indicator finishes either way, and a failed load-more gives its page back.
@@ -122,11 +122,11 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
             pageIndex -= 1;
             mSmartRefrsh.finishLoadMore(false);
         }
-        if (o instanceof Integer) {
+        if (message instanceof Integer) {
             showToast("登录过期，请重新登录");
             navigateToLogin();
-        } else if (o instanceof String) {
-            showToast(o.toString());
+        } else if (message instanceof String) {
+            showToast(message.toString());
         }
     }
 

@@ -69,12 +69,12 @@ public class CarModelsActivity extends BaseVMActivity<PublisViewModel> {
         attributeAdapter.notifyDataSetChanged();
     }
 
-    private void handleResultMessage(Object o) {
-        if (o instanceof Integer) {
+    private void handleResultMessage(Object message) {
+        if (message instanceof Integer) {
             ToastUtils.show("登录过期，请重新登录");
             navigateToLogin();
-        } else if (o instanceof String) {
-            ToastUtils.show(o.toString());
+        } else if (message instanceof String) {
+            ToastUtils.show(message.toString());
         }
     }
 
