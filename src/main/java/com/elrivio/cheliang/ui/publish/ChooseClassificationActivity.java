@@ -34,9 +34,9 @@ public class ChooseClassificationActivity extends BaseVMActivity<PublisViewModel
     /**
      * The whole list replaces both the field and the adapter data; there is no paging.
      */
-    private void onClassificationsLoaded(List<ClassificationListBean> classs) {
+    private void onClassificationsLoaded(List<ClassificationListBean> loaded) {
         Logger.error("获取分类-----");
-        classifications = classs;
+        classifications = loaded;
         classificationAdapter.setNewData(classifications);
     }
 
@@ -44,12 +44,12 @@ public class ChooseClassificationActivity extends BaseVMActivity<PublisViewModel
      * An Integer means the login expired and leads to the login screen; a String becomes a toast;
      * other types are ignored.
      */
-    private void handleResultMessage(Object o) {
-        if (o instanceof Integer) {
+    private void handleResultMessage(Object message) {
+        if (message instanceof Integer) {
             showToast("登录过期，请重新登录");
             navigateToLogin();
-        } else if (o instanceof String) {
-            showToast(o.toString());
+        } else if (message instanceof String) {
+            showToast(message.toString());
         }
     }
 

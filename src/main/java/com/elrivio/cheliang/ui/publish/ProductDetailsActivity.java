@@ -263,7 +263,7 @@ public class ProductDetailsActivity extends BaseVMActivity<PublisViewModel> {
      * Delivered on the main thread while registered, which is from initView to onDestroy.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void CarModelData(Bundle bundle) {
+    public void onCarModelPicked(Bundle bundle) {
         // A null bundle is ignored and leaves the previous car-model pick in place.
         if (null != bundle) {
             carModelView.setRightText(bundle.getString("parentAttributeName")+" "+bundle.getString("attributeName"));

@@ -257,8 +257,8 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
                         XPopup.Builder paybuilder = new XPopup.Builder(mContext);
                         paybuilder.autoDismiss(true);
                         paybuilder.asBottomList("", PAYWAY,
-                                (position1, text) -> {
-                                    freightType = position1;
+                                (index, text) -> {
+                                    freightType = index;
                                     optionList.get(5).setValue(text);
                                     optionAdapter.notifyDataSetChanged();
                                 })
@@ -405,8 +405,8 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
     @Override
     public void initObservers() {
         super.initObservers();
-        viewModel.getDataResult().observe(this, obj -> {
-            Logger.error("发布商品数据" + obj);
+        viewModel.getDataResult().observe(this, result -> {
+            Logger.error("发布商品数据" + result);
         });
         viewModel.getAccounts().observe(this, it -> onAccountsLoaded(it));
         viewModel.getMessageList().observe(this, it -> onMessageLoaded(it));

@@ -279,7 +279,7 @@ public class PublishpostsActivity extends BaseVMActivity<PublisViewModel> {
                 new XPopup.Builder(PublishpostsActivity.this)
                         .asImageViewer(imageView, position, imageSources,
                                 false, -1, -1, -1, false,
-                                (popupView, p) -> previewImage(popupView, p),
+                                (popupView, index) -> previewImage(popupView, index),
                                 new ImagePreviewOptions())
                         .show();
             }
