@@ -69,7 +69,7 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
         public void onReceiveLocation(BDLocation bdLocation) {
             // Results that are null, or whose getLocType() equals 167, leave the coordinates and
             // title text unchanged.
-            if (bdLocation != null && bdLocation.getLocType() != 167) {
+            if (bdLocation != null && bdLocation.getLocType() != BDLocation.TypeServerError) {
                 // An empty getProvince() starts the helper again, but the coordinates and title from
                 // this result are still applied.
                 if (TextUtils.isEmpty(bdLocation.getProvince())) {

@@ -32,6 +32,7 @@ import com.google.gson.Gson;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.elrivio.cheliang.R;
 import com.elrivio.cheliang.base.BaseVMActivity;
@@ -318,7 +319,7 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
                     String qualityShopId = data.getStringExtra("qualityShopId");
                     optionAdapter.notifyDataSetChanged();
                     break;
-                case 188://图片选出完成回调
+                case PictureConfig.CHOOSE_REQUEST://图片选出完成回调
                     // An empty selection returns at once, so the grid and upload state keep their
                     // previous images.
                     selectedMedia = PictureSelector.obtainMultipleResult(data);
@@ -663,7 +664,7 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
         public void onReceiveLocation(final BDLocation location) {
             // A null location or one whose getLocType() is 167 is dropped, and the previously stored
             // address fields stay as they were.
-            if (location == null || location.getLocType() == 167) {
+            if (location == null || location.getLocType() == BDLocation.TypeServerError) {
                 return;
             }
             // A new fix is requested but the method does not return, so the fields below are still

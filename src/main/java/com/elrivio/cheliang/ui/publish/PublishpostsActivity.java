@@ -27,6 +27,7 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lxj.xpopup.core.ImageViewerPopupView;
 import com.elrivio.cheliang.R;
@@ -316,7 +317,7 @@ public class PublishpostsActivity extends BaseVMActivity<PublisViewModel> {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             selectedMedia = PictureSelector.obtainMultipleResult(data);
             // An empty result leaves the previous images and uploaded URLs untouched.
             if (selectedMedia.size() < 1) return;
@@ -371,7 +372,7 @@ public class PublishpostsActivity extends BaseVMActivity<PublisViewModel> {
         public void onReceiveLocation(BDLocation location) {
             // A fix with an empty getProvince() restarts the helper, but the fields below are still
             // overwritten with this fix.
-            if (location != null && location.getLocType() != 167) {
+            if (location != null && location.getLocType() != BDLocation.TypeServerError) {
                 if (TextUtils.isEmpty(location.getProvince())) {
                     locationHelper.start();
                 }
