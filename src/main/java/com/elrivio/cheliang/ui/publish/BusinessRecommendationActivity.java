@@ -149,10 +149,10 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
-                intent.putExtra("value", ((BusinessRecommendListBean) BusinessRecommendationActivity.this.adapter.getData().get(position)).getShopName());
+                intent.putExtra("value", BusinessRecommendationActivity.this.adapter.getData().get(position).getShopName());
                 // The id is turned into a String with +"" so the caller reads it as a string
                 // extra.
-                intent.putExtra("qualityShopId", ((BusinessRecommendListBean) BusinessRecommendationActivity.this.adapter.getData().get(position)).getQualityShopId()+"");
+                intent.putExtra("qualityShopId", BusinessRecommendationActivity.this.adapter.getData().get(position).getQualityShopId()+"");
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -246,9 +246,9 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
     private void onNavigateClick(BaseQuickAdapter adapter, View view, int position) {
         // Double.valueOf throws on a null or non-numeric coordinate string.
         showNavigationChooser(
-                Double.valueOf(((BusinessRecommendListBean) this.adapter.getData().get(position)).getLongitude()),
-                Double.valueOf(((BusinessRecommendListBean) this.adapter.getData().get(position)).getLatitude()),
-                ((BusinessRecommendListBean) this.adapter.getData().get(position)).getAddress().replace(",", "") + ((BusinessRecommendListBean) this.adapter.getData().get(position)).getDetailAddress()
+                Double.valueOf(this.adapter.getData().get(position).getLongitude()),
+                Double.valueOf(this.adapter.getData().get(position).getLatitude()),
+                this.adapter.getData().get(position).getAddress().replace(",", "") + this.adapter.getData().get(position).getDetailAddress()
         );
     }
 

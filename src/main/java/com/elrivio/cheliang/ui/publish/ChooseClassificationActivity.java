@@ -69,8 +69,8 @@ public class ChooseClassificationActivity extends BaseVMActivity<PublisViewModel
                 Intent intent = new Intent();
                 // Returns the category name as "value" and its id under "commodityCategoryId", the
                 // same key CarModelsActivity reads from its extras.
-                intent.putExtra("value", ((ClassificationListBean) classificationAdapter.getData().get(position)).getCategoryName());
-                intent.putExtra("commodityCategoryId", ((ClassificationListBean) classificationAdapter.getData().get(position)).getCommodityCategoryId());
+                intent.putExtra("value", classificationAdapter.getData().get(position).getCategoryName());
+                intent.putExtra("commodityCategoryId", classificationAdapter.getData().get(position).getCommodityCategoryId());
                 setResult(RESULT_OK, intent);
                 finish();
             }
