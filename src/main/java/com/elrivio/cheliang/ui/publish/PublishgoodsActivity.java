@@ -755,7 +755,7 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
                 // (99.9 becomes 99 and is ignored). On completion the URL is stored and the next
                 // entry of selectedMedia is uploaded, so images go up one at a time in selection
                 // order.
-                if (new Double(process).intValue() == 100) {
+                if ((int) process == 100) {
                     // The stored address uses ApiConfig.userId and ApiConfig.token as host and
                     // imageKey as path; submitPublish later sends this list as commodityPicture.
                     uploadedUrls.add("http://" + ApiConfig.userId + "." + ApiConfig.token + "/" + imageKey);

@@ -435,9 +435,9 @@ public class PublishpostsActivity extends BaseVMActivity<PublisViewModel> {
                 @Override
                 public void onProgress(double currentPercentage) {
                     Logger.debug("上传进度：" + currentPercentage);
-                    // intValue truncates, so 99.9 counts as 99. Only a report of exactly 100 or
+                    // The cast truncates, so 99.9 counts as 99. Only a report of exactly 100 or
                     // more records the URL.
-                    if (new Double(currentPercentage).intValue() == 100) {
+                    if ((int) currentPercentage == 100) {
                         Log.e("100image", "http://" + ApiConfig.userId + "." + ApiConfig.token + "/" + remotePath);
                         uploadedUrls.add("http://" + ApiConfig.userId + "." + ApiConfig.token + "/" + remotePath);
                         
