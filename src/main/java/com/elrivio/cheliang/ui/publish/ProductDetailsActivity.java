@@ -114,13 +114,13 @@ public class ProductDetailsActivity extends BaseVMActivity<PublisViewModel> {
      * An Integer error means the login has expired and leads to the login screen. A String is
      * shown as is. Any other type only dismisses the loading indicator.
      */
-    private void onRequestError(Object object){
+    private void onRequestError(Object error){
         dismissLoading();
-        if (object instanceof Integer) {
+        if (error instanceof Integer) {
             showToast("登录过期，请重新登录");
             navigateToLogin();
-        } else if (object instanceof String) {
-            showToast(object.toString());
+        } else if (error instanceof String) {
+            showToast(error.toString());
         }
     }
 
