@@ -316,7 +316,6 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
                     break;
                 case 200: //质检店家选择后回显
                     optionList.get(2).setValue(data.getStringExtra("value"));
-                    String qualityShopId = data.getStringExtra("qualityShopId");
                     optionAdapter.notifyDataSetChanged();
                     break;
                 case PictureConfig.CHOOSE_REQUEST://图片选出完成回调
@@ -348,7 +347,6 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
                     break;
                 case 300://收款方式
                     optionList.get(4).setValue(data.getStringExtra("type"));
-                    String aliAccountId = data.getStringExtra("aliAccountId");
                     optionAdapter.notifyDataSetChanged();
                     break;
                 case 400: //商品配置
@@ -702,7 +700,6 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
             AccountBean item = data.get(i);
             if (item.getBindStatus() == 1) {
                 //有绑定账号
-                String userAccountId = "" + item.getUserAccountId();
                 if (optionList.size() < 4) {
                     return;
                 }
