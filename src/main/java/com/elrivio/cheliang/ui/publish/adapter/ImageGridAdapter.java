@@ -1,7 +1,6 @@
 package com.elrivio.cheliang.ui.publish.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,9 +32,6 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         inflater = LayoutInflater.from(context);
         this.imagePaths = imagePaths;
         showAddButton = true;
-        RequestOptions requestOptions = new RequestOptions()
-                .placeholder(new ColorDrawable(0xFFEEEEEE))
-                .error(new ColorDrawable(0xFFEEEEEE));
     }
 
     /**
