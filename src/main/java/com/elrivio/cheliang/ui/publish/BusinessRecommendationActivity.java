@@ -69,7 +69,7 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
         public void onReceiveLocation(BDLocation bdLocation) {
             // Results that are null, or whose getLocType() equals 167, leave the coordinates and
             // title text unchanged.
-            if (bdLocation != null && bdLocation.getLocType() != 167) {
+            if (bdLocation != null && bdLocation.getLocType() != BDLocation.TypeServerError) {
                 // An empty getProvince() starts the helper again, but the coordinates and title from
                 // this result are still applied.
                 if (TextUtils.isEmpty(bdLocation.getProvince())) {
@@ -112,7 +112,7 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
         }
     }
 
-    private void handleResultMessage(Object o) {
+    private void handleResultMessage(Object message) {
         // An Integer means the login expired and leads to the login screen; a String is shown as a
         // toast; other types are ignored.
         // The refresh or load indicator finishes either way, and a failed load-more gives its page back.
@@ -122,11 +122,11 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
             pageIndex -= 1;
             mSmartRefrsh.finishLoadMore(false);
         }
-        if (o instanceof Integer) {
+        if (message instanceof Integer) {
             showToast("登录过期，请重新登录");
             navigateToLogin();
-        } else if (o instanceof String) {
-            showToast(o.toString());
+        } else if (message instanceof String) {
+            showToast(message.toString());
         }
     }
 
@@ -149,10 +149,10 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
-                intent.putExtra("value", ((BusinessRecommendListBean) BusinessRecommendationActivity.this.adapter.getData().get(position)).getShopName());
+                intent.putExtra("value", BusinessRecommendationActivity.this.adapter.getData().get(position).getShopName());
                 // The id is turned into a String with +"" so the caller reads it as a string
                 // extra.
-                intent.putExtra("qualityShopId", ((BusinessRecommendListBean) BusinessRecommendationActivity.this.adapter.getData().get(position)).getQualityShopId()+"");
+                intent.putExtra("qualityShopId", BusinessRecommendationActivity.this.adapter.getData().get(position).getQualityShopId()+"");
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -246,13 +246,13 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
     private void onNavigateClick(BaseQuickAdapter adapter, View view, int position) {
         // Double.valueOf throws on a null or non-numeric coordinate string.
         showNavigationChooser(
-                Double.valueOf(((BusinessRecommendListBean) this.adapter.getData().get(position)).getLongitude()),
-                Double.valueOf(((BusinessRecommendListBean) this.adapter.getData().get(position)).getLatitude()),
-                ((BusinessRecommendListBean) this.adapter.getData().get(position)).getAddress().replace(",", "") + ((BusinessRecommendListBean) this.adapter.getData().get(position)).getDetailAddress()
+                Double.valueOf(this.adapter.getData().get(position).getLongitude()),
+                Double.valueOf(this.adapter.getData().get(position).getLatitude()),
+                this.adapter.getData().get(position).getAddress().replace(",", "") + this.adapter.getData().get(position).getDetailAddress()
         );
     }
 
-    private void navigateWithApp(double curLat, double curLng, String destination, int mapType) {
+    private void navigateWithApp(double destLat, double destLng, String destination, int mapType) {
         if (mapType == 1) {
             if (!isAppInstalled("com.baidu.BaiduMap")) {
                 showToast("请先安装百度地图客户端");
@@ -261,7 +261,7 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
             Intent intent = new Intent();
             // Baidu gets the raw coordinates as "lat,lng|name" with coord_type=gcj02; only the
             // Amap branch converts them.
-            intent.setData(Uri.parse("baidumap://map/direction?origin=我的位置&destination=" + curLat + "," + curLng + "|" + destination + "&coord_type=gcj02&mode=driving&src=" + getPackageName()));
+            intent.setData(Uri.parse("baidumap://map/direction?origin=我的位置&destination=" + destLat + "," + destLng + "|" + destination + "&coord_type=gcj02&mode=driving&src=" + getPackageName()));
             startActivity(intent);
         } else {
             if (!isAppInstalled("com.autonavi.minimap")) {
@@ -269,7 +269,7 @@ public class BusinessRecommendationActivity extends BaseVMActivity<PublisViewMod
                 return;
             }
             // Coordinates go through AppUtils.convertLatLng before they are used as dlat and dlon.
-            LatLng latLng = new LatLng(curLng, curLat);
+            LatLng latLng = new LatLng(destLng, destLat);
             LatLng latLngBD = AppUtils.convertLatLng(latLng);
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");

@@ -114,13 +114,13 @@ public class ProductDetailsActivity extends BaseVMActivity<PublisViewModel> {
      * An Integer error means the login has expired and leads to the login screen. A String is
      * shown as is. Any other type only dismisses the loading indicator.
      */
-    private void onRequestError(Object object){
+    private void onRequestError(Object error){
         dismissLoading();
-        if (object instanceof Integer) {
+        if (error instanceof Integer) {
             showToast("登录过期，请重新登录");
             navigateToLogin();
-        } else if (object instanceof String) {
-            showToast(object.toString());
+        } else if (error instanceof String) {
+            showToast(error.toString());
         }
     }
 
@@ -263,7 +263,7 @@ public class ProductDetailsActivity extends BaseVMActivity<PublisViewModel> {
      * Delivered on the main thread while registered, which is from initView to onDestroy.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void CarModelData(Bundle bundle) {
+    public void onCarModelPicked(Bundle bundle) {
         // A null bundle is ignored and leaves the previous car-model pick in place.
         if (null != bundle) {
             carModelView.setRightText(bundle.getString("parentAttributeName")+" "+bundle.getString("attributeName"));

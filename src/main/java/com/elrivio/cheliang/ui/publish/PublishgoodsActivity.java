@@ -32,6 +32,7 @@ import com.google.gson.Gson;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.elrivio.cheliang.R;
 import com.elrivio.cheliang.base.BaseVMActivity;
@@ -257,8 +258,8 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
                         XPopup.Builder paybuilder = new XPopup.Builder(mContext);
                         paybuilder.autoDismiss(true);
                         paybuilder.asBottomList("", PAYWAY,
-                                (position1, text) -> {
-                                    freightType = position1;
+                                (index, text) -> {
+                                    freightType = index;
                                     optionList.get(5).setValue(text);
                                     optionAdapter.notifyDataSetChanged();
                                 })
@@ -315,10 +316,9 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
                     break;
                 case 200: //质检店家选择后回显
                     optionList.get(2).setValue(data.getStringExtra("value"));
-                    String qualityShopId = data.getStringExtra("qualityShopId");
                     optionAdapter.notifyDataSetChanged();
                     break;
-                case 188://图片选出完成回调
+                case PictureConfig.CHOOSE_REQUEST://图片选出完成回调
                     // An empty selection returns at once, so the grid and upload state keep their
                     // previous images.
                     selectedMedia = PictureSelector.obtainMultipleResult(data);
@@ -347,7 +347,6 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
                     break;
                 case 300://收款方式
                     optionList.get(4).setValue(data.getStringExtra("type"));
-                    String aliAccountId = data.getStringExtra("aliAccountId");
                     optionAdapter.notifyDataSetChanged();
                     break;
                 case 400: //商品配置
@@ -405,12 +404,12 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
     @Override
     public void initObservers() {
         super.initObservers();
-        viewModel.getDataResult().observe(this, obj -> {
-            Logger.error("发布商品数据" + obj);
+        viewModel.getDataResult().observe(this, result -> {
+            Logger.error("发布商品数据" + result);
         });
         viewModel.getAccounts().observe(this, it -> onAccountsLoaded(it));
         viewModel.getMessageList().observe(this, it -> onMessageLoaded(it));
-        viewModel.getRateResult().observe(this, it -> onCargoIdLoaded(it));
+        viewModel.getReleaseResult().observe(this, it -> onCargoIdLoaded(it));
         viewModel.getPayResult().observe(this, it -> handlePayData(it));
         viewModel.getErrorMessage().observe(this, it -> handlePublishError(it));
     }
@@ -663,7 +662,7 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
         public void onReceiveLocation(final BDLocation location) {
             // A null location or one whose getLocType() is 167 is dropped, and the previously stored
             // address fields stay as they were.
-            if (location == null || location.getLocType() == 167) {
+            if (location == null || location.getLocType() == BDLocation.TypeServerError) {
                 return;
             }
             // A new fix is requested but the method does not return, so the fields below are still
@@ -675,8 +674,8 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
             province = location.getProvince();
             city = location.getCity();
             district = location.getDistrict();
-            latitude = location.getLongitude() + "";
-            longitude = location.getLatitude() + "";
+            longitude = location.getLongitude() + "";
+            latitude = location.getLatitude() + "";
             detailAddress = location.getAddrStr();
             try {
                 // "省" is stripped from the province, e.g. "广东省" becomes "广东". A city without "市"
@@ -701,7 +700,6 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
             AccountBean item = data.get(i);
             if (item.getBindStatus() == 1) {
                 //有绑定账号
-                String userAccountId = "" + item.getUserAccountId();
                 if (optionList.size() < 4) {
                     return;
                 }
@@ -754,7 +752,7 @@ public class PublishgoodsActivity extends BaseVMActivity<PublisViewModel> {
                 // (99.9 becomes 99 and is ignored). On completion the URL is stored and the next
                 // entry of selectedMedia is uploaded, so images go up one at a time in selection
                 // order.
-                if (new Double(process).intValue() == 100) {
+                if ((int) process == 100) {
                     // The stored address uses ApiConfig.ossBucketName and ApiConfig.ossEndpoint as host and
                     // imageKey as path; submitPublish later sends this list as commodityPicture.
                     uploadedUrls.add("http://" + ApiConfig.ossBucketName + "." + ApiConfig.ossEndpoint + "/" + imageKey);

@@ -127,7 +127,7 @@ class PublisViewModel : BaseViewModel() {
     }
 
     /**
-     * The new commodity's id goes to rateResult, which the publish screen turns into the
+     * The new commodity's id goes to releaseResult, which the publish screen turns into the
      * deposit's cargoId.
      */
     fun releaseCommodity(json: RequestBody) = launch {
@@ -135,7 +135,7 @@ class PublisViewModel : BaseViewModel() {
             repository.releaseCommodity(json)
         }
         executeResponse(response, {
-            rateResult.postValue(response.data)
+            releaseResult.postValue(response.data)
         }, {
             if (response.code == 600) {
                 errorMessage.postValue(response.code)
@@ -242,9 +242,9 @@ class PublisViewModel : BaseViewModel() {
         })
     }
 
-    fun getQualityShops(page: Int, latitude: Double, longitude: Double) = launch {
+    fun getQualityShops(page: Int, longitude: Double, latitude: Double) = launch {
         val response = withContext(Dispatchers.IO) {
-            repository.getQualityShops(page, latitude, longitude)
+            repository.getQualityShops(page, longitude, latitude)
         }
         executeResponse(response, {
             businessRecommends.postValue(response.data)
@@ -341,7 +341,7 @@ class PublisViewModel : BaseViewModel() {
     }
 
     /**
-     * The result goes to oosData, not to stsInfo.
+     * The result goes to oosData, not to watermark.
      */
     fun getSTSInfos() = launch {
         val response = withContext(Dispatchers.IO) {
@@ -359,14 +359,14 @@ class PublisViewModel : BaseViewModel() {
     }
 
     /**
-     * The result goes to stsInfo, not to oosData.
+     * The result goes to watermark, not to oosData.
      */
     fun getWatermarkPrefix() = launch {
         val response = withContext(Dispatchers.IO) {
             repository.getWatermarkPrefix()
         }
         executeResponse(response, {
-            stsInfo.postValue(response.data)
+            watermark.postValue(response.data)
         }, {
             if (response.code == 600) {
                 errorMessage.postValue(response.code)
@@ -458,7 +458,7 @@ class PublisViewModel : BaseViewModel() {
     /**
      * This is typed Any. Only getWatermarkPrefix writes to it.
      */
-    val stsInfo = MutableLiveData<Any>()
+    val watermark = MutableLiveData<Any>()
 
     /**
      * This is shared by every method. It carries an Int when the code is 600 and response.msg
@@ -472,6 +472,6 @@ class PublisViewModel : BaseViewModel() {
      * Only releaseCommodity writes to this. It is typed Any, so readers must cast the value
      * themselves.
      */
-    val rateResult = MutableLiveData<Any>()
+    val releaseResult = MutableLiveData<Any>()
 
 }
