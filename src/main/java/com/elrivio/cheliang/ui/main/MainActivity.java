@@ -226,8 +226,8 @@ public class MainActivity extends BaseVMActivity<PublisViewModel> implements
      */
     @SuppressLint("RestrictedApi")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void wxLogin(String token) {
-        if ("0".equals(token)) {
+    public void toggleNavigation(String message) {
+        if ("0".equals(message)) {
             mBottomNavView.setVisibility(View.GONE);
             mFab.setVisibility(View.GONE);
         }else {

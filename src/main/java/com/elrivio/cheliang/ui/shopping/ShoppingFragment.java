@@ -345,7 +345,7 @@ public class ShoppingFragment extends BaseViewModelFragment<PublisViewModel> {
      * category's list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void wxLogin(ChildBean bean) {
+    public void onFilterChosen(ChildBean bean) {
         mscreen_layout.setVisibility(View.GONE);
         //过虑车型
         ((ShoppingListFragment) shoppingFragments.get(currentPosition))
@@ -355,7 +355,7 @@ public class ShoppingFragment extends BaseViewModelFragment<PublisViewModel> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void wxLogin(GroupBean bean) {
+    public void onSearchSubmitted(GroupBean bean) {
         mscreen_layout.setVisibility(View.GONE);
     }
 }

@@ -220,7 +220,7 @@ public void onLoadMore(RefreshLayout refreshLayout) {
  * kept.
  */
 @Subscribe(threadMode = ThreadMode.MAIN)
-public void wxLogin(SendBoolBean sendBoolBean) {
+public void onCategoryChanged(SendBoolBean sendBoolBean) {
     categoryId="";
     priceRange="";
     keyword="";
@@ -233,7 +233,7 @@ public void wxLogin(SendBoolBean sendBoolBean) {
 
 
 @Subscribe(threadMode = ThreadMode.MAIN)
-public void wxLogin(ChildBean childBean) {
+public void onFilterChosen(ChildBean childBean) {
 }
     /**
      * An Integer error means the login has expired: it shows a toast and goes to login, and the
