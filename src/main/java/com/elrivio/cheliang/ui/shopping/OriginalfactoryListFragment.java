@@ -90,10 +90,10 @@ public class OriginalfactoryListFragment extends BaseViewModelFragment<PublisVie
         option_list.setGroupIndicator(null);//remove the default indicator;
         adapter.setOnSelectListener(new AttributeAdapter.OnSelectListener() {
             @Override
-            public void onSelected(List<String> selectedIds, List<String> selectedNames) {
-                // Each selection replaces selectedChild with the adapter's current id and name
+            public void onSelected(List<String> childIds, List<String> groupIds) {
+                // Each selection replaces selectedChild with the adapter's current child and group id
                 // lists.
-                selectedChild = new ChildBean(selectedIds, selectedNames);
+                selectedChild = new ChildBean(childIds, groupIds);
             }
         });
 

@@ -186,7 +186,7 @@ public class AttributeAdapter extends BaseExpandableListAdapter {
     }
 
     public interface OnSelectListener {
-        void onSelected(List<String> selecteds,List<String> selectedIds );
+        void onSelected(List<String> childIds,List<String> groupIds );
     }
 
     @Override
