@@ -53,26 +53,26 @@ public class AttributeAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getGroup(int i) {
-        return groups.get(i).getAttributeName();
+    public Object getGroup(int groupPosition) {
+        return groups.get(groupPosition).getAttributeName();
     }
 
     @Override
-    public Object getChild(int i, int i1) {
+    public Object getChild(int groupPosition, int childPosition) {
         // Because each group has one child, this is only asked for index 0, which is the group's
         // first option name.
-        return groups.get(i).getChildren().get(i1).getAttributeName();
+        return groups.get(groupPosition).getChildren().get(childPosition).getAttributeName();
     }
 
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         // Ids are the positions themselves.
-        return i;
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -82,7 +82,7 @@ public class AttributeAdapter extends BaseExpandableListAdapter {
 
 
     @Override
-    public View getGroupView(int groupPosition, boolean b, View convertView, ViewGroup parent) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         GroupHolder holder = null;
         if (convertView == null) {
             holder = new GroupHolder();
@@ -93,8 +93,8 @@ public class AttributeAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (GroupHolder) convertView.getTag();
         }
-        // b is the expanded flag, so the arrow image shows whether the group is open.
-        if (b) {
+        // isExpanded is the expanded flag, so the arrow image shows whether the group is open.
+        if (isExpanded) {
             holder.arrow.setImageResource(R.drawable.click_arrow_bottom);
         } else {
             holder.arrow.setImageResource(R.drawable.click_arrow);
@@ -126,13 +126,13 @@ public class AttributeAdapter extends BaseExpandableListAdapter {
         tagLayout.setAdapter(new TagAdapter<CategoryAttributesBean.NotOriginalAttributesBean.ChildrenBean>(groups.get(groupPosition).getChildren()) {
 
             @Override
-            public View getView(FlowLayout flowLayout, int i, CategoryAttributesBean.NotOriginalAttributesBean.ChildrenBean childrenBean) {
+            public View getView(FlowLayout flowLayout, int position, CategoryAttributesBean.NotOriginalAttributesBean.ChildrenBean childrenBean) {
                 View convertView = LayoutInflater.from(context).inflate(R.layout.item_option_tv, null);
                 TextView tv = (TextView) convertView.findViewById(R.id.option_tv);
-                tv.setText(groups.get(groupPosition).getChildren().get(i).getAttributeName());
+                tv.setText(groups.get(groupPosition).getChildren().get(position).getAttributeName());
                 // The background comes only from the option's check flag, so redrawn tags keep
                 // their selected look.
-                if (groups.get(groupPosition).getChildren().get(i).isCheck()) {
+                if (groups.get(groupPosition).getChildren().get(position).isCheck()) {
                     tv.setBackgroundResource(R.drawable.bg_comm_btn);
 
                 } else {
