@@ -48,7 +48,7 @@ public class ShoppingListFragment extends BaseViewModelFragment<PublisViewModel>
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout mSmartRefrsh;
     /**
-     * Zero-based page index. b resets it to 0 and s advances it by one.
+     * Zero-based page index. onRefresh resets it to 0 and onLoadMore advances it by one.
      */
     private int page = 0;
     /**
@@ -56,13 +56,13 @@ public class ShoppingListFragment extends BaseViewModelFragment<PublisViewModel>
      * of page 0 sets it to true first.
      */
     private boolean isRefresh = true;
-    private String status = "";
+    private String categoryId = "";
     private List<CommoditysByCategorysListBean> dataList = new ArrayList<>();
     BaseQuickAdapter<CommoditysByCategorysListBean, BaseViewHolder> adapter;
-    private String categoryId="";
-    private String brandId="";
+    private String attributeIds="";
+    private String commodityType="";
     private String keyword="";
-    private String priceRange="";
+    private String parentAttributeIds="";
 
     @Override
     public int getLayoutId() {
@@ -114,7 +114,7 @@ public class ShoppingListFragment extends BaseViewModelFragment<PublisViewModel>
     public void initView() {
         //初始化ViewModel
         viewModel = new PublisViewModel();
-        ((PublisViewModel) viewModel).getCommoditysByCategorys(0,categoryId,status,priceRange, keyword,brandId);
+        viewModel.getCommoditysByCategorys(0,attributeIds,categoryId,parentAttributeIds, keyword,commodityType);
     }
 
     /**
@@ -133,9 +133,9 @@ public class ShoppingListFragment extends BaseViewModelFragment<PublisViewModel>
         initRecyclerView();
         Bundle bundle = getArguments();
         if (bundle != null) {
-            // If the bundle has no "STATUS" entry, Bundle.getString returns null and status
+            // If the bundle has no "STATUS" entry, Bundle.getString returns null and categoryId
             // becomes null.
-            status = bundle.getString("STATUS");
+            categoryId = bundle.getString("STATUS");
         }
         // This registration is paired with the call in onDestroyView.
         EventBus.getDefault().register(this);
@@ -163,19 +163,19 @@ public class ShoppingListFragment extends BaseViewModelFragment<PublisViewModel>
         this.keyword=keyword;
         page=0;
         isRefresh=true;
-        ((PublisViewModel) viewModel).getCommoditysByCategorys(0,categoryId,status,priceRange,keyword, brandId);
+        viewModel.getCommoditysByCategorys(0,attributeIds,categoryId,parentAttributeIds,keyword, commodityType);
     }
 
     /**
-     * The value passed as without becomes the price range filter.
+     * The value passed as parentAttributeIds becomes the parent attribute filter.
      */
-    public void setFilter(String categoryId, String without, String brandId) {
-        this.categoryId=categoryId;
-        this.priceRange=without;
-        this.brandId=brandId;
+    public void setFilter(String attributeIds, String parentAttributeIds, String commodityType) {
+        this.attributeIds=attributeIds;
+        this.parentAttributeIds=parentAttributeIds;
+        this.commodityType=commodityType;
         page=0;
         isRefresh=true;
-        ((PublisViewModel) viewModel).getCommoditysByCategorys(0,categoryId,status,priceRange,keyword, brandId);
+        viewModel.getCommoditysByCategorys(0,attributeIds,categoryId,parentAttributeIds,keyword, commodityType);
     }
     /**
      * On refresh the adapter content is replaced. Otherwise the items are appended: an empty page
@@ -204,7 +204,7 @@ public void onRefresh(RefreshLayout refreshLayout) {
     // Restarts the listing from the first page with all current filters.
     page=0;
     isRefresh=true;
-    ((PublisViewModel) viewModel).getCommoditysByCategorys(page,categoryId,status,priceRange, keyword,brandId);
+    viewModel.getCommoditysByCategorys(page,attributeIds,categoryId,parentAttributeIds, keyword,commodityType);
 }
 
 @Override
@@ -212,7 +212,7 @@ public void onLoadMore(RefreshLayout refreshLayout) {
     // The page is advanced before the fetch, and isRefresh is false so the result is appended.
     page++;
     isRefresh=false;
-    ((PublisViewModel) viewModel).getCommoditysByCategorys(page,categoryId,status,priceRange, keyword,brandId);
+    viewModel.getCommoditysByCategorys(page,attributeIds,categoryId,parentAttributeIds, keyword,commodityType);
 }
 
 /**
@@ -221,13 +221,13 @@ public void onLoadMore(RefreshLayout refreshLayout) {
  */
 @Subscribe(threadMode = ThreadMode.MAIN)
 public void onCategoryChanged(SendBoolBean sendBoolBean) {
-    categoryId="";
-    priceRange="";
+    attributeIds="";
+    parentAttributeIds="";
     keyword="";
-    brandId="";
+    commodityType="";
     page=0;
     isRefresh=true;
-    ((PublisViewModel) viewModel).getCommoditysByCategorys(0,categoryId,status,priceRange, keyword,brandId);
+    viewModel.getCommoditysByCategorys(0,attributeIds,categoryId,parentAttributeIds, keyword,commodityType);
 }
 
 
