@@ -275,11 +275,11 @@ public class ShoppingFragment extends BaseViewModelFragment<PublisViewModel> {
         }
 
         @Override
-        public void onPageSelected(int i) {
-            currentPosition = i;
+        public void onPageSelected(int position) {
+            currentPosition = position;
             // Page 0 is the recommend tab, so the search pager, search tabs and search content are
             // hidden. Every other category shows them.
-            if (i == 0) {
+            if (position == 0) {
                 search_tablayout_vp.setVisibility(View.GONE);
                 search_tablayout.setVisibility(View.GONE);
                 serch_content_layout.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class ShoppingFragment extends BaseViewModelFragment<PublisViewModel> {
             if (searchFragments.size() > 1) {
                 for (int j = 0; j < searchFragments.size(); j++) {
                     ((OriginalfactoryListFragment) searchFragments.get(j))
-                            .loadAttributes(categories.get(i).getCommodityCategoryId());
+                            .loadAttributes(categories.get(position).getCommodityCategoryId());
                 }
             }
         }
