@@ -89,7 +89,7 @@ public class SearchActivity extends BaseVMActivity<IndexViewModel> implements On
         mSmartRefrsh.setOnRefreshLoadMoreListener(this);
         adapter = new IndexAdapter(R.layout.item_index, searchResults);
         mRvSearch.setAdapter(adapter);
-        adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> onItemClicked(baseQuickAdapter,view,i));
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> onItemClicked(baseQuickAdapter,view,position));
         mTitleBar.getTitleView().setTypeface(Typeface.DEFAULT_BOLD);
         mTitleBar.setOnTitleBarListener(new OnTitleBarListener() {
 
@@ -110,9 +110,9 @@ public class SearchActivity extends BaseVMActivity<IndexViewModel> implements On
         });
     }
 
-    private void onItemClicked(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    private void onItemClicked(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         Bundle bundle=new Bundle();
-        bundle.putInt("publishPostId",adapter.getItem(i).getPublishPostId());
+        bundle.putInt("publishPostId",adapter.getItem(position).getPublishPostId());
         openActivityWithBundle(PublishDetailActivity.class,bundle);
     }
 
