@@ -52,12 +52,12 @@ public class OriginalfactoryListFragment extends BaseViewModelFragment<PublisVie
     private ChildBean selectedChild;
 
     /**
-     * param1 is stored as STATUS and param2 as CommodityCategoryId.
+     * status is stored as STATUS and categoryId as CommodityCategoryId.
      */
-    public static OriginalfactoryListFragment newInstance(String param1, String param2) {
+    public static OriginalfactoryListFragment newInstance(String status, String categoryId) {
         Bundle args = new Bundle();
-        args.putString("STATUS", param1);
-        args.putString("CommodityCategoryId", param2);
+        args.putString("STATUS", status);
+        args.putString("CommodityCategoryId", categoryId);
         OriginalfactoryListFragment fragment = new OriginalfactoryListFragment();
         fragment.setArguments(args);
         return fragment;
