@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows commodities in a two-column grid. The list is filtered by category, brand, price range and
- * keyword, plus the status given at creation.
+ * keyword, plus the category given at creation.
  */
 public class ShoppingListFragment extends BaseViewModelFragment<PublisViewModel> implements OnRefreshLoadMoreListener {
 
@@ -118,11 +118,11 @@ public class ShoppingListFragment extends BaseViewModelFragment<PublisViewModel>
     }
 
     /**
-     * The status is stored under "STATUS" and read back in initData.
+     * The category id is stored under "STATUS" and read back in initData.
      */
-    public static ShoppingListFragment newInstance(String status) {
+    public static ShoppingListFragment newInstance(String categoryId) {
         Bundle bundle = new Bundle();
-        bundle.putString("STATUS", status);
+        bundle.putString("STATUS", categoryId);
         ShoppingListFragment fragment = new ShoppingListFragment();
         fragment.setArguments(bundle);
         return fragment;
