@@ -531,7 +531,7 @@ public class PublishDetailActivity extends BaseVMActivity<IndexViewModel> {
                         spannableString.setSpan(fromSpan, 0, replayName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         // The +2 skips the two characters of "回复". E.g. replayName "Tom" and
                         // askUserName "Ann": the first span covers 0–3, the second 5–8.
-                        spannableString.setSpan(toSpan, replayName.length() + 2, replayName.length() + 2 + 0 + askUserName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(toSpan, replayName.length() + 2, replayName.length() + 2 + askUserName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                     helper.setText(R.id.tv_replay_content, spannableString);
 
