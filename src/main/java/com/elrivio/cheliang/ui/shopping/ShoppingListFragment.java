@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows commodities in a two-column grid. The list is filtered by category, brand, price range and
- * keyword, plus the status given at creation.
+ * keyword, plus the category given at creation.
  */
 public class ShoppingListFragment extends BaseViewModelFragment<PublisViewModel> implements OnRefreshLoadMoreListener {
 
@@ -48,7 +48,7 @@ public class ShoppingListFragment extends BaseViewModelFragment<PublisViewModel>
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout mSmartRefrsh;
     /**
-     * Zero-based page index. b resets it to 0 and s advances it by one.
+     * Zero-based page index. onRefresh resets it to 0 and onLoadMore advances it by one.
      */
     private int page = 0;
     /**
@@ -56,13 +56,13 @@ public class ShoppingListFragment extends BaseViewModelFragment<PublisViewModel>
      * of page 0 sets it to true first.
      */
     private boolean isRefresh = true;
-    private String status = "";
+    private String categoryId = "";
     private List<CommoditysByCategorysListBean> dataList = new ArrayList<>();
     BaseQuickAdapter<CommoditysByCategorysListBean, BaseViewHolder> adapter;
-    private String categoryId="";
-    private String brandId="";
+    private String attributeIds="";
+    private String commodityType="";
     private String keyword="";
-    private String priceRange="";
+    private String parentAttributeIds="";
 
     @Override
     public int getLayoutId() {
@@ -114,15 +114,15 @@ public class ShoppingListFragment extends BaseViewModelFragment<PublisViewModel>
     public void initView() {
         //初始化ViewModel
         viewModel = new PublisViewModel();
-        ((PublisViewModel) viewModel).getCommoditysByCategorys(0,categoryId,status,priceRange, keyword,brandId);
+        viewModel.getCommoditysByCategorys(0,attributeIds,categoryId,parentAttributeIds, keyword,commodityType);
     }
 
     /**
-     * The status is stored under "STATUS" and read back in initData.
+     * The category id is stored under "STATUS" and read back in initData.
      */
-    public static ShoppingListFragment newInstance(String status) {
+    public static ShoppingListFragment newInstance(String categoryId) {
         Bundle bundle = new Bundle();
-        bundle.putString("STATUS", status);
+        bundle.putString("STATUS", categoryId);
         ShoppingListFragment fragment = new ShoppingListFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -133,9 +133,9 @@ public class ShoppingListFragment extends BaseViewModelFragment<PublisViewModel>
         initRecyclerView();
         Bundle bundle = getArguments();
         if (bundle != null) {
-            // If the bundle has no "STATUS" entry, Bundle.getString returns null and status
+            // If the bundle has no "STATUS" entry, Bundle.getString returns null and categoryId
             // becomes null.
-            status = bundle.getString("STATUS");
+            categoryId = bundle.getString("STATUS");
         }
         // This registration is paired with the call in onDestroyView.
         EventBus.getDefault().register(this);
@@ -163,19 +163,19 @@ public class ShoppingListFragment extends BaseViewModelFragment<PublisViewModel>
         this.keyword=keyword;
         page=0;
         isRefresh=true;
-        ((PublisViewModel) viewModel).getCommoditysByCategorys(0,categoryId,status,priceRange,keyword, brandId);
+        viewModel.getCommoditysByCategorys(0,attributeIds,categoryId,parentAttributeIds,keyword, commodityType);
     }
 
     /**
-     * The value passed as without becomes the price range filter.
+     * The value passed as parentAttributeIds becomes the parent attribute filter.
      */
-    public void setFilter(String categoryId, String without, String brandId) {
-        this.categoryId=categoryId;
-        this.priceRange=without;
-        this.brandId=brandId;
+    public void setFilter(String attributeIds, String parentAttributeIds, String commodityType) {
+        this.attributeIds=attributeIds;
+        this.parentAttributeIds=parentAttributeIds;
+        this.commodityType=commodityType;
         page=0;
         isRefresh=true;
-        ((PublisViewModel) viewModel).getCommoditysByCategorys(0,categoryId,status,priceRange,keyword, brandId);
+        viewModel.getCommoditysByCategorys(0,attributeIds,categoryId,parentAttributeIds,keyword, commodityType);
     }
     /**
      * On refresh the adapter content is replaced. Otherwise the items are appended: an empty page
@@ -204,7 +204,7 @@ public void onRefresh(RefreshLayout refreshLayout) {
     // Restarts the listing from the first page with all current filters.
     page=0;
     isRefresh=true;
-    ((PublisViewModel) viewModel).getCommoditysByCategorys(page,categoryId,status,priceRange, keyword,brandId);
+    viewModel.getCommoditysByCategorys(page,attributeIds,categoryId,parentAttributeIds, keyword,commodityType);
 }
 
 @Override
@@ -212,7 +212,7 @@ public void onLoadMore(RefreshLayout refreshLayout) {
     // The page is advanced before the fetch, and isRefresh is false so the result is appended.
     page++;
     isRefresh=false;
-    ((PublisViewModel) viewModel).getCommoditysByCategorys(page,categoryId,status,priceRange, keyword,brandId);
+    viewModel.getCommoditysByCategorys(page,attributeIds,categoryId,parentAttributeIds, keyword,commodityType);
 }
 
 /**
@@ -220,20 +220,20 @@ public void onLoadMore(RefreshLayout refreshLayout) {
  * kept.
  */
 @Subscribe(threadMode = ThreadMode.MAIN)
-public void wxLogin(SendBoolBean sendBoolBean) {
-    categoryId="";
-    priceRange="";
+public void onCategoryChanged(SendBoolBean sendBoolBean) {
+    attributeIds="";
+    parentAttributeIds="";
     keyword="";
-    brandId="";
+    commodityType="";
     page=0;
     isRefresh=true;
-    ((PublisViewModel) viewModel).getCommoditysByCategorys(0,categoryId,status,priceRange, keyword,brandId);
+    viewModel.getCommoditysByCategorys(0,attributeIds,categoryId,parentAttributeIds, keyword,commodityType);
 }
 
 
 
 @Subscribe(threadMode = ThreadMode.MAIN)
-public void wxLogin(ChildBean childBean) {
+public void onFilterChosen(ChildBean childBean) {
 }
     /**
      * An Integer error means the login has expired: it shows a toast and goes to login, and the
