@@ -1,11 +1,11 @@
-package com.scwang.smartrefresh.layout.e;
+package com.scwang.smartrefresh.layout.api;
 
 /**
  * Refresh view that also takes a boolean state switch.
  */
-public interface f_2 extends h {
+public interface RefreshFooter extends RefreshComponent {
     /**
      * Sets the no-more-data state; what the returned boolean means is left to each implementation.
      */
-    boolean c(boolean noMoreData);
+    boolean setNoMoreData(boolean noMoreData);
 }

@@ -1,11 +1,11 @@
-package com.scwang.smartrefresh.layout.f;
+package com.scwang.smartrefresh.layout.listener;
 
 /**
  * Receives whether the app bar is fully expanded and whether it is fully collapsed.
  */
-public interface a {
+public interface CoordinatorLayoutListener {
      /**
       * Both flags are false together while the bar is only partly scrolled.
       */
-     void e(boolean toTop, boolean toEnd);
+     void onCoordinatorUpdate(boolean toTop, boolean toEnd);
 }

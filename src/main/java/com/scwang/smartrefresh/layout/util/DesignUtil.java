@@ -1,4 +1,4 @@
-package com.scwang.smartrefresh.layout.g;
+package com.scwang.smartrefresh.layout.util;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,14 +7,15 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.listener.CoordinatorLayoutListener;
 
-public class a {
+public class DesignUtil {
 
     /**
      * Listens to every AppBarLayout inside a CoordinatorLayout and reports whether
      * it is fully expanded and whether it is fully collapsed.
      */
-    public static void a(View appBarLayout, RefreshKernel refreshLayout, com.scwang.smartrefresh.layout.f.a appBarOffsetListener) {
+    public static void checkCoordinatorLayout(View appBarLayout, RefreshKernel refreshLayout, CoordinatorLayoutListener appBarOffsetListener) {
         // Throwable is caught, so errors as well as exceptions are only printed and never reach
         // the caller.
         try {
@@ -35,7 +36,7 @@ public class a {
                                 // Offset is 0 when fully expanded and minus the total scroll range
                                 // when collapsed; with a range of 300: 0 gives (true,false), -300
                                 // gives (false,true), -120 gives (false,false).
-                                appBarOffsetListener.e(verticalOffset >= 0, verticalOffset + appBarLayout.getTotalScrollRange() <= 0);
+                                appBarOffsetListener.onCoordinatorUpdate(verticalOffset >= 0, verticalOffset + appBarLayout.getTotalScrollRange() <= 0);
                             }
                         });
                     }
