@@ -116,31 +116,29 @@ public class SuperTextView extends RelativeLayout {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        // The numeric indices are positions in R.styleable.SuperTextView. Reordering that array
-        // changes which attribute each read returns.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SuperTextView);
         if (a != null) {
-            leftText = a.getString(8);
-            rightText = a.getString(13);
+            leftText = a.getString(R.styleable.SuperTextView_stvLeftTextString);
+            rightText = a.getString(R.styleable.SuperTextView_stvRightTextString);
             // textMargin is read as a plain integer (default 10) and later used directly as
             // pixels. imageMargin is converted with dp2px when applied.
-            textMargin = a.getInteger(9, 10);
-            imageMargin = a.getInteger(5, imageMargin);
-            centerText = a.getString(2);
-            leftTextSize = a.getDimensionPixelSize(7, defaultTextSize);
-            rightTextSize = a.getDimensionPixelSize(12, defaultTextSize);
-            centerTextSize = a.getDimensionPixelSize(1, defaultTextSize);
+            textMargin = a.getInteger(R.styleable.SuperTextView_stvMargin, 10);
+            imageMargin = a.getInteger(R.styleable.SuperTextView_stvLeftIconMargin, imageMargin);
+            centerText = a.getString(R.styleable.SuperTextView_stvCenterTextString);
+            leftTextSize = a.getDimensionPixelSize(R.styleable.SuperTextView_stvLeftTextSize, defaultTextSize);
+            rightTextSize = a.getDimensionPixelSize(R.styleable.SuperTextView_stvRightTextSize, defaultTextSize);
+            centerTextSize = a.getDimensionPixelSize(R.styleable.SuperTextView_stvCenterTextSize, defaultTextSize);
 
-            leftTextColor = a.getColor(6, defaultTextColor);
-            a.getColor(0, defaultTextColor);
-            rightTextColor = a.getColor(11, defaultTextColor);
+            leftTextColor = a.getColor(R.styleable.SuperTextView_stvLeftTextColor, defaultTextColor);
+            a.getColor(R.styleable.SuperTextView_stvCenterTextColor, defaultTextColor);
+            rightTextColor = a.getColor(R.styleable.SuperTextView_stvRightTextColor, defaultTextColor);
 
-            leftIcon = a.getDrawable(4);
-            rightIcon = a.getDrawable(10);
+            leftIcon = a.getDrawable(R.styleable.SuperTextView_stvLeftIcon);
+            rightIcon = a.getDrawable(R.styleable.SuperTextView_stvRightIcon);
 
             // Default 2 draws only the bottom line. 1 draws the top, 3 draws both, and any other
             // value draws none.
-            lineMode = a.getInt(3, 2);
+            lineMode = a.getInt(R.styleable.SuperTextView_stvDividerMode, 2);
 
         }
         a.recycle();
